@@ -1,0 +1,6 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+public class TabModel {
+    public String text;
+    public int textSize;
+}

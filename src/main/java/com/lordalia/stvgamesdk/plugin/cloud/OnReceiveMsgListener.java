@@ -1,0 +1,8 @@
+package com.lordalia.stvgamesdk.plugin.cloud;
+
+/**
+ * Callback for one incoming message as a plain string.
+ */
+public interface OnReceiveMsgListener {
+    void onReceiveMsg(String msg);
+}

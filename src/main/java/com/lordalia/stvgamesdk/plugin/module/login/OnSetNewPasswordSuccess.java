@@ -1,0 +1,6 @@
+package com.lordalia.stvgamesdk.plugin.module.login;
+
+public interface OnSetNewPasswordSuccess {
+
+    void onSuccess();
+}

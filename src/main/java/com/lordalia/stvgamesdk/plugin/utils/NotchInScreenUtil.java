@@ -1,0 +1,8 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+/**
+ * Declares no members.
+ */
+public class NotchInScreenUtil {
+
+}
