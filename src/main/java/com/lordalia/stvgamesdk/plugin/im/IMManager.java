@@ -11,12 +11,12 @@ import com.lordalia.stvgamesdk.plugin.im.listener.IMSDKListener;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
-import com.xy51.okhttp3.OkHttpClient;
-import com.xy51.okhttp3.Request;
-import com.xy51.okhttp3.Response;
-import com.xy51.okhttp3.WebSocket;
-import com.xy51.okhttp3.WebSocketListener;
-import com.xy51.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;

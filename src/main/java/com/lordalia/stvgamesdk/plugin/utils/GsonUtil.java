@@ -1,8 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stv.Gson;
-import com.google.gson.stv.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordalia.stvgamesdk.plugin.bean.BaseEvent;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.RegionList;
@@ -56,7 +56,7 @@ public class GsonUtil {
     }
 
 
-    public static <T> BaseEvent<T> json2BaseEvent(String json, com.google.gson.stv.reflect.TypeToken<BaseEvent<T>> type2) {
+    public static <T> BaseEvent<T> json2BaseEvent(String json, com.google.gson.reflect.TypeToken<BaseEvent<T>> type2) {
         Type type = type2.getType();
         return gson.fromJson(json, type);
     }
@@ -65,14 +65,14 @@ public class GsonUtil {
      * If json is null or empty, fromJson returns null and getData throws NullPointerException.
      */
     public static <T> T json2BaseModel(String json, Class<T> modelClass) {
-        Type type = new com.google.gson.stv.reflect.TypeToken<BaseModel<T>>() {
+        Type type = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
         }.getType();
         BaseModel<T> baseModel = gson.fromJson(json, type);
         return baseModel.getData();
     }
 
     public static <K, V> String map2Json(Map<K, V> map) {
-        Type type = new com.google.gson.stv.reflect.TypeToken<Map<K, V>>() {
+        Type type = new com.google.gson.reflect.TypeToken<Map<K, V>>() {
         }.getType();
         return gson.toJson(map, type);
     }

@@ -7,12 +7,12 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.zxing.BarcodeFormat;
-import com.lordalia.zxing.BitMatrix;
-import com.lordalia.zxing.EncodeHintType;
-import com.lordalia.zxing.ErrorCorrectionLevel;
-import com.lordalia.zxing.QRCodeWriter;
-import com.lordalia.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileOutputStream;
