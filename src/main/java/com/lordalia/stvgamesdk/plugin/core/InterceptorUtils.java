@@ -38,7 +38,7 @@ public class InterceptorUtils {
             InvocationHandler genericKeyInvocationHandler = new KeyEventInvocationHandler();
             // The proxy gets every interface this class implements, as resolved through the given
             // loader.
-            Class<?> dispatchKeyEventInterceptorImpl = classLoader.loadClass("com.lordalia.ysdk.DispatchKeyEventInterceptorImpl");
+            Class<?> dispatchKeyEventInterceptorImpl = classLoader.loadClass("com.lordalia.ysdk.bridge.DispatchKeyEventInterceptorImpl");
             Object genericKeyEventInterceptorInstance = Proxy.newProxyInstance(classLoader, dispatchKeyEventInterceptorImpl.getInterfaces(), genericKeyInvocationHandler);
             field.setAccessible(true);
             field.set(activity, genericKeyEventInterceptorInstance);
@@ -60,7 +60,7 @@ public class InterceptorUtils {
             LOG.self().hzw("aClass-->" + aClass);
             Field field = aClass.getDeclaredField("dispatchTouchEventInterceptor");
             InvocationHandler touchEventInvocationHandler = new TouchEventInvocationHandler();
-            Class<?> dispatchTouchEventInterceptorImpl = classLoader.loadClass("com.lordalia.ysdk.DispatchTouchEventInterceptorImpl");
+            Class<?> dispatchTouchEventInterceptorImpl = classLoader.loadClass("com.lordalia.ysdk.bridge.DispatchTouchEventInterceptorImpl");
             Object dispatchTouchEventInterceptorImplInstance = Proxy.newProxyInstance(classLoader, dispatchTouchEventInterceptorImpl.getInterfaces(), touchEventInvocationHandler);
             field.setAccessible(true);
             field.set(activity, dispatchTouchEventInterceptorImplInstance);

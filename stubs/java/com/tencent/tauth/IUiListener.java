@@ -1,0 +1,13 @@
+// Stand-in for the QQ SDK's result listener com.tencent.tauth.IUiListener: how a QQ sign-in reports back.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
