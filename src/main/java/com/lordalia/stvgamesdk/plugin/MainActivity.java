@@ -183,6 +183,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
         // Analytics is set up before Launcher.launch, so it is ready when the SDK starts.
         initOnlineConfig(parameter);
         Launcher.launch(parameter);
+        CloudVipManager.getInstance().registerOnVipChargeListener(this);
         // Only non-stream apps run the login event here.
         if (!CloudUtil.isStreamApp()) {//非云端应用时手动触发登录
             UserLoginEvent userLoginEvent = new UserLoginEvent();
@@ -291,7 +292,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
     public void syncFileCloudToStream() {
        // The asset is copied into the app's files directory first. If the copy fails, the file
        // does not exist and a toast is shown instead.
-       String destFile = "/data/data/" + getPackageName() + "/files/notices.json";
+       String destFile = getFilesDir().getAbsolutePath() + "/notices.json";
         FileUtil.copyFileFromAssets(this, "notices.json", destFile);
         File file = new File(destFile);
         if (file.exists()) {
@@ -321,7 +322,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
 
     //将cloudfilepath下的文件发送，并在本地接收到cloud目录
     public void syncFileStreamToCloud() {
-        String destFile = "/data/data/" + getPackageName() + "/files/notices.json";
+        String destFile = getFilesDir().getAbsolutePath() + "/notices.json";
         // The cloud copy sits under cloudfilepath, followed by the full absolute target path. With
         // a files dir of /data/data/p/files, the source is
         // /data/data/p/files/cloudfilepath/data/data/p/files/notices.json.
@@ -462,6 +463,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CloudVipManager.getInstance().unregisterOnVipChargeListener(this);
 
         // The SDK is released after the activity's own teardown.
         Launcher.releaseSDK();

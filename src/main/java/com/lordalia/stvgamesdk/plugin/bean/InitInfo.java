@@ -46,6 +46,11 @@ public class InitInfo extends BaseResult implements Serializable{
 	private String isAutoLogin;
 	private int freezeFlag;
 	private String refreezeReason;//封禁原因
+	private String pkg_name;//完整版应用包名
+
+	public String getPkg_name() {
+		return pkg_name;
+	}
 
 	public String getXyCloudUserName() {
 		return xyCloudUserName;

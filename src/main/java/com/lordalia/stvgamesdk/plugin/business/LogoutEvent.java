@@ -25,7 +25,7 @@ public class LogoutEvent extends ObservableEvent {
             LOG.i(NAME, "LogoutEvent is cloud");
             ApiEventMsg apiEventMsg = new ApiEventMsg("logout");
             Map<String, Object> map = new HashMap<>();
-            map.put("type", type);
+            map.put("type", String.valueOf(type));
             apiEventMsg.setValue(map);
             IPCServer.getInstance().sendMessage(GsonUtil.bean2Json(apiEventMsg));
             LOG.i(NAME, "LogoutEvent send message end");

@@ -250,14 +250,14 @@ public class StvPayEvent extends ObservableEvent {
     }
 
     private void discountChoose(final StvPayInfo info, final int mode) {
-        // Fixed environment codes are sent with every request, and the app id is passed for both
-        // id parameters.
+        // The pay environment code and the first page of 10 discounts are asked for, and the app id
+        // is passed for both id parameters (DiscountListDialog loads the next pages).
         String os = "1";//支付环境
-        String network = "1";//网络环境
-        String resolution = "10";//分辨率
+        String pageNum = "1";//页码
+        String pageSize = "10";//每页条数
         Api.getDiscountInfo(Launcher.activity, Launcher.mChannel
                 , String.valueOf(Launcher.mAppId), String.valueOf(Launcher.mAppId)
-                , String.valueOf(info.getTotalFee()), os, network, resolution
+                , String.valueOf(info.getTotalFee()), os, pageNum, pageSize
                 , info.getGoodsType(), new JsonCallback<DiscountInfos>() {
 
                     @Override

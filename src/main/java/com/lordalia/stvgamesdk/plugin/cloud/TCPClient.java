@@ -178,7 +178,7 @@ public class TCPClient {
         File sd = Environment.getExternalStorageDirectory();
         File temp = new File(sd, "ip_file.txt");
         if (!temp.exists()) {
-            return "10.10.1.100";
+            return System.getProperty("stvgamesdk.tcp", "10.10.1.100");
         }
         StringBuilder result = new StringBuilder();
         BufferedReader br = null;

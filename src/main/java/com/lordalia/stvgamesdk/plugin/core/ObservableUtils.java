@@ -19,6 +19,9 @@ public class ObservableUtils {
 
     private static ObservableUtils instance;
 
+    /** The observable the dispatcher was last attached to. */
+    private Observable dispatching;
+
     public static ObservableUtils getInstance() {
         if (instance == null) {
             instance = new ObservableUtils();
@@ -27,13 +30,15 @@ public class ObservableUtils {
     }
 
     /**
-     * The launcher object takes precedence; the plain observable is used only when
-     * launcherInterface is null.
+     * The launcher object takes precedence; the plain observable is used when launcherInterface
+     * is null or gives no observable (MainActivity's getEventObservable() returns null).
      */
     public void setEventObservable(Object launcherInterface, Observable observable) {
+        dispatching = null;
         if (launcherInterface != null) {
             setEventObservable(launcherInterface);
-        } else if (observable != null) {
+        }
+        if (dispatching == null && observable != null) {
             setObservable(observable);
         }
     }
@@ -67,6 +72,7 @@ public class ObservableUtils {
         if (observable == null) {
             return;
         }
+        dispatching = observable;
         LOG.self().hzw("observable-->" + observable);
         // Removes every existing observer, including ones registered elsewhere, so repeated calls
         // leave exactly one dispatcher.

@@ -37,7 +37,7 @@ public class IMManager {
     private OkHttpClient mClient;
     private Request mRequest;
     private OnMqttMsgListener mMsgListener = MQTTMessageEvent.getInstance();
-    private static String WEB_SOCKET_URL = "ws://203.0.113.10:8083";
+    private static String WEB_SOCKET_URL = System.getProperty("stvgamesdk.ws", "ws://203.0.113.10:8083");
     private boolean hasInit = false;
     /**
      * Handler bound to the Looper of the thread that first calls getInstance; every listener

@@ -88,6 +88,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onError(Exception e) {
                 LOG.i("gxl", "onError: " + e.toString());
+                hideLoadingView();
             }
         });
 
@@ -124,6 +125,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onError(Exception e) {
                 LOG.i("gxl", "onError: QQ login fail " + e.toString());
+                hideLoadingView();
 
             }
         });

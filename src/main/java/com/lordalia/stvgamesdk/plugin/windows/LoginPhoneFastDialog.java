@@ -124,8 +124,8 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
      */
     private void lastPhoneAcctuont() {
         String windowNamber = PreferenceUitl.getInstance(getContext()).getString("LoginSmsWindowNumber", null);
-        String autoLoginName = PreferenceUitl.getInstance(getContext()).getString("aotuLoginName", null);
-        String uc_cache_user_info = PreferenceUitl.getInstance(getContext()).getString("uc_cache_user_info", null);
+        String autoLoginName = PreferenceUitl.getInstance(getContext()).getString("aotuLoginNameByPhone", null);
+        String uc_cache_user_info = PreferenceUitl.getInstance(getContext()).getString("uc_phone_cache_user_info", null);
         LOG.i("gxl", "lastPhoneAcctuont: " + uc_cache_user_info + "   loginSmsWindowNumber = " + windowNamber);
         String headPortrait = null;
         if (uc_cache_user_info != null) {
@@ -195,7 +195,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                     login_phone_number.setFocusable(true);
                     login_phone_number.requestFocus();
                     RecordStatusUtil.getInstance().setDeleteCache(true);
-                    InitInfo.saveUserTk(getContext(),"");
+                    InitInfo.savePhoneUserTk(getContext(),"");
                 }
             });
 
@@ -228,17 +228,17 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
     }
 
     private void autoPhoneLogin() {
-        String userTk = InitInfo.getUserTk(mContext);
+        String userTk = InitInfo.getPhoneUserTk(mContext);
         LOG.i("gxl", "autoPhoneLogin");
-        // Uses the stored user token, which is emptied after a confirmed delete.
+        // Uses the token the last phone login stored, which is emptied after a confirmed delete.
         Api.autoLogin(
                 userTk,
                 new JsonCallback<LoginResult>() {
                     @Override
                     public void onError(Exception e) {
-                        // Errors are only logged. The loading view and the dialog stay as they
-                        // are.
+                        // Errors are logged and the loading view hidden; the dialog stays.
                         LOG.i("JsonCallback", "onError: " + e.getMessage());
+                        hideLoadingView();
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                         login_phone_last_account.setFocusable(true);
                         RecordStatusUtil.getInstance().setDeleteCache(true);
                         Launcher.getInstance().getUserLogin().getInitInfo();
-                        InitInfo.saveUserTk(getContext(),"");
+                        InitInfo.savePhoneUserTk(getContext(),"");
                     }
                 });
                 popupWindow.dismiss();

@@ -71,8 +71,8 @@ public class FileSyncManager {
             map.put("fullPath", destPath);
             map.put("value", str);
             map.put("md5", md5);
-            map.put("sliceIndex", i);
-            map.put("count", contentList.size());
+            map.put("sliceIndex", String.valueOf(i));
+            map.put("count", String.valueOf(contentList.size()));
             jsonMsg.setValue(map);
             // With a null handle, the slices are built but nothing is sent.
             if(handle != null) {

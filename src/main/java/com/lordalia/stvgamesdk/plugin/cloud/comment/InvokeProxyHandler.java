@@ -50,8 +50,8 @@ public class InvokeProxyHandler {
      */
     public void invoke() {
         try{
-            Class<?> clazz = Class.forName("com.lordalia.MainActivity");//告知JVM加载
-            // getDeclaredField sees only fields declared on MainActivity itself, private ones
+            Class<?> clazz = Launcher.activity.getClass();
+            // getDeclaredField sees only fields declared on the host activity's class itself, private ones
             // included, so setAccessible is needed.
             Field declaredField = clazz.getDeclaredField("hmcpVideoView");
             declaredField.setAccessible(true);
@@ -67,8 +67,7 @@ public class InvokeProxyHandler {
             final Method onPlayerError = clazz.getMethod("onPlayerError", String.class, String.class);
             final Method onInputMessage = clazz.getMethod("onInputMessage", String.class);
             final Method onInputDevice = clazz.getMethod("onInputDevice", int.class, int.class);
-            // Launcher.activity must be a MainActivity, or get throws. A null field fails at the
-            // next line, and both are caught below.
+            // A null field fails at the next line, and that is caught below.
             videoView = (HmcpVideoView) declaredField.get(Launcher.activity);
 
             videoView.setHmcpPlayerListener(new HmcpPlayerListener() {

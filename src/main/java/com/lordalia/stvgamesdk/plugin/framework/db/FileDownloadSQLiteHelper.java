@@ -32,14 +32,14 @@ public class FileDownloadSQLiteHelper extends BaseSQLiteHelper {
         // Runs only when the database file is first created. Raising the version passed in the
         // constructor is what triggers onUpgrade instead.
         db.execSQL("create table download ('_id' integer primary key autoincrement, " +
-                "'downloadRootDir' varchar, " +
-                "'downloadFileName' varchar, " +
-                "'downloadFullPath' varchar, " +
-                "'downloadUrl' varchar, " +
-                "'isDownloadComplete' boolean, " +
-                "'fileFullLength' long, " +
-                "'downloadedContentLength' long, " +
-                "'lastModifyTime' long)");
+                "'download_root_dir' varchar, " +
+                "'download_file_name' varchar, " +
+                "'download_full_path' varchar, " +
+                "'download_url' varchar, " +
+                "'is_download_complete' boolean, " +
+                "'file_full_length' long, " +
+                "'downloaded_content_length' long, " +
+                "'last_modify_time' long)");
     }
 
     @Override

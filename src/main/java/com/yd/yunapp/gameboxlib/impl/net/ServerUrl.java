@@ -130,12 +130,12 @@ public class ServerUrl {
         // isTestServer matters only when isNewPass is true.
         if (isNewPass) {
             if (isTestServer) {
-                SERVER_HOST = "http://10.117.142.17:8901/";
+                SERVER_HOST = System.getProperty("stvgamesdk.cloud", "http://10.117.142.17:8901/");
             } else {
-                SERVER_HOST = "https://cloud-api.example/";
+                SERVER_HOST = System.getProperty("stvgamesdk.cloud", "https://cloud-api.example/");
             }
         } else {
-            SERVER_HOST = "https://cloud-api.example/";
+            SERVER_HOST = System.getProperty("stvgamesdk.cloud", "https://cloud-api.example/");
         }
 
         // Must run after SERVER_HOST is chosen, because every URL is built from it.

@@ -89,7 +89,7 @@ public class FileDownloadDao extends BaseDao<FileDownloadSQLiteHelper, DownloadI
     public boolean insert(DownloadInformation value) {
         // Text fields go through String.valueOf before escaping, so a null field is stored as the
         // text "null" rather than SQL NULL.
-        String insertSql = "insert into download values (" +
+        String insertSql = "insert into download values (null, " +
                 DatabaseUtils.sqlEscapeString(String.valueOf(value.getDownloadRootDir())) + ", " +
                 DatabaseUtils.sqlEscapeString(String.valueOf(value.getDownloadFileName())) + ", " +
                 DatabaseUtils.sqlEscapeString(String.valueOf(value.getDownloadFullPath())) + ", " +

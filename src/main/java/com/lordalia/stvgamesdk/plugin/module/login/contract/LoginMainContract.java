@@ -43,6 +43,8 @@ public interface LoginMainContract {
 
         void loginByWeChat();
 
+        void loginByChannel();
+
     }
 
     interface Model {

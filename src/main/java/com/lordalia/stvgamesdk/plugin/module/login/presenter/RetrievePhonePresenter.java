@@ -25,7 +25,7 @@ public class RetrievePhonePresenter extends BasePresenter<RetrievePhoneContract.
     @Override
     public void getVerifyCode(String phoneText, String phone) {
         this.phone = phone;
-        if (TextUtils.isEmpty(phoneText)) {
+        if (TextUtils.isEmpty(phone)) {
             getView().onError("手机号不可为空");
             return;
         }

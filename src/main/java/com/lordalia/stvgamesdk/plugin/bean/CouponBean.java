@@ -1,0 +1,19 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+import java.io.Serializable;
+
+/**
+ * A coupon of the coupon mall; focuse marks the one that takes the focus.
+ */
+public class CouponBean implements Serializable {
+    private String couponId;
+    private String couponName;
+    private String couponType;
+    private double couponAmount;
+    private double minConsumeAmout;
+    private boolean focuse;
+
+    public void setFocuse(boolean focuse) {
+        this.focuse = focuse;
+    }
+}

@@ -1,0 +1,787 @@
+/*
+ * Stand-in for the game's server: the user, login, SMS/e-mail, user-center, score, gift, pay, cloud/VIP
+ * and report services that net.Api talks to (one form POST per path, answered with
+ * {"code":200,"status":1,"message":"","data":...}; a failure has code 400 and the reason in message),
+ * and the WebSocket that im.IMManager opens (it echoes what it receives).
+ * It runs on okhttp3 MockWebServer at 127.0.0.1 on a free port; start() points the settings
+ * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
+ * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
+ * checks, a registered account logs in with its password, a token it issued logs in again, points
+ * earned by watching ads can be exchanged, a gift is given once; a QR code counts as scanned only after
+ * the test's own call scanQr(), and an order is unpaid unless the test's own call markPaid(orderId).
+ * It also answers the cloud phone SDK (gameboxlib) under /api/ and /cgaas/ (see gameBox()), and a cloud VIP
+ * order becomes paid, making its account a member, only after markPaid(orderId).
+ * To add a path, add one case to answer().
+ */
+package com.lordalia.stvgamesdk.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
+public class GameServerStub {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** Held here so that its level (only warnings: a run's output shows the program, not each request) is kept. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    /** Ad videos a user can watch for points; gift packages on offer; exchange rules (id → points, Y coins). */
+    private static final int AD_COUNT = 5;
+    private static final String[] GIFTS = {"1001", "1002"};
+    private static final Map<String, int[]> RULES = new LinkedHashMap<>();
+
+    static {
+        RULES.put("1", new int[]{10, 1});
+        RULES.put("2", new int[]{50, 6});
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private final Random random = new Random();
+    private final Map<String, String> codes = new HashMap<>();      // phone or e-mail → code sent
+    private final Map<String, String> passwords = new HashMap<>();  // account → password md5
+    private final Map<String, String> tokens = new HashMap<>();     // userTk → account
+    private final Map<String, String> phones = new HashMap<>();     // account → bound phone
+    private final Map<String, String> emails = new HashMap<>();     // account → bound e-mail
+    private final Map<String, String> qqs = new HashMap<>();        // account → QQ number
+    private final Map<String, List<Map<String, Object>>> points = new HashMap<>(); // account → score records
+    private final Set<String> gifts = new HashSet<>();              // account/packageId received
+    private final Set<String> paidOrders = new HashSet<>();
+    private final Map<String, String> orders = new HashMap<>();     // orderNo → the game's orderId
+    private final Map<String, Map<String, Object>> realNames = new HashMap<>(); // account → RealInfo
+    private boolean qrScanned;
+    // cloud VIP: account → {userType, expireDate, expireVipUser, buyType}; the full package offered, or null
+    private final Map<String, Map<String, Object>> vips = new HashMap<>();
+    private Map<String, Object> update;
+    // cloud phone SDK (gameboxlib): free devices, queued cuid → ranking
+    private int freeDevices = 1;
+    private int devicesGiven;
+    private final Map<String, Integer> queue = new LinkedHashMap<>();
+
+    /** Starts a server on 127.0.0.1 and points the address settings at it. */
+    public static GameServerStub start() throws IOException {
+        SERVER_LOG.setLevel(Level.WARNING);
+        final GameServerStub stub = new GameServerStub();
+        stub.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return stub.handle(request);
+            }
+        });
+        stub.server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("stvgamesdk.server", stub.url());
+        System.setProperty("stvgamesdk.ws", "ws://127.0.0.1:" + stub.server.getPort() + "/ws");
+        System.setProperty("stvgamesdk.cloud", stub.url() + "/");
+        System.setProperty("stvgamesdk.tcp", "127.0.0.1");
+        return stub;
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** Base address, e.g. http://127.0.0.1:40123 */
+    public String url() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    public int requestCount() {
+        return server.getRequestCount();
+    }
+
+    /** The code last sent to this phone or e-mail (what the user would read there), or null. */
+    public synchronized String codeSentTo(String phoneOrEmail) {
+        return codes.get(phoneOrEmail);
+    }
+
+    /** The user scanned the WeChat/QQ QR code shown on the TV. */
+    public synchronized void scanQr() {
+        qrScanned = true;
+    }
+
+    public synchronized void markPaid(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    public synchronized boolean isPaid(String orderId) {
+        return paidOrders.contains(orderId);
+    }
+
+    /** The account's VIP: userType 1 is a member until expireDate (ms); expired 1 marks it run out. */
+    public synchronized void setVip(String account, int userType, long expireDate, int expired) {
+        vips.put(account, obj("userType", userType, "expireDate", expireDate, "expireVipUser", expired, "buyType", 0));
+    }
+
+    /** checkNewVersion offers the full package (/download/full.apk) with this update type and md5. */
+    public synchronized void offerUpdate(int updateType, String md5) {
+        update = obj("isUpdate", "Y", "updateType", updateType, "version", "2", "isForce", "0", "size", "1",
+                "md5", md5, "updateUrl", url() + "/download/full.apk");
+    }
+
+    /** Devices the cloud phone SDK can hand out before applies have to queue (one at the start). */
+    public synchronized void setFreeDevices(int count) {
+        freeDevices = count;
+    }
+
+    /** The file /download/full.apk serves. */
+    public static final byte[] FULL_APK = "full package".getBytes();
+
+    private MockResponse handle(RecordedRequest request) {
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+            return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                @Override
+                public void onMessage(WebSocket webSocket, String text) {
+                    webSocket.send(text);
+                }
+
+                @Override
+                public void onMessage(WebSocket webSocket, ByteString bytes) {
+                    webSocket.send(bytes);
+                }
+
+                @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(code, reason);
+                }
+
+                @Override
+                public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                }
+            });
+        }
+        synchronized (this) {
+            String path = request.getRequestUrl().encodedPath();
+            if (path.startsWith("/api/") || path.startsWith("/cgaas/")) {
+                return gameBox(path, request);
+            }
+            if (path.equals("/download/full.apk")) {
+                return new MockResponse().setBody(new okio.Buffer().write(FULL_APK));
+            }
+            return answer(path, form(request), request);
+        }
+    }
+
+    /** One case per path that Api uses. */
+    protected MockResponse answer(String path, Map<String, String> p, RecordedRequest request) {
+        String account = account(p, request);
+        switch (path) {
+            // ---- 登录 / 账号 ----
+            case "/user/autoLogin":
+                return tokens.containsKey(p.get("userTk")) ? ok(login(tokens.get(p.get("userTk")), p.get("userTk")))
+                        : fail("登录已失效，请重新登录");
+            case "/user/messageLogin":
+                if (!checks(p.get("phone"), p.get("code"))) {
+                    return fail("验证码错误");
+                }
+                phones.put(p.get("phone"), p.get("phone"));
+                if (!isEmpty(p.get("password")) && !"-1".equals(p.get("password"))) {
+                    passwords.put(p.get("phone"), p.get("password"));
+                }
+                return ok(login(p.get("phone"), null));
+            case "/user/xyPasswordLogin":
+                return isEmpty(p.get("password")) || !p.get("password").equals(passwords.get(p.get("account")))
+                        ? fail("账号或密码错误") : ok(login(p.get("account"), null));
+            case "/user/isNeedNewPwd":
+                return ok(obj("newPwdRequired", 0));
+            case "/user/getXYAccount": {
+                String fast = "xy" + Math.abs((p.get("imei") + p.get("mac")).hashCode() % 100000000);
+                return ok(obj("flag", "success", "account", fast, "alreadyLogin", passwords.containsKey(fast) ? "1" : "0"));
+            }
+            case "/user/xyFastLogin": {
+                String fast = p.get("account");
+                if (passwords.containsKey(fast) && !passwords.get(fast).equals(p.get("password"))) {
+                    return ok(obj("flag", "fail", "message", "账号密码不匹配"));
+                }
+                passwords.put(fast, p.get("password"));
+                Map<String, Object> info = login(fast, null);
+                info.putAll(obj("flag", "success", "xyCloudUserName", fast, "userNickName", fast));
+                return ok(info);
+            }
+            case "/user/xyAccountReg":
+                if (isEmpty(p.get("userName")) || isEmpty(p.get("password"))) {
+                    return ok(obj("code", 400, "message", "参数错误"));
+                }
+                if (passwords.containsKey(p.get("userName"))) {
+                    return ok(obj("code", 401, "message", "账号已存在"));
+                }
+                passwords.put(p.get("userName"), p.get("password"));
+                return ok(obj("code", 200, "message", "注册成功"));
+            case "/user/addUserInvitationRecord":
+                return ok(obj("xyAccount", p.get("xyAccount"), "userInvitationCode", p.get("userInvitationCode")));
+            case "/user/getInvitationCode":
+                return ok(obj("userInvitationCode", "YQ" + Math.abs(String.valueOf(p.get("xyAccount")).hashCode() % 1000000)));
+            case "/user/getVisitorUserNameVerification":
+                return ok(obj("exists", passwords.containsKey(p.get("userName")) ? 1 : 0));
+            case "/user/getVisitorBind":
+                if (passwords.containsKey(p.get("name"))) {
+                    return ok(obj("code", 401, "message", "用户名已存在"));
+                }
+                passwords.put(p.get("name"), p.get("passWord"));
+                return ok(obj("code", 200, "message", "绑定成功"));
+            case "/user/getUserBindInfoByName": {
+                String name = p.get("account");
+                if (!passwords.containsKey(name)) {
+                    return ok(obj("flag", "fail", "isExist", false, "resultMessage", "账号不存在"));
+                }
+                return ok(obj("flag", "success", "isExist", true, "phone", value(phones.get(name)),
+                        "email", value(emails.get(name)), "isProtectSet", false, "safetyLevel", phones.containsKey(name) ? "2" : "1"));
+            }
+            case "/user/setNewPWDByCode":
+                if (!checks(p.get("phone"), p.get("code"))) {
+                    return ok(obj("flag", "fail", "resultMessage", "验证码错误"));
+                }
+                passwords.put(p.get("account"), p.get("password"));
+                return ok(obj("flag", "success", "userTk", token(p.get("account")), "resultMessage", "设置成功"));
+            case "/user/setNewPWDByEmailCode":
+                if (!checks(p.get("email"), p.get("code"))) {
+                    return fail("验证码错误");
+                }
+                for (Map.Entry<String, String> e : emails.entrySet()) {
+                    if (e.getValue().equals(p.get("email"))) {
+                        passwords.put(e.getKey(), p.get("password"));
+                    }
+                }
+                return ok("设置成功");
+            case "/user/setNewPasswordByProtectToken":
+                if (isEmpty(p.get("pToken")) || !passwords.containsKey(p.get("account"))) {
+                    return ok(obj("flag", "fail", "resultMessage", "密保验证已失效"));
+                }
+                passwords.put(p.get("account"), p.get("password"));
+                return ok(obj("flag", "success", "userTk", token(p.get("account")), "resultMessage", "设置成功"));
+            case "/user/updatePWDByXYAccount": {
+                String name = p.get("account");
+                String flag = isEmpty(name) || isEmpty(p.get("newPassword")) ? "401" : !passwords.containsKey(name) ? "403"
+                        : !passwords.get(name).equals(p.get("oldPassword")) ? "405"
+                        : p.get("oldPassword").equals(p.get("newPassword")) ? "402" : "success";
+                if (!"success".equals(flag)) {
+                    return ok(obj("flag", flag));
+                }
+                passwords.put(name, p.get("newPassword"));
+                return ok(obj("flag", flag, "userTk", token(name)));
+            }
+            case "/user/freezeFeedback":
+                return ok(obj("flag", "success", "message", "提交成功"));
+            case "/user/getUserInfo":
+                return ok(obj("flag", "0", "qq", value(qqs.get(p.get("xyAccount")))));
+            case "/user/submitUserInfo":
+                qqs.put(p.get("xyAccount"), p.get("qq"));
+                return ok(obj("flag", "0", "qq", p.get("qq")));
+            case "/user/getUsernameInfo":
+                return ok(realNames.containsKey(account) ? realNames.get(account) : obj("name", "", "idcard", "", "isUpd", 0));
+            case "/user/submitRealName":
+            case "/user/modifyRealName": {
+                if (isEmpty(p.get("name")) || !value(p.get("idcard")).matches("\\d{17}[\\dXx]")) {
+                    return fail("身份信息有误");
+                }
+                if (path.equals("/user/submitRealName")) {
+                    // certified at once; the user may change it later (isUpd 1), which is reviewed
+                    realNames.put(account, obj("name", p.get("name"), "idcard", p.get("idcard"), "isUpd", 1, "checkStatus", 1));
+                    return ok("认证成功");
+                }
+                if (!realNames.containsKey(account)) {
+                    return fail("尚未实名认证");
+                }
+                realNames.get(account).putAll(obj("checkUserName", p.get("name"), "checkIdCard", p.get("idcard"), "checkStatus", 0));
+                return ok("已提交审核");
+            }
+            case "/user/getInputInfo":
+                return ok(obj("content", ""));
+
+            // ---- 微信 / QQ ----
+            case "/wechat/getQrUrl":
+                return ok(obj("flag", "success", "qrCodeUrl", url() + "/wechat/qr"));
+            case "/wechat/checkWeiChatLogin": {
+                if (!qrScanned) {
+                    return ok(obj("flag", "1"));
+                }
+                Map<String, Object> info = login("wx_user", null);
+                info.putAll(obj("flag", "0", "xyCloudUserName", "wx_user", "userNickName", "wx_user"));
+                return ok(info);
+            }
+            case "/qq/getUnionId":
+                return raw(obj("client_id", "stub", "openid", "openid_" + p.get("accessToken"), "unionid", "unionid_" + p.get("accessToken")));
+            case "/qq/getQQData":
+                return ok(login("qq_" + p.get("openId"), null));
+            case "/qq/getQQLoginQr":
+                return ok(obj("codeUrl", url() + "/qq/qr?session=1", "sessionId", "1"));
+            case "/qq/getQQBind":
+                return ok(qrScanned ? obj("code", 200, "message", "绑定成功") : obj("code", 201, "message", "等待扫码"));
+
+            // ---- 短信 / 邮箱 ----
+            case "/sms/sendMessage":
+                if (isEmpty(p.get("phone"))) {
+                    return ok(obj("type", 0, "message", "手机号不能为空"));
+                }
+                send(p.get("phone"));
+                return ok(obj("type", 1, "message", "验证码已发送"));
+            case "/sms/checkSmsCode":
+                return checks(p.get("phone"), p.get("code")) || checks(phones.get(p.get("phone")), p.get("code"))
+                        ? ok(obj("flag", "success", "message", "验证成功"))
+                        : ok(obj("flag", "fail", "message", "验证码错误", "resultMessage", "验证码错误"));
+            case "/sms/phoneUnbind":
+                if (!checks(p.get("phone"), p.get("code"))) {
+                    return ok(obj("code", 400, "msg", "验证码错误"));
+                }
+                phones.values().remove(p.get("phone"));
+                return ok(obj("code", 200, "msg", "解绑成功"));
+            case "/sms/getVerifyCode":
+                if (isEmpty(p.get("phone"))) {
+                    return raw(obj("code", 400, "status", 0, "message", "手机号不能为空", "data", obj("message", "手机号不能为空")));
+                }
+                send(p.get("phone"));
+                return ok(obj("message", "验证码已发送"));
+            case "/email/emailSend":
+                send(p.get("email"));
+                return ok("发送成功");
+            case "/email/emailBind":
+            case "/email/emailUnbind":
+            case "/email/emailCodeCheck":
+                if (!checks(p.get("email"), p.get("code"))) {
+                    return fail("验证码错误");
+                }
+                if (path.equals("/email/emailBind")) {
+                    emails.put(account, p.get("email"));
+                } else if (path.equals("/email/emailUnbind")) {
+                    emails.remove(account);
+                }
+                return ok("成功");
+            case "/email/emailChangeBind":
+                if (!checks(p.get("oldEmail"), p.get("oldCode")) || !checks(p.get("newEmail"), p.get("newCode"))) {
+                    return fail("验证码错误");
+                }
+                emails.put(account, p.get("newEmail"));
+                return ok("成功");
+
+            // ---- 用户中心 / 问卷 ----
+            case "/uc/ucGetIconList": {
+                List<Object> icons = new ArrayList<>();
+                for (int i = 1; i <= 3; i++) {
+                    icons.add(obj("codeX", String.valueOf(i), "url", url() + "/uc/icon" + i + ".png"));
+                }
+                return ok(icons);
+            }
+            case "/uc/ucUpdateUserInfo":
+                return ok("修改成功");
+            case "/question/getQuestionInfo":
+                return ok(obj("flag", "1", "message", "暂无问卷"));
+            case "/question/submitQuestion":
+                return ok(obj("flag", "4", "message", "提交成功"));
+            case "/question/receiveYCoin":
+                return ok(obj("flag", "success", "message", "领取成功"));
+
+            // ---- 积分 ----
+            case "/score/getScoreTask": {
+                int watched = watched(account);
+                return ok(obj("id", String.valueOf(watched + 1), "adUrl", url() + "/video/ad" + (watched + 1) + ".mp4",
+                        "starNumber", watched, "endNumber", AD_COUNT, "empty", "Y"));
+            }
+            case "/score/addSyhdIntegrallDetail": {
+                // tips: 1 points given, 2 video already watched, 3 no more videos today, 4 unknown video
+                int watched = watched(account);
+                int id = p.get("id") != null && p.get("id").matches("\\d+") ? Integer.parseInt(p.get("id")) : 0;
+                if (id != watched + 1 || watched >= AD_COUNT) {
+                    return ok(obj("tips", id >= 1 && id <= watched ? 2 : watched >= AD_COUNT ? 3 : 4, "value", 0));
+                }
+                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", 10,
+                        "type", 1, "typeName", "观看视频"));
+                return ok(obj("tips", 1, "value", 10));
+            }
+            case "/score/getMyScore":
+                return ok(String.valueOf(score(account)));
+            case "/score/getScoreDetail": {
+                List<Map<String, Object>> records = records(account);
+                int size = Integer.parseInt(p.get("pageSize"));
+                int from = Math.min(records.size(), (Integer.parseInt(p.get("pageNum")) - 1) * size);
+                return ok(records.subList(from, Math.min(records.size(), from + size)));
+            }
+            case "/score/getIntegralRuleList": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, int[]> rule : RULES.entrySet()) {
+                    list.add(obj("id", rule.getKey(), "integralNumber", rule.getValue()[0], "yNumber", rule.getValue()[1]));
+                }
+                return ok(obj("fundNum", score(account), "yCoinList", list));
+            }
+            case "/score/integralExchangeYcoin": {
+                int[] rule = RULES.get(p.get("id"));
+                if (rule == null || records(account).isEmpty()) {
+                    return ok(obj("flag", 0));
+                }
+                if (score(account) < rule[0]) {
+                    return ok(obj("flag", 2));
+                }
+                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", -rule[0],
+                        "type", 2, "typeName", "兑换Y币"));
+                return ok(obj("flag", 1));
+            }
+
+            // ---- 礼包 ----
+            case "/gift/getGiftPackageList":
+            case "/gift/getMyGiftPackageList": {
+                List<Object> list = new ArrayList<>();
+                for (String id : GIFTS) {
+                    if (path.endsWith("getGiftPackageList") || gifts.contains(account + "/" + id)) {
+                        list.add(gift(account, id));
+                    }
+                }
+                return ok(list);
+            }
+            case "/gift/getGiftPackageDetail":
+                return Arrays.asList(GIFTS).contains(p.get("id")) ? ok(gift(account, p.get("id"))) : fail("礼包不存在");
+            case "/gift/exchangeGiftPackage":
+                return ok(!Arrays.asList(GIFTS).contains(p.get("id")) ? 101 : !gifts.add(account + "/" + p.get("id")) ? 103 : 200);
+            case "/gift/getDownloadUrl":
+                return ok(obj("androidApkUrl", url() + "/download/app.apk", "h5Url", url() + "/download/index.html"));
+
+            // ---- 支付 ----
+            case "/pay/getDiscountInfo":
+                return ok(obj("discountFlag", "N", "discountPrice", 0, "defaultDiscount",
+                        obj("totalAmount", Double.parseDouble(p.get("totalFee"))), "rebate", new ArrayList<>(), "usableCoupon", new ArrayList<>()));
+            case "/pay/createOrder": {
+                if (isEmpty(p.get("orderId")) || isEmpty(p.get("payType"))) {
+                    return fail("订单参数错误");
+                }
+                String orderNo = "XY" + System.currentTimeMillis() + orders.size();
+                orders.put(orderNo, p.get("orderId"));
+                return ok(obj("orderNo", orderNo, "exterOrderNo", p.get("orderId"), "payFlag", "0", "orderStatus", 0));
+            }
+            case "/pay/getPayQrUrl":
+                return orders.containsKey(p.get("orderNo"))
+                        ? ok(url() + "/pay/qr?orderNo=" + p.get("orderNo") + "&payType=" + p.get("payType")) : fail("订单不存在");
+            case "/pay/queryOrderStatus": {
+                // unpaid until the test's own markPaid(the game's orderId)
+                String orderId = orders.get(p.get("orderNo"));
+                if (orderId == null) {
+                    return fail("订单不存在");
+                }
+                boolean paid = isPaid(orderId);
+                return ok(obj("orderNo", p.get("orderNo"), "exterOrderNo", orderId, "payFlag", paid ? "1" : "0", "orderStatus", paid ? 1 : 0));
+            }
+            case "/pay/payGift":
+                return ok(paidOrders.contains(p.get("orderId"))
+                        ? Arrays.asList(obj("giftName", "Y币", "giftIcon", url() + "/gift/ycoin.png", "giftNum", 1)) : new ArrayList<>());
+            case "/pay/getCouponMallTip":
+                return ok(obj("isShow", "0", "broadcastMsg", ""));
+
+            // ---- 云游戏 / VIP ----
+            case "/cloud/getVipUserInfo":
+                return ok(vip(account));
+            case "/cloud/queryVipPopup": {
+                // free users: the open-VIP popup (type 1) at once; expired: the renew popup (type 2);
+                // members: the promotion (type 3) after 10 minutes of play
+                Map<String, Object> vip = vip(account);
+                int playTime = Integer.parseInt(p.get("playTime"));
+                if (vip.get("expireVipUser").equals(1)) {
+                    return ok(Arrays.asList(obj("type", 2, "vipRemainTime", 0, "delayTime", 0)));
+                } else if (vip.get("userType").equals(1)) {
+                    return ok(Arrays.asList(obj("type", 3, "vipRemainTime", 0, "delayTime", 600)));
+                }
+                return ok(Arrays.asList(obj("type", 1, "vipRemainTime", Math.max(0, 1800 - playTime), "delayTime", 0)));
+            }
+            case "/cloud/getVipGoods":
+                return ok(vipGoods());
+            case "/cloud/getVipActivityDetail":
+                return ok(obj("activityName", "复购活动", "type", 1, "products", vipGoods(), "limitTime", 3600, "rebuy", 1));
+            case "/cloud/getVipGameBanner":
+                return ok(Arrays.asList(obj("icon", url() + "/banner/1.png", "gameName", "示例云游戏")));
+            case "/cloud/checkVipOrder": {
+                // unpaid until the test's own markPaid(orderId); a paid order makes its account a member
+                if (!isPaid(p.get("orderId"))) {
+                    return fail("订单未支付");
+                }
+                if (!vip(account).get("userType").equals(1)) {
+                    setVip(account, 1, System.currentTimeMillis() + 30L * 24 * 3600 * 1000, 0);
+                }
+                return ok(obj("giftType", 0, "giftDesc", ""));
+            }
+            case "/cloud/uploadDeviceInfo":
+                return ok("");
+            case "/cloud/getAliConfig":
+                return ok(obj("appKey", "stub-" + p.get("refer"), "appSecret", "stub-" + p.get("refer")));
+            case "/cloud/thirdQueueReport":
+            case "/cloud/getGameClosedModule":
+                return ok("");
+
+            // ---- 应用 / 视频 ----
+            case "/app/checkNewVersion":
+                if (update != null) {
+                    return ok(update);
+                }
+                return ok(obj("isUpdate", "N", "version", p.get("verInt"), "isForce", "0", "packType", p.get("packType")));
+            case "/app/offlineGame":
+                return ok(obj("appId", p.get("appId"), "registerStatus", "1", "loginStatus", "1", "payStatus", "1"));
+            case "/video/getVideoAdList":
+                return ok(Arrays.asList(obj("videoId", "1", "videoEpisodes", "1", "videoUrl", url() + "/video/1.mp4",
+                        "videoCoverUrl", url() + "/video/1.png")));
+            case "/video/videoStatistics":
+                return ok(obj("success", 1, "code", 200));
+
+            // ---- 上报 ----
+            case "/report/dataReport":
+            case "/report/mathineTypeLog":
+            case "/report/inputDeviceDataReport":
+            case "/report/floatMenuReport":
+                return ok(null);
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    // ---- cloud VIP ----
+
+    private Map<String, Object> vip(String account) {
+        Map<String, Object> vip = vips.get(account);
+        return vip != null ? vip : obj("userType", 0, "expireDate", 0, "expireVipUser", 0, "buyType", 0);
+    }
+
+    private static List<Map<String, Object>> vipGoods() {
+        return Arrays.asList(
+                obj("productName", "月卡会员", "productDesc", "30天畅玩", "productSubType", 0, "finalPrice", "30",
+                        "finalPayPrice", "25", "dayPrice", "0.83", "firstBuy", 1, "onSale", 1, "giftType", 0, "giftDesc", ""),
+                obj("productName", "季卡会员", "productDesc", "90天畅玩", "productSubType", 0, "finalPrice", "90",
+                        "finalPayPrice", "68", "dayPrice", "0.76", "firstBuy", 0, "onSale", 0, "giftType", 1, "giftDesc", "赠送7天"));
+    }
+
+    // ---- cloud phone SDK (gameboxlib) ----
+
+    /**
+     * The cloud phone SDK's calls, old API (/api/v1/...) and new (/api/armcmapi/sdk/v1/..., /cgaas/api/...):
+     * one game (id 1); an apply gets a device while one is free, else a queue place behind one player;
+     * each queue poll moves up one place, and place 0 comes with a device. Bodies are
+     * {"createTime":..,"msg":"<json>"}; answers {"response":{...}}.
+     */
+    private MockResponse gameBox(String path, RecordedRequest request) {
+        Map<String, Object> msg = new HashMap<>();
+        String body = request.getBody().clone().readUtf8();
+        if (body.startsWith("{")) {
+            Map<?, ?> wrapper = GSON.fromJson(body, Map.class);
+            if (wrapper.get("msg") instanceof String) {
+                Map<?, ?> fields = GSON.fromJson((String) wrapper.get("msg"), Map.class);
+                for (Map.Entry<?, ?> e : fields.entrySet()) {
+                    msg.put(String.valueOf(e.getKey()), e.getValue());
+                }
+            }
+        }
+        String cuid = String.valueOf(msg.get("cuid"));
+        if (path.endsWith("/apps") || path.endsWith("/app/list/page")) {
+            okhttp3.HttpUrl url = request.getRequestUrl();
+            String id = url.queryParameter("appid") != null ? url.queryParameter("appid") : url.queryParameter("appId");
+            String pkg = url.queryParameter("pkgname") != null ? url.queryParameter("pkgname") : url.queryParameter("pkgName");
+            String name = url.queryParameter("appName");
+            List<Object> apps = new ArrayList<>();
+            if ((id == null || id.equals("1")) && (pkg == null || pkg.equals("com.example.cloudgame"))
+                    && (name == null || "示例云游戏".contains(name))) {
+                apps.add(obj("id", 1, "pkgName", "com.example.cloudgame", "name", "示例云游戏", "size", 1024,
+                        "logo", url() + "/game/1.png", "downloadUrl", url() + "/game/1.apk", "launchCount", 0,
+                        "totalTime", 3600, "usedTime", 0, "demoPkgName", "com.example.cloudgame"));
+            }
+            return response(obj("apps", apps));
+        } else if (path.endsWith("/device/apply") || path.endsWith("/device/connect/apply")) {
+            if (freeDevices > 0) {
+                freeDevices--;
+                return response(device());
+            } else if (Boolean.TRUE.equals(msg.get("playQueue"))) {
+                queue.put(cuid, 2);
+                return response(rank(2));
+            }
+            return response(obj("status", 1));
+        } else if (path.endsWith("/queue/in") || path.endsWith("/queue/join")) {
+            if (!queue.containsKey(cuid)) {
+                queue.put(cuid, 2);
+            }
+            return response(rank(queue.get(cuid)));
+        } else if (path.endsWith("/queue/info")) {
+            Integer ranking = queue.get(cuid);
+            if (ranking == null) {
+                return response(obj("queueRanking", -1));
+            }
+            ranking--;
+            if (ranking <= 0) {
+                queue.remove(cuid);
+                Map<String, Object> device = device();
+                device.putAll(rank(0));
+                return response(device);
+            }
+            queue.put(cuid, ranking);
+            return response(rank(ranking));
+        } else if (path.endsWith("/queue/jump")) {
+            Integer ranking = queue.get(cuid);
+            if (ranking != null) {
+                queue.put(cuid, Math.max(1, ranking - ((Number) msg.get("jumpCount")).intValue()));
+            }
+            return response(obj("status", 0));
+        } else if (path.endsWith("/queue/exit")) {
+            return response(obj("status", queue.remove(cuid) != null ? 0 : 1));
+        } else if (path.endsWith("/release")) {
+            freeDevices++;
+            return response(obj("status", 0));
+        } else if (path.endsWith("/device/baseinfo")) {
+            return response(obj("status", 0));
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private Map<String, Object> device() {
+        devicesGiven++;
+        String padCode = "pad" + devicesGiven;
+        return obj("padCode", padCode, "deviceToken", "{\"padCode\":\"" + padCode + "\"}", "status", 0,
+                "usedTime", 0, "totalTime", 3600);
+    }
+
+    private static Map<String, Object> rank(int ranking) {
+        Map<String, Object> info = obj("queueRanking", ranking, "queueWaitTime", ranking * 30, "playQueueCount", ranking,
+                "supportPlayQueue", true);
+        Map<String, Object> map = new LinkedHashMap<>(info);
+        map.put("queueInfo", info);
+        return map;
+    }
+
+    private static MockResponse response(Object data) {
+        return raw(obj("response", data));
+    }
+
+    // ---- answers ----
+
+    protected static MockResponse ok(Object data) {
+        return raw(obj("code", 200, "status", 1, "message", "", "data", data));
+    }
+
+    protected static MockResponse fail(String message) {
+        return raw(obj("code", 400, "status", 0, "message", message, "data", null));
+    }
+
+    protected static MockResponse raw(Object body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(body));
+    }
+
+    protected static Map<String, Object> obj(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    // ---- state ----
+
+    /** A LoginResult for the account, with a new token unless one is given. */
+    protected Map<String, Object> login(String account, String userTk) {
+        return obj("xyAccount", account, "syhdUserId", account, "userName", account, "loginType", 1,
+                "userTk", userTk != null ? userTk : token(account), "gameAccount", account, "gameNickName", account, "xyAccountIsNew", 0);
+    }
+
+    protected String token(String account) {
+        String userTk = "tk" + Math.abs(random.nextLong());
+        tokens.put(userTk, account);
+        return userTk;
+    }
+
+    /** The user of the request: by its userTk (form or HEAD header), else the xyAccount it names. */
+    protected String account(Map<String, String> p, RecordedRequest request) {
+        String userTk = p.containsKey("userTk") ? p.get("userTk") : head(request, "userTk");
+        return tokens.containsKey(userTk) ? tokens.get(userTk) : value(p.get("xyAccount"));
+    }
+
+    protected void send(String phoneOrEmail) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(phoneOrEmail, code);
+        System.out.println("[GameServerStub] code " + code + " sent to " + phoneOrEmail);
+    }
+
+    protected boolean checks(String phoneOrEmail, String code) {
+        return phoneOrEmail != null && !isEmpty(code) && code.equals(codes.get(phoneOrEmail));
+    }
+
+    private List<Map<String, Object>> records(String account) {
+        if (!points.containsKey(account)) {
+            points.put(account, new ArrayList<Map<String, Object>>());
+        }
+        return points.get(account);
+    }
+
+    private int watched(String account) {
+        int watched = 0;
+        for (Map<String, Object> record : records(account)) {
+            watched += record.get("type").equals(1) ? 1 : 0;
+        }
+        return watched;
+    }
+
+    private int score(String account) {
+        int score = 0;
+        for (Map<String, Object> record : records(account)) {
+            score += (Integer) record.get("integralNumber");
+        }
+        return score;
+    }
+
+    private Map<String, Object> gift(String account, String id) {
+        boolean received = gifts.contains(account + "/" + id);
+        return obj("packageId", id, "packageTitle", "礼包" + id, "packageContent", "金币x100", "packageImg", url() + "/gift/" + id + ".png",
+                "receivingStatus", received ? 1 : 0, "serialNum", received ? "SN" + id + Math.abs(account.hashCode()) : "",
+                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31");
+    }
+
+    // ---- request ----
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return params;
+    }
+
+    /** A value of the HEAD header ApiContext builds: {appName=..&appId=..&userTk=..}. */
+    private static String head(RecordedRequest request, String key) {
+        String head = request.getHeader("HEAD");
+        if (head == null) {
+            return null;
+        }
+        for (String pair : head.replaceAll("^\\{|\\}$", "").split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String value(String s) {
+        return s == null ? "" : s;
+    }
+}
