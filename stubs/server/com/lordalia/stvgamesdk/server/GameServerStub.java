@@ -51,6 +51,14 @@ public class GameServerStub {
     private static final int AD_COUNT = 5;
     private static final String[] GIFTS = {"1001", "1002"};
     private static final Map<String, int[]> RULES = new LinkedHashMap<>();
+    /** Y coins the questionnaire's gift gives. */
+    private static final int QUESTION_COINS = 5;
+    /** Coupons of the mall: id, name, amount off, minimum spend. */
+    private static final Object[][] COUPONS = {{"C1", "5元代金券", 5, 30}, {"C2", "2元代金券", 2, 10}};
+
+    /** The secret questions an account may choose: qId, question, answerType, minLen, maxLen, sample. */
+    private static final String[][] QUESTIONS = {{"1", "您的出生地是？", "mix", "2", "20", "北京"},
+            {"2", "您母亲的名字是？", "mix", "2", "20", "王芳"}, {"3", "您小学的名字是？", "mix", "2", "20", "实验小学"}};
 
     static {
         RULES.put("1", new int[]{10, 1});
@@ -70,10 +78,19 @@ public class GameServerStub {
     private final Set<String> paidOrders = new HashSet<>();
     private final Map<String, String> orders = new HashMap<>();     // orderNo → the game's orderId
     private final Map<String, Map<String, Object>> realNames = new HashMap<>(); // account → RealInfo
+    private final Set<String> coupons = new HashSet<>();            // account/couponId claimed
+    private final Map<String, String> nickNames = new HashMap<>();  // account → nickname set in the user center
+    private final Map<String, String> icons = new HashMap<>();      // account → avatar code chosen
+    private final Map<String, String> answers = new HashMap<>();    // account → its secret questions' answers JSON [{qId, answer}]
+    private final Map<String, String> pTokens = new HashMap<>();    // pToken given for right answers → account
+    private final Map<String, List<Map<String, Object>>> wallet = new HashMap<>(); // account → Y coin records
+    private final Set<String> answered = new HashSet<>();           // accounts that sent the questionnaire
+    private final Set<String> questionGifts = new HashSet<>();      // accounts that took its gift
     private boolean qrScanned;
     // cloud VIP: account → {userType, expireDate, expireVipUser, buyType}; the full package offered, or null
     private final Map<String, Map<String, Object>> vips = new HashMap<>();
     private Map<String, Object> update;
+    private String lastVipOrderId;
     // cloud phone SDK (gameboxlib): free devices, queued cuid → ranking
     private int freeDevices = 1;
     private int devicesGiven;
@@ -144,6 +161,11 @@ public class GameServerStub {
         freeDevices = count;
     }
 
+    /** The order id of the last VIP order checked (the program makes the ids itself), or null. */
+    public synchronized String lastVipOrderId() {
+        return lastVipOrderId;
+    }
+
     /** The file /download/full.apk serves. */
     public static final byte[] FULL_APK = "full package".getBytes();
 
@@ -203,7 +225,8 @@ public class GameServerStub {
                 return isEmpty(p.get("password")) || !p.get("password").equals(passwords.get(p.get("account")))
                         ? fail("账号或密码错误") : ok(login(p.get("account"), null));
             case "/user/isNeedNewPwd":
-                return ok(obj("newPwdRequired", 0));
+                // a phone without a password yet (a new account) is asked for one
+                return ok(obj("newPwdRequired", passwords.containsKey(p.get("phone")) ? 0 : 1));
             case "/user/getXYAccount": {
                 String fast = "xy" + Math.abs((p.get("imei") + p.get("mac")).hashCode() % 100000000);
                 return ok(obj("flag", "success", "account", fast, "alreadyLogin", passwords.containsKey(fast) ? "1" : "0"));
@@ -245,7 +268,7 @@ public class GameServerStub {
                     return ok(obj("flag", "fail", "isExist", false, "resultMessage", "账号不存在"));
                 }
                 return ok(obj("flag", "success", "isExist", true, "phone", value(phones.get(name)),
-                        "email", value(emails.get(name)), "isProtectSet", false, "safetyLevel", phones.containsKey(name) ? "2" : "1"));
+                        "email", value(emails.get(name)), "isProtectSet", answers.containsKey(name), "safetyLevel", phones.containsKey(name) ? "2" : "1"));
             }
             case "/user/setNewPWDByCode":
                 if (!checks(p.get("phone"), p.get("code"))) {
@@ -263,8 +286,44 @@ public class GameServerStub {
                     }
                 }
                 return ok("设置成功");
+            case "/user/getSecretQuestionList": {
+                List<Object> list = new ArrayList<>();
+                for (String[] q : QUESTIONS) {
+                    list.add(obj("qId", q[0], "question", q[1], "answerType", q[2], "minLen", q[3], "maxLen", q[4], "sample", q[5]));
+                }
+                return ok(list);
+            }
+            case "/user/getUserSecretQuestion": {
+                if (!answers.containsKey(p.get("account"))) {
+                    return fail("未设置密保问题");
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map<?, ?> a : GSON.fromJson(answers.get(p.get("account")), Map[].class)) {
+                    for (String[] q : QUESTIONS) {
+                        if (q[0].equals(a.get("qId"))) {
+                            list.add(obj("qId", q[0], "question", q[1], "answerType", q[2], "minLen", q[3], "maxLen", q[4], "sample", q[5]));
+                        }
+                    }
+                }
+                return ok(list);
+            }
+            case "/user/setSecretQuestion":
+                if (isEmpty(account)) {
+                    return fail("登录已失效，请重新登录");
+                }
+                answers.put(account, p.get("answers"));
+                return ok("设置成功");
+            case "/user/checkSecretQuestion":
+                if (!answers.containsKey(p.get("account"))
+                        || !Arrays.asList(GSON.fromJson(answers.get(p.get("account")), Map[].class))
+                        .equals(Arrays.asList(GSON.fromJson(p.get("answers"), Map[].class)))) {
+                    return fail("密保问题答案错误");
+                }
+                String pToken = "pt" + Math.abs(random.nextLong());
+                pTokens.put(pToken, p.get("account"));
+                return ok(pToken);
             case "/user/setNewPasswordByProtectToken":
-                if (isEmpty(p.get("pToken")) || !passwords.containsKey(p.get("account"))) {
+                if (isEmpty(p.get("pToken")) || !value(p.get("account")).equals(pTokens.remove(p.get("pToken")))) {
                     return ok(obj("flag", "fail", "resultMessage", "密保验证已失效"));
                 }
                 passwords.put(p.get("account"), p.get("password"));
@@ -327,6 +386,10 @@ public class GameServerStub {
                 return ok(obj("codeUrl", url() + "/qq/qr?session=1", "sessionId", "1"));
             case "/qq/getQQBind":
                 return ok(qrScanned ? obj("code", 200, "message", "绑定成功") : obj("code", 201, "message", "等待扫码"));
+            case "/wechat/getWxLoginQr":
+                return ok(obj("codeUrl", url() + "/wechat/qr?session=2", "sessionId", "2"));
+            case "/wechat/getWxBind":
+                return ok(qrScanned ? obj("code", 200, "message", "绑定成功") : obj("code", 201, "message", "等待扫码"));
 
             // ---- 短信 / 邮箱 ----
             case "/sms/sendMessage":
@@ -345,6 +408,14 @@ public class GameServerStub {
                 }
                 phones.values().remove(p.get("phone"));
                 return ok(obj("code", 200, "msg", "解绑成功"));
+            case "/sms/phoneBind":
+                // a change of phone also needs the code of the phone bound before
+                if (!checks(p.get("phone"), p.get("code"))
+                        || !isEmpty(p.get("oldPhone")) && !checks(p.get("oldPhone"), p.get("oldCode"))) {
+                    return ok(obj("code", 400, "msg", "验证码错误"));
+                }
+                phones.put(p.get("cpUserId"), p.get("phone"));
+                return ok(obj("code", 200, "msg", "绑定成功"));
             case "/sms/getVerifyCode":
                 if (isEmpty(p.get("phone"))) {
                     return raw(obj("code", 400, "status", 0, "message", "手机号不能为空", "data", obj("message", "手机号不能为空")));
@@ -382,12 +453,55 @@ public class GameServerStub {
                 return ok(icons);
             }
             case "/uc/ucUpdateUserInfo":
+                if (!isEmpty(p.get("nickName"))) {
+                    nickNames.put(account, p.get("nickName"));
+                }
+                if (!isEmpty(p.get("iconCode"))) {
+                    icons.put(account, p.get("iconCode"));
+                }
                 return ok("修改成功");
+            case "/uc/ucGetUserInfo":
+                return ok(obj("nickName", nickNames.containsKey(account) ? nickNames.get(account) : account,
+                        "headPortrait", url() + "/uc/icon" + (icons.containsKey(account) ? icons.get(account) : "1") + ".png",
+                        "yCoin", coins(account), "phone", value(phones.get(account)), "email", value(emails.get(account)),
+                        "qq", value(qqs.get(account)), "isProtectSet", answers.containsKey(account), "isReal", realNames.containsKey(account) ? 1 : 0));
+            case "/wallet/getWalletInfo": {
+                List<Object> items = new ArrayList<>();
+                items.add(obj("num", 6, "actualPrice", 6, "discountPrice", 6, "discountFlag", "N", "discountRate", 1, "discountName", ""));
+                items.add(obj("num", 30, "actualPrice", 30, "discountPrice", 27, "discountFlag", "Y", "discountRate", 0.9, "discountName", "9折"));
+                return ok(Arrays.asList(obj("yCoin", coins(account), "items", items)));
+            }
+            case "/wallet/getWalletDetail": {
+                List<Map<String, Object>> records = walletRecords(account);
+                int size = Integer.parseInt(p.get("pageSize"));
+                int from = Math.min(records.size(), (Integer.parseInt(p.get("pageNum")) - 1) * size);
+                return ok(records.subList(from, Math.min(records.size(), from + size)));
+            }
+            case "/notice/getGameNotice":
+                return ok(obj("notices", new ArrayList<>(), "drainage", obj("id", "1", "tittle", "下载手机版",
+                        "qrCodeUrl", url() + "/download/index.html", "supportPlatform", "12")));
             case "/question/getQuestionInfo":
-                return ok(obj("flag", "1", "message", "暂无问卷"));
+                // one questionnaire a user, answered once; its gift is QUESTION_COINS Y coins
+                if (answered.contains(account)) {
+                    return ok(obj("flag", "1", "message", "您已完成问卷"));
+                }
+                return ok(obj("flag", "0", "message", "", "sQuestionnaireId", "q1", "title", "用户问卷", "subTitle", "完成问卷领取奖励",
+                        "yCount", String.valueOf(QUESTION_COINS), "quesAndOption", Arrays.asList(
+                                obj("id", "1", "quesType", 0, "questionDesc", "您的年龄段", "soList",
+                                        Arrays.asList(obj("id", "11", "option", "18岁以下"), obj("id", "12", "option", "18岁及以上"))),
+                                obj("id", "2", "quesType", 2, "questionDesc", "您最喜欢的游戏"),
+                                obj("id", "3", "quesType", 4, "questionDesc", "您的手机号", "uiLayout", 0))));
             case "/question/submitQuestion":
+                if (isEmpty(p.get("answer")) || !answered.add(account)) {
+                    return ok(obj("flag", "0", "message", "提交失败"));
+                }
                 return ok(obj("flag", "4", "message", "提交成功"));
             case "/question/receiveYCoin":
+                if (!answered.contains(account) || !questionGifts.add(account)) {
+                    return ok(obj("flag", "0", "message", "已经领取过"));
+                }
+                walletRecords(account).add(0, obj("title", "问卷奖励", "createTimeStr", "2024-01-01 12:00",
+                        "consumeFundNum", QUESTION_COINS, "consumeFundNumStr", "+" + QUESTION_COINS));
                 return ok(obj("flag", "success", "message", "领取成功"));
 
             // ---- 积分 ----
@@ -432,6 +546,8 @@ public class GameServerStub {
                 }
                 records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", -rule[0],
                         "type", 2, "typeName", "兑换Y币"));
+                walletRecords(account).add(0, obj("title", "积分兑换", "createTimeStr", "2024-01-01 12:00", "consumeFundNum", rule[1],
+                        "consumeFundNumStr", "+" + rule[1]));
                 return ok(obj("flag", 1));
             }
 
@@ -477,6 +593,34 @@ public class GameServerStub {
                 boolean paid = isPaid(orderId);
                 return ok(obj("orderNo", p.get("orderNo"), "exterOrderNo", orderId, "payFlag", paid ? "1" : "0", "orderStatus", paid ? 1 : 0));
             }
+            case "/coupon/getCouponList": {
+                // the mall has two coupons, both on page 1
+                List<Object> list = new ArrayList<>();
+                for (Object[] c : COUPONS) {
+                    if ("1".equals(p.get("pageNum"))) {
+                        list.add(obj("couponId", c[0], "couponName", c[1], "couponType", "C", "couponAmount", c[2], "minConsumeAmout", c[3]));
+                    }
+                }
+                return ok(list);
+            }
+            case "/coupon/receiveCoupon": {
+                Object[] coupon = null;
+                for (Object[] c : COUPONS) {
+                    coupon = c[0].equals(p.get("couponId")) ? c : coupon;
+                }
+                return coupon == null ? fail("代金券不存在") : !coupons.add(account + "/" + coupon[0]) ? fail("已领取过该代金券") : ok("领取成功");
+            }
+            case "/coupon/getMineCouponList": {
+                List<Object> list = new ArrayList<>();
+                for (Object[] c : COUPONS) {
+                    if (coupons.contains(account + "/" + c[0])) {
+                        list.add(obj("couponId", c[0], "couponCode", "CC" + c[0], "couponName", c[1], "couponType", "C",
+                                "couponAmount", c[2], "minConsumeAmout", c[3], "useGameStr", "全部游戏",
+                                "effectEndStr", "2099-12-31 23:59:59", "deviceType", 0, "memos", new ArrayList<>()));
+                    }
+                }
+                return ok(list);
+            }
             case "/pay/payGift":
                 return ok(paidOrders.contains(p.get("orderId"))
                         ? Arrays.asList(obj("giftName", "Y币", "giftIcon", url() + "/gift/ycoin.png", "giftNum", 1)) : new ArrayList<>());
@@ -506,6 +650,7 @@ public class GameServerStub {
                 return ok(Arrays.asList(obj("icon", url() + "/banner/1.png", "gameName", "示例云游戏")));
             case "/cloud/checkVipOrder": {
                 // unpaid until the test's own markPaid(orderId); a paid order makes its account a member
+                lastVipOrderId = p.get("orderId");
                 if (!isPaid(p.get("orderId"))) {
                     return fail("订单未支付");
                 }
@@ -719,6 +864,22 @@ public class GameServerStub {
         return points.get(account);
     }
 
+    private List<Map<String, Object>> walletRecords(String account) {
+        if (!wallet.containsKey(account)) {
+            wallet.put(account, new ArrayList<Map<String, Object>>());
+        }
+        return wallet.get(account);
+    }
+
+    /** The Y coin balance: the sum of the account's Y coin records. */
+    private int coins(String account) {
+        int coins = 0;
+        for (Map<String, Object> record : walletRecords(account)) {
+            coins += (Integer) record.get("consumeFundNum");
+        }
+        return coins;
+    }
+
     private int watched(String account) {
         int watched = 0;
         for (Map<String, Object> record : records(account)) {
@@ -739,7 +900,7 @@ public class GameServerStub {
         boolean received = gifts.contains(account + "/" + id);
         return obj("packageId", id, "packageTitle", "礼包" + id, "packageContent", "金币x100", "packageImg", url() + "/gift/" + id + ".png",
                 "receivingStatus", received ? 1 : 0, "serialNum", received ? "SN" + id + Math.abs(account.hashCode()) : "",
-                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31");
+                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31", "packageDrainage", "N", "exchangeRate", "0");
     }
 
     // ---- request ----

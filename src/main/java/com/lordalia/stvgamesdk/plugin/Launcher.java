@@ -20,6 +20,7 @@ import com.lordalia.stvgamesdk.plugin.core.ObservableUtils;
 import com.lordalia.stvgamesdk.plugin.im.IMManager;
 import com.lordalia.stvgamesdk.plugin.im.listener.IMSDKListener;
 import com.lordalia.stvgamesdk.plugin.interceptor.ActivityLifeCallback;
+import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.net.ApiContext;
 import com.lordalia.stvgamesdk.plugin.utils.ConsumeAwardHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -78,6 +79,7 @@ public class Launcher {
      * The Observable the host posts its events on, found the same way.
      */
     private final Observable eventObservable;
+    private AdControl adControl;
 
     private Launcher(SDKInterface sdkInterface, Observable eventObservable) {
         this.sdkInterface = sdkInterface;
@@ -185,6 +187,17 @@ public class Launcher {
 
     public Activity getContext() {
         return activity;
+    }
+
+    /**
+     * The guides to the phone version (StvPayEvent shows the pay guide), made on first use for the
+     * host's activity.
+     */
+    public AdControl getAdControl() {
+        if (adControl == null) {
+            adControl = new AdControl(activity);
+        }
+        return adControl;
     }
 
     /**

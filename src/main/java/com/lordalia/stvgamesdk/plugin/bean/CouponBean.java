@@ -16,4 +16,28 @@ public class CouponBean implements Serializable {
     public void setFocuse(boolean focuse) {
         this.focuse = focuse;
     }
+
+    public boolean isFocuse() {
+        return focuse;
+    }
+
+    public String getCouponId() {
+        return couponId;
+    }
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public String getCouponType() {
+        return couponType;
+    }
+
+    public double getCouponAmount() {
+        return couponAmount;
+    }
+
+    public double getMinConsumeAmout() {
+        return minConsumeAmout;
+    }
 }

@@ -24,4 +24,13 @@ public abstract class BasePlayerWindow extends BaseDialog implements PlayerWindo
      * Shows (true) or hides the background shown while the stream is stopped in the background.
      */
     public abstract void onStreamStopBackground(boolean stopBackground);
+
+    /**
+     * PlayerWindow's onStop (the host activity stopped) is Dialog's own onStop made public; by default
+     * it is the dialog's stop.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
 }

@@ -2,9 +2,12 @@ package com.lordalia.stvgamesdk.plugin.interceptor;
 
 import android.view.KeyEvent;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
+import com.lordalia.stvgamesdk.plugin.utils.MenubarManager;
 import com.lordalia.stvgamesdk.plugin.utils.ReportUtils;
 import com.lordalia.stvgamesdk.plugin.windows.FloatTipsWiew;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -41,5 +44,29 @@ public class KeyEventInvocationHandler implements InvocationHandler {
             FloatTipsWiew.executeTouchOnBack();
         }
         return false;
+    }
+
+    /**
+     * The host's MENU key: opens the user center on the mine page.
+     */
+    public void showUserCenter() {
+        UserCenterDialog.showUserCenter(Launcher.activity, UserCenterDialog.PAGE_MINE);
+    }
+
+    /**
+     * MENU pressed in the SDK's own windows (the menu guide, the enter-game window): the guide
+     * closes and the user center opens.
+     */
+    public static void onMenuClicked() {
+        MenubarManager.getInstance(Launcher.activity).hideGuide();
+        UserCenterDialog.showUserCenter(Launcher.activity, UserCenterDialog.PAGE_MINE);
+    }
+
+    /**
+     * A payment the TV cannot make (StvPayEvent): the user center opens on its page of the phone
+     * version.
+     */
+    public static void onMenuClickedUserCenter() {
+        UserCenterDialog.showUserCenter(Launcher.activity, UserCenterDialog.PAGE_PHONE_DOWNLOAD);
     }
 }

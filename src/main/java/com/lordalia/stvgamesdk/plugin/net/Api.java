@@ -14,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.BaseResult;
 import com.lordalia.stvgamesdk.plugin.bean.BindResultInfo_SMS;
 import com.lordalia.stvgamesdk.plugin.bean.CheckVersion;
+import com.lordalia.stvgamesdk.plugin.bean.CouponBean;
 import com.lordalia.stvgamesdk.plugin.bean.CouponMallTip;
 import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.bean.ExchangeBean;
@@ -23,6 +24,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.InvitationCode;
 import com.lordalia.stvgamesdk.plugin.bean.LoginByPhoneCodeStatus;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.MineCoupon;
 import com.lordalia.stvgamesdk.plugin.bean.OfflineGame;
 import com.lordalia.stvgamesdk.plugin.bean.OrderNotify;
 import com.lordalia.stvgamesdk.plugin.bean.PayGift;
@@ -404,6 +406,22 @@ public class Api {
         post("/pay/queryOrderStatus", callback, "orderNo", orderNo);
     }
 
+    /** A page of the coupon mall. */
+    public static void getCouponList(Context context, int pageNum, int pageSize, JsonCallback<List<CouponBean>> callback) {
+        post("/coupon/getCouponList", callback, "userTk", InitInfo.getUserTk(context), "pageNum", String.valueOf(pageNum),
+                "pageSize", String.valueOf(pageSize));
+    }
+
+    /** The user's coupons. */
+    public static void getMineCouponList(Context context, JsonCallback<List<MineCoupon>> callback) {
+        post("/coupon/getMineCouponList", callback, "userTk", InitInfo.getUserTk(context));
+    }
+
+    /** Claims a coupon of the mall. */
+    public static void receiveCoupon(Context context, String couponId, JsonCallback<String> callback) {
+        post("/coupon/receiveCoupon", callback, "userTk", InitInfo.getUserTk(context), "couponId", couponId);
+    }
+
     // ---- 云游戏 / VIP ----
 
     public static void getVipUserInfo(String xyAccount, JsonCallback<VipInfo> callback) {
@@ -431,8 +449,8 @@ public class Api {
     }
 
     /** The VIP order paid under this order id; an unpaid one answers an error. */
-    public static void checkVipOrder(String orderId, JsonCallback<VipOrderInfo> callback) {
-        post("/cloud/checkVipOrder", callback, "orderId", orderId);
+    public static void checkVipOrder(String xyAccount, String orderId, JsonCallback<VipOrderInfo> callback) {
+        post("/cloud/checkVipOrder", callback, "xyAccount", xyAccount, "orderId", orderId);
     }
 
     public static void getVipActivityDetail(String xyAccount, JsonCallback<VipActivityBean> callback) {
@@ -515,6 +533,7 @@ public class Api {
         if (headers != null) {
             all.putAll(headers);
         }
+        LogRuntime.getInstance().addLog(new com.lordalia.stvgamesdk.plugin.bean.LogBean(ApiConstant.server() + path));
         return OkHttpUtils.post().url(ApiConstant.server() + path).params(params).headers(all).build();
     }
 

@@ -2,6 +2,8 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.database.Observable;
 
+import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
+
 /**
  * The screens showing the user's info (InfoChange) register here to hear of its changes.
  */
@@ -13,6 +15,15 @@ public class UserInfoChangeObservable extends Observable<InfoChange> {
             instance = new UserInfoChangeObservable();
         }
         return instance;
+    }
+
+    /** Tells every registered screen of the user's new info (UserCenterDialog.getServerInfo). */
+    public void notifyChanged(UCUserInfo info) {
+        synchronized (mObservers) {
+            for (int i = mObservers.size() - 1; i >= 0; i--) {
+                mObservers.get(i).onChanged(info);
+            }
+        }
     }
 
     /** Whether the observer is registered (registering it twice is an error). */

@@ -26,17 +26,17 @@ public class CircleIconBg extends CircleImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A press shows the press image. Lift or cancel returns to normal, and only a lift fires
-        // the callback.
+        // the callback and the click.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setImageResource(R.drawable.uc_icon_bg_press);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             actionUp();
+            performClick();
             setImageResource(R.drawable.uc_icon_bg_normal);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             setImageResource(R.drawable.uc_icon_bg_normal);
         }
-        // Every event is consumed and super is never called, so OnClickListener does not run; the
-        // callback is the only click path.
+        // Every event is consumed and super is never called, so the lift performs the click.
         return true;
     }
 

@@ -13,7 +13,6 @@ import com.lordalia.stvgamesdk.plugin.bean.GameNotice;
 import com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult;
 import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
-import com.lordalia.stvgamesdk.plugin.widgets.H5CloudCenterView.CloudQRCallback;
 
 public class H5CloudQrView extends PercentRelativeLayout {
     private static final String TAG = "H5CloudQrView";

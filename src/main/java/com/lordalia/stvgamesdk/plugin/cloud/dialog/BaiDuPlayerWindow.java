@@ -284,10 +284,6 @@ public class BaiDuPlayerWindow extends BasePlayerWindow implements DeviceStateLi
     }
 
     @Override
-    public void onStop() {
-    }
-
-    @Override
     public void onRestart() {
     }
 

@@ -99,10 +99,6 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpPlayer
     }
 
     @Override
-    public void onStop() {
-    }
-
-    @Override
     public void onRestart() {
     }
 

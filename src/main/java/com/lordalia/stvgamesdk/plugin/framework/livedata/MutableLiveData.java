@@ -21,7 +21,7 @@ public class MutableLiveData<T> {
     private static final Object NOT_SET = new Object();
 
     private final Object mDataLock = new Object();
-    private final SafeIterableMap<Observer<? super T>, ObserverWrapper> mObservers = new SafeIterableMap<>();
+    private final SafeIterableMap<Observer<? super T>, LifecycleBoundObserver> mObservers = new SafeIterableMap<>();
 
     private volatile Object mData = NOT_SET;
     /**
@@ -54,7 +54,7 @@ public class MutableLiveData<T> {
             return;
         }
         LifecycleBoundObserver wrapper = new LifecycleBoundObserver(owner, observer);
-        ObserverWrapper existing = mObservers.putIfAbsent(observer, wrapper);
+        LifecycleBoundObserver existing = mObservers.putIfAbsent(observer, wrapper);
         if (existing != null && existing.mOwner != owner) {
             throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
         }
@@ -66,7 +66,7 @@ public class MutableLiveData<T> {
 
     @MainThread
     public void removeObserver(@NonNull Observer<? super T> observer) {
-        ObserverWrapper removed = mObservers.remove(observer);
+        LifecycleBoundObserver removed = mObservers.remove(observer);
         if (removed == null) {
             return;
         }
@@ -92,13 +92,13 @@ public class MutableLiveData<T> {
     public void setValue(T value) {
         mVersion++;
         mData = value;
-        Iterator<Map.Entry<Observer<? super T>, ObserverWrapper>> iterator = mObservers.iterator();
+        Iterator<Map.Entry<Observer<? super T>, LifecycleBoundObserver>> iterator = mObservers.iterator();
         while (iterator.hasNext()) {
             considerNotify(iterator.next().getValue());
         }
     }
 
-    private void considerNotify(ObserverWrapper observer) {
+    private void considerNotify(LifecycleBoundObserver observer) {
         if (!observer.mActive || !observer.shouldBeActive()) {
             return;
         }
@@ -110,10 +110,19 @@ public class MutableLiveData<T> {
         observer.mObserver.onChanged((T) mData);
     }
 
-    private class LifecycleBoundObserver extends ObserverWrapper implements Lifecycle.EventObserver {
+    private class LifecycleBoundObserver implements Lifecycle.EventObserver {
+        final LifecycleOwner mOwner;
+        final Observer<? super T> mObserver;
+        boolean mActive;
+        int mLastVersion = START_VERSION;
 
         LifecycleBoundObserver(LifecycleOwner owner, Observer<? super T> observer) {
-            super(owner, observer);
+            mOwner = owner;
+            mObserver = observer;
+        }
+
+        boolean shouldBeActive() {
+            return mOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
         }
 
         @Override
@@ -130,22 +139,6 @@ public class MutableLiveData<T> {
             if (mActive) {
                 considerNotify(this);
             }
-        }
-    }
-
-    private abstract class ObserverWrapper {
-        final LifecycleOwner mOwner;
-        final Observer<? super T> mObserver;
-        boolean mActive;
-        int mLastVersion = START_VERSION;
-
-        ObserverWrapper(LifecycleOwner owner, Observer<? super T> observer) {
-            mOwner = owner;
-            mObserver = observer;
-        }
-
-        boolean shouldBeActive() {
-            return mOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
         }
     }
 }

@@ -9,7 +9,6 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.GoodsVip;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipActivityBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipOrderInfo;
 import com.lordalia.stvgamesdk.plugin.core.BaseViewModel;
-import com.lordalia.stvgamesdk.plugin.framework.livedata.LiveData;
 import com.lordalia.stvgamesdk.plugin.framework.livedata.MutableLiveData;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
@@ -41,8 +40,8 @@ public class CloudVipViewModel extends BaseViewModel {
     /**
      * Seconds between two checks of an order, and how many checks before giving up.
      */
-    private static final int ORDER_CHECK_INTERVAL = 3;
-    private static final int ORDER_CHECK_TIMES = 100;
+    private static final int ORDER_CHECK_INTERVAL = 2;
+    private static final int ORDER_CHECK_TIMES = 150;
 
     private MutableLiveData<Integer> currentTimeLiveData;
     private MutableLiveData<VipActivityBean> vipActivityDetail;
@@ -52,28 +51,28 @@ public class CloudVipViewModel extends BaseViewModel {
     private Subscription orderCheck;
     private String orderId = newOrderId();
 
-    public LiveData<Integer> getCurrentTimeLiveData() {
+    public MutableLiveData<Integer> getCurrentTimeLiveData() {
         if (currentTimeLiveData == null) {
             currentTimeLiveData = new MutableLiveData<>();
         }
         return currentTimeLiveData;
     }
 
-    public LiveData<VipActivityBean> getVipActivityDetail() {
+    public MutableLiveData<VipActivityBean> getVipActivityDetail() {
         if (vipActivityDetail == null) {
             vipActivityDetail = new MutableLiveData<>();
         }
         return vipActivityDetail;
     }
 
-    public LiveData<List<CloudGameBannerItem>> getGameBanner() {
+    public MutableLiveData<List<CloudGameBannerItem>> getGameBanner() {
         if (gameBanner == null) {
             gameBanner = new MutableLiveData<>();
         }
         return gameBanner;
     }
 
-    public LiveData<List<GoodsVip>> getVipGoods() {
+    public MutableLiveData<List<GoodsVip>> getVipGoods() {
         if (vipGoods == null) {
             vipGoods = new MutableLiveData<>();
         }
@@ -191,10 +190,10 @@ public class CloudVipViewModel extends BaseViewModel {
         attach.put("rebuy", rebuy);
         payInfo.setAttach(GsonUtil.bean2Json(attach));
         payInfo.setTvOrPhone(DensityUtil.isPhone(mContext) ? "Phone" : "TV");
+        checkOrder(orderId);
         StvPayEvent payEvent = new StvPayEvent();
         payEvent.setData(GsonUtil.bean2Json(payInfo));
         payEvent.run();
-        checkOrder(orderId);
     }
 
     private void checkOrder(final String checkedOrderId) {
@@ -205,7 +204,7 @@ public class CloudVipViewModel extends BaseViewModel {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
-                        Api.checkVipOrder(checkedOrderId, new JsonCallback<VipOrderInfo>() {
+                        Api.checkVipOrder(xyAccount(), checkedOrderId, new JsonCallback<VipOrderInfo>() {
                             @Override
                             public void onError(Exception e) {
                                 LOG.i(TAG, "order " + checkedOrderId + " not paid: " + e.getMessage());
@@ -226,9 +225,9 @@ public class CloudVipViewModel extends BaseViewModel {
         }
         stopOrderCheck();
         resetUUID();
+        CloudVipManager.getInstance().showSuccess(orderInfo);
         CloudVipManager.getInstance().releaseVipInfo();
         CloudVipManager.getInstance().refreshVipInfo();
-        CloudVipManager.getInstance().showSuccess(orderInfo);
         CloudVipManager.getInstance().vipBuySuccessAfter();
     }
 

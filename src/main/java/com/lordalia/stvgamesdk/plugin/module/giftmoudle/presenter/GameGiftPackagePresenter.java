@@ -142,8 +142,8 @@ public class GameGiftPackagePresenter extends BasePresenter<GameGiftPackageContr
                 // Posting through the handler delivers view updates on the handler's Looper
                 // thread, not on the callback's thread.
                 Message message =handler.obtainMessage(DOWNLOAD_PROGRESS);
-                // arg1 carries totalBytes, not the progress value. The int cast truncates counts
-                // above 2^31-1.
+                // The first argument is the percent done (DownloadStateListener), which arg1
+                // carries.
                 message.arg1 = (int) totalBytes;
                 handler.sendMessage(message);
             }
@@ -297,9 +297,9 @@ public class GameGiftPackagePresenter extends BasePresenter<GameGiftPackageContr
 
             @Override
             public void onError(Exception e) {
-                // Null is passed so the view can show an empty state. A toast appears only for
-                // ResultException.
-                getView().showGiftPackageListData(null);
+                // An empty list is passed so the view can show an empty state. A toast appears only
+                // for ResultException.
+                getView().showGiftPackageListData(new ArrayList<GiftPackageBean>());
                 LOG.e(TAG,"get gift package has exception = "+e.getMessage());
                 if (e instanceof ResultException) {
                     ResultException ee = (ResultException) e;
@@ -322,7 +322,7 @@ public class GameGiftPackagePresenter extends BasePresenter<GameGiftPackageContr
 
             @Override
             public void onError(Exception e) {
-                getView().showMyGiftPackageListData(null);
+                getView().showMyGiftPackageListData(new ArrayList<MyGiftPackageBean.IntegGiftListBean>());
                 LOG.e(TAG,"get my gift package has exception = "+e.getMessage());
                 if (e instanceof ResultException) {
                     ResultException ee = (ResultException) e;
