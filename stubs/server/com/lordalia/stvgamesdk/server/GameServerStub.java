@@ -7,8 +7,9 @@
  * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
  * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
  * checks, a registered account logs in with its password, a token it issued logs in again, points
- * earned by watching ads can be exchanged, a gift is given once; a QR code counts as scanned only after
- * the test's own call scanQr(), and an order is unpaid unless the test's own call markPaid(orderId).
+ * earned by watching ads can be exchanged, a gift or a coupon is given once, a real name submitted is
+ * certified and a change of it waits for review; a QR code counts as scanned only after the test's own
+ * call scanQr(), and an order is unpaid unless the test's own call markPaid(the game's orderId).
  * It also answers the cloud phone SDK (gameboxlib) under /api/ and /cgaas/ (see gameBox()), and a cloud VIP
  * order becomes paid, making its account a member, only after markPaid(orderId).
  * To add a path, add one case to answer().
@@ -487,7 +488,7 @@ public class GameServerStub {
                 }
                 return ok(obj("flag", "0", "message", "", "sQuestionnaireId", "q1", "title", "用户问卷", "subTitle", "完成问卷领取奖励",
                         "yCount", String.valueOf(QUESTION_COINS), "quesAndOption", Arrays.asList(
-                                obj("id", "1", "quesType", 0, "questionDesc", "您的年龄段", "soList",
+                                obj("id", "1", "quesType", 0, "questionDesc", "您的年龄段", "uiLayout", 2, "soList",
                                         Arrays.asList(obj("id", "11", "option", "18岁以下"), obj("id", "12", "option", "18岁及以上"))),
                                 obj("id", "2", "quesType", 2, "questionDesc", "您最喜欢的游戏"),
                                 obj("id", "3", "quesType", 4, "questionDesc", "您的手机号", "uiLayout", 0))));

@@ -12,6 +12,10 @@ import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.paylib.view.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
+import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEvent;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
@@ -20,16 +24,22 @@ import com.lordalia.stvgamesdk.plugin.core.ObservableUtils;
 import com.lordalia.stvgamesdk.plugin.im.IMManager;
 import com.lordalia.stvgamesdk.plugin.im.listener.IMSDKListener;
 import com.lordalia.stvgamesdk.plugin.interceptor.ActivityLifeCallback;
+import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.net.ApiContext;
 import com.lordalia.stvgamesdk.plugin.utils.ConsumeAwardHelper;
+import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.OfflineManager;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.ScannerUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+import com.lordalia.stvgamesdk.plugin.windows.SyncAccountWindow;
 import com.lordalia.ysdk.bridge.LaunchParameter;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 
 /**
@@ -59,7 +69,7 @@ public class Launcher {
      */
     public static Handler handler;
     /**
-     * The cloud side's presenter; null outside a cloud session.
+     * The stream side's presenter, set by MainPresenter.launch() in a stream app; null otherwise.
      */
     public static MainPresenter presenter;
     /**
@@ -71,6 +81,11 @@ public class Launcher {
     private static Launcher instance;
 
     /**
+     * The full package's download offer that showDownloadBtn shows, made on first use.
+     */
+    private static InstallDialog installDialog;
+
+    /**
      * The host's callback, found among the launch parameter's extra objects; null if the host
      * passed none.
      */
@@ -79,6 +94,10 @@ public class Launcher {
      * The Observable the host posts its events on, found the same way.
      */
     private final Observable eventObservable;
+    /**
+     * The login session, made on first use.
+     */
+    private UserLogin userLogin;
     private AdControl adControl;
 
     private Launcher(SDKInterface sdkInterface, Observable eventObservable) {
@@ -103,6 +122,7 @@ public class Launcher {
         mAppName = parameter.getAppName();
         launchBundle = activity.getIntent() != null ? activity.getIntent().getExtras() : null;
         handler = new Handler(Looper.getMainLooper());
+        installDialog = null;
         // paylib's scale helpers (pay and coupon dialogs) are 0 until the screen is measured.
         DisplayHelper.initDisplayParams(activity);
 
@@ -185,8 +205,88 @@ public class Launcher {
         return BuildConfig.VERSION_CODE;
     }
 
+    /**
+     * The game's "showDownloadBtn" event: shows or hides the offer to download the full package
+     * (cloud.InstallDialog, whose install button starts the download through the presenter).
+     */
+    public static void showDownloadBtn(final boolean show) {
+        LOG.i(TAG, "showDownloadBtn:" + show);
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (show) {
+                    if (installDialog == null) {
+                        installDialog = new InstallDialog(activity);
+                    }
+                    if (!installDialog.isShowing()) {
+                        installDialog.show();
+                    }
+                } else if (installDialog != null && installDialog.isShowing()) {
+                    installDialog.dismiss();
+                }
+            }
+        });
+    }
+
     public Activity getContext() {
         return activity;
+    }
+
+    public UserLogin getUserLogin() {
+        if (userLogin == null) {
+            userLogin = new UserLogin(activity);
+        }
+        return userLogin;
+    }
+
+    /**
+     * The current user's InitInfo (token, names, device numbers).
+     */
+    public InitInfo getInitInfo() {
+        return getUserLogin().getInitInfo();
+    }
+
+    /**
+     * Login again (the host's logoutSuccess): the auto-login countdown or the chooser.
+     */
+    public void userLogin() {
+        new UserLoginEvent().run();
+    }
+
+    /**
+     * The login chooser for the device, without the auto-login countdown.
+     */
+    public void showLoginTv() {
+        getUserLogin().showLoginView();
+    }
+
+    /**
+     * The player chose the channel's own login: the host logs in through the channel with what
+     * the session knows (MainActivity logs them as fastLogin, accessToken, vMacNum, uuidInt,
+     * userType, userName) and reports the login back.
+     */
+    public void thirdLogin() {
+        InitInfo initInfo = getInitInfo();
+        LOG.i(TAG, "thirdLogin");
+        if (sdkInterface != null) {
+            sdkInterface.thirdLogin(initInfo.getFastLogin(), initInfo.getAccessToken(), initInfo.getVMacNum(),
+                    initInfo.getUuidInt(), initInfo.getUserType(), initInfo.getUserName(),
+                    PreferenceUitl.getInstance(activity).getString("sessionId", ""));
+        }
+    }
+
+    /**
+     * After the menu guide: on a TV where account sync is on, the account sync help for the
+     * logged-in player.
+     */
+    public void checkSyncAccountPage() {
+        if (!DensityUtil.isPhone(activity) && getUserLogin().isLoginComplete()
+                && MainConfigManager.getIns().isConfigOpen(activity, "sync")) {
+            new SyncAccountWindow(activity).show();
+        }
     }
 
     /**
@@ -269,6 +369,7 @@ public class Launcher {
         if (presenter != null) {
             presenter.onLogin(loginResult);
         }
+        getUserLogin().onLoginComplete(loginResult);
         if (sdkInterface != null) {
             // fastLogin: 1 when the XY account was just made for this login.
             sdkInterface.loginCompleted(LOGIN_STATE_SUCCESS, loginResult.getXyAccount(), loginResult.getUserTk(),
@@ -326,6 +427,20 @@ public class Launcher {
         MQTTHelper.close();
         activity.finish();
         Process.killProcess(Process.myPid());
+    }
+
+    /**
+     * A scene the game reached that the SDK itself does not act on (OnSceneChangeEvent's last
+     * case, and MainActivity's "Country" after login), reported to the host's event statistics
+     * under the event's name.
+     */
+    public void onSceneChange(String scene) {
+        LOG.i(TAG, "onSceneChange:" + scene);
+        if (sdkInterface != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("scene", scene);
+            sdkInterface.onEventValue(OnSceneChangeEvent.NAME, scene, map, 0);
+        }
     }
 
     /**

@@ -9,8 +9,6 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
-import com.lordalia.stvgamesdk.plugin.event.RxBus;
-import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
@@ -19,6 +17,9 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The login session Launcher holds: the InitInfo of the current user, the saved login that the
@@ -31,6 +32,10 @@ public class UserLogin {
     private final Context mContext;
     private final InitInfo initInfo = new InitInfo();
     private boolean loginComplete;
+    /**
+     * The open login windows, told (and closed) when a login completes.
+     */
+    private final List<LoginTvDialog.LoginCompleteListener> loginWindows = new ArrayList<>();
 
     public UserLogin(Context context) {
         mContext = context;
@@ -71,6 +76,10 @@ public class UserLogin {
         return loginComplete;
     }
 
+    public void addLoginCompleteListener(LoginTvDialog.LoginCompleteListener listener) {
+        loginWindows.add(listener);
+    }
+
     /**
      * Called by Launcher.callNativeLogin (which saves the login for the next start): keeps the
      * login in the session, then tells the open login windows, which close.
@@ -83,7 +92,11 @@ public class UserLogin {
         if (!TextUtils.isEmpty(result.getGameNickName())) {
             initInfo.setUserNickName(result.getGameNickName());
         }
-        RxBus.getDefault().post(new EventLoginComplete(result));
+        List<LoginTvDialog.LoginCompleteListener> windows = new ArrayList<>(loginWindows);
+        loginWindows.clear();
+        for (LoginTvDialog.LoginCompleteListener window : windows) {
+            window.onComplete();
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * The TV login chooser: a left menu of the login types (the buttons UserLoginEvent saved) and on
- * the right the page of the focused type: account, phone, channel, visitor or sync. WeChat and QQ
+ * the right the page of the chosen type: account, phone, channel, visitor or sync. WeChat and QQ
  * open their own windows. Opened with a login type, it shows only that page (from a touch
  * chooser).
  */
@@ -85,9 +85,11 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
                     findViewById(R.id.ll_login_left).setVisibility(View.GONE);
                     showPage(startType, true);
                 } else if (!menus.isEmpty()) {
+                    // The page of the last login type, or of the first type.
                     int lastType = LoginMainPresenter.getLoginTypeCache() == 6 ? 0 : LoginMainPresenter.getLoginTypeCache();
-                    LoginLeftMenu first = menus.containsKey(lastType) ? menus.get(lastType) : menus.values().iterator().next();
-                    first.requestFocus();
+                    int type = menus.containsKey(lastType) ? lastType : menus.keySet().iterator().next();
+                    showPage(type, false);
+                    menus.get(type).requestFocus();
                 }
                 LoginOfflineWindow.isOffline();
             }
@@ -146,14 +148,6 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
             if (loginType == lastType) {
                 menu.showLoastLogin();
             }
-            menu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        showPage(loginType, false);
-                    }
-                }
-            });
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,6 +160,8 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
     }
 
     private void onMenuClick(int loginType) {
+        // The visitor's page stays behind the quick-account window.
+        showPage(loginType, false);
         switch (loginType) {
             case 0:
                 presenter.loginByAccount();

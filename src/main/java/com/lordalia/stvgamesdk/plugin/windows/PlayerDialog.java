@@ -301,7 +301,11 @@ public class PlayerDialog extends Dialog implements DialogInterface.OnDismissLis
         else
             retr.setDataSource(videoPath);
         Bitmap frame = retr.getFrameAtTime();
-        retr.release();
+        try {
+            retr.release();
+        } catch (java.io.IOException e) {
+            // From API 29 on release() declares IOException; the frame is already taken.
+        }
         return frame;
 
     }

@@ -6,17 +6,13 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.event.RxBus;
-import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginByPhoneLayout;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
-
-import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * Phone login in a window (touch, landscape): the phone page of the TV chooser, closed with the
@@ -26,7 +22,6 @@ public class LoginByPhoneDialog extends BaseDialog {
     private final LoginTvDialog.LoginCompleteListener listener;
     private YTSFragmentManager pageManager;
     private LoginByPhoneLayout phoneLayout;
-    private Subscription loginSubscription;
 
     public LoginByPhoneDialog(@NonNull Context context, LoginTvDialog.LoginCompleteListener listener) {
         super(context);
@@ -50,9 +45,9 @@ public class LoginByPhoneDialog extends BaseDialog {
         pageManager.setUp((ViewGroup) view.findViewById(R.id.fl_core));
         phoneLayout = new LoginByPhoneLayout(mContext, this);
         pageManager.show(phoneLayout);
-        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        Launcher.getInstance().getUserLogin().addLoginCompleteListener(new LoginTvDialog.LoginCompleteListener() {
             @Override
-            public void call(EventLoginComplete event) {
+            public void onComplete() {
                 if (listener != null) {
                     listener.onComplete();
                 }
@@ -62,7 +57,6 @@ public class LoginByPhoneDialog extends BaseDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                loginSubscription.unsubscribe();
                 pageManager.onFinish();
             }
         });

@@ -53,8 +53,10 @@ public class LoginByPhoneFastModel extends BaseViewModel {
                 UserLogin.setUserNickName(result.getGameNickName());
                 LoginMainPresenter.saveLoginTypeCache(2);
                 RecordStatusUtil.getInstance().setVisitor(true);
+                // The page takes the result (its loading view goes) before the login closes the
+                // login windows.
+                getAutoPhoneLogin().setValue(result);
                 Launcher.getInstance().callNativeLogin(result);
-                getAutoPhoneLogin().postValue(result);
             }
 
             @Override

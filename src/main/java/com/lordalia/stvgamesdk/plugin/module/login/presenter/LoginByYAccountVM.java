@@ -199,8 +199,9 @@ public class LoginByYAccountVM extends BaseViewModel {
                 PreferenceUitl.getInstance(mContext).saveBoolean("has_checked_privacy", true);
                 RecordStatusUtil.getInstance().setVisitorStatus(true);
                 RecordStatusUtil.getInstance().setVisitor(true);
+                // The page takes the result before the login closes the login windows.
+                getLoginSuccessResult().setValue(result);
                 Launcher.getInstance().callNativeLogin(result);
-                getLoginSuccessResult().postValue(result);
             }
 
             @Override

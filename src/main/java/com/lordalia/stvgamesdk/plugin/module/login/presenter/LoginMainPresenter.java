@@ -11,8 +11,6 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.bean.LoginStatus;
-import com.lordalia.stvgamesdk.plugin.event.RxBus;
-import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.BasePresenter;
 import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
@@ -25,15 +23,13 @@ import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.QQLogin;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
+import com.lordalia.stvgamesdk.plugin.utils.VisitorStoreUtil;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginItem;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginItemNewView;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginItemView;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginPhoneFastDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
-
-import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * Presenter of the three login choosers (LoginTvDialog, LoginTouchNewDialog,
@@ -42,17 +38,11 @@ import rx.functions.Action1;
  */
 public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> implements LoginMainContract.Presenter, LoginTvDialog.LoginCompleteListener {
     private static final String LOGIN_TYPE_CACHE = "login_type_cache";
-    private Subscription loginSubscription;
 
     public LoginMainPresenter(BaseMvpDialog dialog) {
         super(dialog);
-        // Every way in ends in Launcher.callNativeLogin, which posts EventLoginComplete.
-        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
-            @Override
-            public void call(EventLoginComplete eventLoginComplete) {
-                onComplete();
-            }
-        });
+        // Every way in ends in Launcher.callNativeLogin, which tells the session's login windows.
+        Launcher.getInstance().getUserLogin().addLoginCompleteListener(this);
     }
 
     /**
@@ -73,7 +63,6 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
 
     @Override
     public void onComplete() {
-        loginSubscription.unsubscribe();
         if (mvpDialog.isShowing()) {
             mvpDialog.dismiss();
         }
@@ -146,7 +135,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
 
     /**
      * The quick (visitor) account: FastLoginDialog logs in and keeps the account name, which is
-     * then reported as the login.
+     * then reported as the login and kept as the visitor's account.
      */
     @Override
     public void loginByVisitor() {
@@ -161,6 +150,8 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
                     result.setXyAccount(InitInfo.getAotuLoginname(context));
                     result.setGameNickName(Launcher.getInstance().getUserLogin().getInitInfo().getUserNickName());
                     saveLoginTypeCache(4);
+                    // The bind screens bind this account.
+                    VisitorStoreUtil.getInstance().saveXyAccount(result.getXyAccount());
                     Launcher.getInstance().callNativeLogin(result);
                 }
             }
