@@ -16,8 +16,9 @@ public class LogoutEvent extends ObservableEvent {
     @Override
     public void run() {
         LOG.i(NAME, "LogoutEvent start");
-        // The payload is a bare integer exit type. It is passed unchanged, either to the cloud
-        // side as "type" in a "logout" message or to the local exit handler.
+        // The payload is a bare integer exit type. It goes either to the cloud side as the string
+        // "type" ("0"/"1", as the stream side reads it) in a "logout" message, or to the local exit
+        // handler.
         Integer type = GsonUtil.parseJsonToBean(getData(), Integer.class);
         LOG.i("exit Type", type + "");
         //云端处理

@@ -50,6 +50,7 @@ public class ObservableUtils {
     public void setEventObservable(Object launcherInterface) {
         try {
             Method method = launcherInterface.getClass().getMethod("getEventObservable");
+            method.setAccessible(true);
             LOG.self().hzw("getEventObservable-->" + method);
             setObservable((Observable) method.invoke(launcherInterface));
         } catch (InvocationTargetException e) {

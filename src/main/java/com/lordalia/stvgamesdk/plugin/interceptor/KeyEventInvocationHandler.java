@@ -31,15 +31,18 @@ public class KeyEventInvocationHandler implements InvocationHandler {
 
     /**
      * Every key goes to the game and may switch the device type the game is told (d-pad keys mean
-     * a remote); a pressed key is counted for the input device report, and a released BACK runs
-     * the touch the game asked for on back (FloatTipsWiew.executeTouchOnBack). The key is never
-     * consumed, so the host still handles it.
+     * a remote); a pressed key is counted for the input device report and a pressed MENU opens the
+     * user center, as in MainActivity; a released BACK runs the touch the game asked for on back
+     * (FloatTipsWiew.executeTouchOnBack). The key is never consumed, so the host still handles it.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
         PluginMessage.pushKeyMessage(event);
         PluginMessage.pushDeviceTypeByKeyEvent(event);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             ReportUtils.getInstance().inputDeviceTypeReport(event.getKeyCode());
+            if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+                showUserCenter();
+            }
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             FloatTipsWiew.executeTouchOnBack();
         }

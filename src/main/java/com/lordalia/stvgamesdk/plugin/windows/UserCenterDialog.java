@@ -39,11 +39,11 @@ import rx.functions.Action1;
 /**
  * The user center the MENU key opens: on the left a menu of its pages (mine, wallet, gifts,
  * coupons, customer service, download to phone), on the right the page of the focused row. A
- * page is made the first time its row gets the focus and kept; LEFT from a page returns to its
- * row, OK on a row moves into the page, Back goes back inside the page first and then closes the
- * center. One center is kept (userCenterDialog), so that the pages can have it fetch the user's
- * info again (getServerInfo) after they changed it; it does so too on each show and after a bind
- * or unbind. The coupon row has a red point until the user has seen both the coupon mall and his
+ * page is made the first time its row gets the focus (or is clicked) and kept; LEFT from a page
+ * returns to its row, OK on a row moves into the page, Back goes back inside the page first and
+ * then closes the center. One center is kept (userCenterDialog), so that the pages can have it
+ * fetch the user's info again (getServerInfo) after they changed it; it does so too on each show
+ * and after a bind or unbind. The coupon row has a red point until the user has seen both the coupon mall and his
  * coupons (the two keys).
  */
 public class UserCenterDialog extends BaseDialog {
@@ -138,6 +138,8 @@ public class UserCenterDialog extends BaseDialog {
         CenterItemModel item = new CenterItemModel(0, title, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A touch on a phone gives no focus, so the click shows the page too.
+                showPage(index);
                 View first = items.get(index).getFragment().getFirstFocusView();
                 if (first != null) {
                     first.requestFocus();

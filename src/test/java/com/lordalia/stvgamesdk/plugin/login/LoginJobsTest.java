@@ -98,6 +98,9 @@ public class LoginJobsTest {
                 dialog.dismiss();
             }
         }
+        // The in-memory login marks go too, as in a new process.
+        RecordStatusUtil.getInstance().setVisitor(false);
+        RecordStatusUtil.getInstance().setVisitorStatus(false);
         server.stop();
     }
 
@@ -319,7 +322,7 @@ public class LoginJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void aVisitorBindsAnAccountAPhoneQqAndWeChat() throws Exception {
+    public void aVisitorBindsAnAccountAPhoneAndWeChat() throws Exception {
         start();
         menu(3);
         type(R.id.et_set_pwd, "abc123");

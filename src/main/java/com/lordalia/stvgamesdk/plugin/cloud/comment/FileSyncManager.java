@@ -65,7 +65,7 @@ public class FileSyncManager {
         for (int i = 0; i < contentList.size() ; i++) {
             String str = contentList.get(i);
             // Each slice is its own transmitBigFile message with the same fullPath and md5, plus a
-            // 0-based sliceIndex and the total count.
+            // 0-based sliceIndex and the total count, both as strings, as receiveBase64File reads them.
             ApiEventMsg<Map<String,Object>> jsonMsg = new ApiEventMsg<>("transmitBigFile");
             Map<String, Object> map = new HashMap<>();
             map.put("fullPath", destPath);

@@ -1,0 +1,460 @@
+package com.lordalia.stvgamesdk.plugin.usercenter;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.MainActivity;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.SendMessage;
+import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
+import com.lordalia.stvgamesdk.plugin.module.giftmoudle.contract.GameGiftPackageContract;
+import com.lordalia.stvgamesdk.plugin.module.giftmoudle.presenter.GameGiftPackagePresenter;
+import com.lordalia.stvgamesdk.plugin.module.giftmoudle.presenter.GiftPackageModel;
+import com.lordalia.stvgamesdk.plugin.module.minemoudle.email.EmailBindDialog;
+import com.lordalia.stvgamesdk.plugin.module.scoremoudle.ScoreCenterDialog;
+import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionDialog;
+import com.lordalia.stvgamesdk.plugin.module.wallet.viewmodel.WalletDeatilViewModel;
+import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
+import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
+import com.lordalia.stvgamesdk.plugin.windows.QuestionGiftWindow;
+import com.lordalia.stvgamesdk.plugin.windows.QuestionnaireWindow;
+import com.lordalia.stvgamesdk.plugin.windows.SyncCloudGame;
+import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserChangeNickNameDialog;
+import com.lordalia.stvgamesdk.server.GameServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The user center's jobs (issue 8) from MainActivity's MENU key against the stand-in server, a
+ * user logged in by SMS code; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land-television")
+public class UserCenterJobsTest {
+    private static final String PHONE = "13800138000";
+    private GameServerStub server;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = GameServerStub.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pass(500);
+        Api.sendMessage(PHONE, "login", new JsonCallback<SendMessage>() {
+            @Override
+            public void onResponse(SendMessage response) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        pass(500);
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", PHONE);
+        params.put("code", server.codeSentTo(PHONE));
+        Api.messageLogin(params, new JsonCallback<LoginResult>() {
+            @Override
+            public void onResponse(LoginResult response) {
+                Launcher.getInstance().callNativeLogin(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        pass(500);
+        // the login window closes with the login
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        server.stop();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void menuKeyOpensTheCenterWhoseRowsSwitchPagesAndLeftReturnsToTheRow() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        assertNotNull(shown(root, "个人资料"));
+
+        View walletRow = row(root, "我的钱包");
+        walletRow.requestFocus();
+        pass(500);
+        assertNull(shown(root, "个人资料"));
+        View grid = root.findViewById(R.id.gv_recharge_product);
+        assertTrue(grid.isShown());
+        assertSame(walletRow, grid.focusSearch(View.FOCUS_LEFT));
+
+        center.onBackPressed();
+        assertFalse(center.isShowing());
+    }
+
+    @Test
+    public void personalInfoChangesTheAvatarAndTheNicknameAndQqNeedsANumber() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        tap(root, "个人资料");
+        root.findViewById(R.id.iv_icon_bg).performClick();
+        pass(1000);
+        AdapterView<?> icons = (AdapterView<?>) root.findViewById(R.id.gv_icons);
+        assertEquals(3, icons.getAdapter().getCount());
+        icons.performItemClick(null, 1, 1);
+        pass(1000);
+        assertTrue(UCUserInfo.getUcUserInfo(activity).getHeadPortrait().endsWith("icon2.png"));
+
+        center.onBackPressed();
+        tap(root, "修改昵称");
+        Dialog rename = top();
+        assertTrue(rename instanceof UserChangeNickNameDialog);
+        ((EditText) rename.findViewById(R.id.et_nickname)).setText("小悠");
+        rename.findViewById(R.id.btn_ok).performClick();
+        pass(1000);
+        assertFalse(rename.isShowing());
+        assertEquals("小悠", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
+
+        center.onBackPressed();
+        pass(300);
+        tap(root, "添加QQ");
+        root.findViewById(R.id.btn_ok).performClick();
+        assertEquals("QQ不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) root.findViewById(R.id.et_qq)).setText("123456");
+        root.findViewById(R.id.btn_ok).performClick();
+        pass(1000);
+        assertNotNull(shown(root, "个人资料"));
+    }
+
+    @Test
+    public void anEmailIsBoundAfterItsChecksAndCodeAndTheMinePageShowsIt() throws Exception {
+        UserCenterDialog center = openCenter();
+        tap(root(center), "绑定邮箱");
+        EmailBindDialog dialog = (EmailBindDialog) top();
+        TextView getCode = (TextView) dialog.findViewById(R.id.btn_get_verify_code);
+        EditText email = (EditText) dialog.findViewById(R.id.et_email);
+        getCode.performClick();
+        assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
+        email.setText("user.mail");
+        getCode.performClick();
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        email.setText("user@mail.com");
+        getCode.performClick();
+        pass(1500);
+        assertNotNull(server.codeSentTo("user@mail.com"));
+        assertFalse(getCode.isFocusable());
+
+        dialog.findViewById(R.id.btu_change_bind).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_verify_code)).setText(server.codeSentTo("user@mail.com"));
+        dialog.findViewById(R.id.btu_change_bind).performClick();
+        pass(1000);
+        assertFalse(dialog.isShowing());
+        assertNotNull(shown(root(center), "user@mail.com"));
+    }
+
+    @Test
+    public void theSecretQuestionIsSetFromTheMinePage() throws Exception {
+        UserCenterDialog center = openCenter();
+        tap(root(center), "密保问题");
+        Dialog dialog = top();
+        assertTrue(dialog instanceof UserSecretQuestionDialog);
+        dialog.findViewById(R.id.btn_next).performClick();
+        assertEquals("问题1: 请选择一个密保问题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWalletShowsItsItemsRechargesIntoThePayFlowAndTellsNoDetails() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        row(root, "我的钱包").requestFocus();
+        pass(1000);
+        AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.gv_recharge_product);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("0.00", ((TextView) root.findViewById(R.id.tv_my_money)).getText().toString());
+
+        root.findViewById(R.id.tv_detail).performClick();
+        pass(1000);
+        assertNotNull(shown(root, "您还没有订单数据"));
+        center.onBackPressed();
+        pass(300);
+
+        grid.performItemClick(null, 0, 0);
+        pass(1000);
+        Dialog pay = top();
+        assertFalse(pay instanceof UserCenterDialog);
+        assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void aGiftIsClaimedOnceItsCodeCopiedAndListedInMyGifts() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        row(root, "游戏礼包").requestFocus();
+        pass(1000);
+        AdapterView<?> gifts = (AdapterView<?>) root.findViewById(R.id.lv_compon_mall);
+        assertEquals(2, gifts.getAdapter().getCount());
+        gifts.performItemClick(null, 0, 0);
+        pass(1000);
+        root.findViewById(R.id.tv_get_game_gift_package).performClick();
+        pass(1500);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SN1001"));
+        assertEquals(1, ((AdapterView<?>) root.findViewById(R.id.lv_coupon_mine)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFreeCouponOfTheMallIsClaimedIntoMyCoupons() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        row(root, "代金券").requestFocus();
+        pass(1000);
+        AdapterView<?> mall = (AdapterView<?>) root.findViewById(R.id.lv_compon_mall);
+        assertEquals(2, mall.getAdapter().getCount());
+        mall.getAdapter().getView(0, null, mall).findViewById(R.id.tv_desc).performClick();
+        pass(1500);
+        assertTrue(top() instanceof ToastDialog);
+        assertEquals(1, ((AdapterView<?>) root.findViewById(R.id.lv_coupon_mine)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theScoreCenterShowsTheScoreAndItsDetails() throws Exception {
+        // a watched ad gives 10 points
+        Api.addSyhdIntegrallDetail(InitInfo.getUserTk(activity), "1", null);
+        pass(500);
+        UserCenterDialog center = openCenter();
+        tap(root(center), "积分中心");
+        Dialog scores = top();
+        assertTrue(scores instanceof ScoreCenterDialog);
+        assertTrue(((TextView) scores.findViewById(R.id.tv_my_score)).getText().toString().contains("10"));
+        scores.findViewById(R.id.tv_my_score).performClick();
+        pass(1000);
+        assertEquals(1, ((AdapterView<?>) top().findViewById(R.id.lv_score_detail)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theQuestionnaireAsksForWhatIsUnansweredThenSubmitsAndGivesItsGift() throws Exception {
+        UserCenterDialog center = openCenter();
+        tap(root(center), "问卷调查");
+        QuestionnaireWindow window = (QuestionnaireWindow) top();
+        ViewGroup questions = (ViewGroup) window.findViewById(R.id.questions_view);
+        assertEquals(3, questions.getChildCount());
+        window.findViewById(R.id.submit).performClick();
+        pass(500);
+        assertSame(window, top());
+
+        tap(questions.getChildAt(0), "18岁及以上");
+        ((EditText) questions.getChildAt(1).findViewById(R.id.et_input)).setText("象棋");
+        View phone = questions.getChildAt(2);
+        ((EditText) phone.findViewById(R.id.et_input)).setText(PHONE);
+        window.findViewById(R.id.submit).performClick();
+        assertEquals("手机号或者验证码不可为空", ShadowToast.getTextOfLatestToast());
+        phone.findViewById(R.id.btu_get_verify_code).performClick();
+        pass(1000);
+        ((EditText) phone.findViewById(R.id.ed_verify_code)).setText(server.codeSentTo(PHONE));
+        window.findViewById(R.id.submit).performClick();
+        pass(1000);
+
+        Dialog gift = top();
+        assertTrue(gift instanceof QuestionGiftWindow);
+        gift.findViewById(R.id.btn_get_gift).performClick();
+        pass(1000);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5.0, UCUserInfo.getUcUserInfo(activity).getyCoin(), 0);
+    }
+
+    @Test
+    public void tenTapsOnTheCustomerServiceQrOpenTheLogAndThePhonePageRunsItsQr() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        row(root, "联系客服").requestFocus();
+        pass(500);
+        assertTrue(((TextView) root.findViewById(R.id.tv_qq_number)).getText().toString().startsWith("QQ群"));
+        for (int i = 0; i < 10; i++) {
+            root.findViewById(R.id.iv_qr_pic).performClick();
+        }
+        assertTrue(top() instanceof LogWindow);
+
+        row(root, "下载手机版").requestFocus();
+        pass(1000);
+        assertNotNull(shown(root, "下载手机版本"));
+    }
+
+    @Test
+    public void theDeviceInfoQrClosesAfterFortySecondsOrOnBack() throws Exception {
+        // what the host screen's "设备信息" shows
+        SyncCloudGame sync = new SyncCloudGame(activity);
+        sync.show();
+        pass(1000);
+        assertNotNull(shown(root(sync), "支持安卓和苹果手机"));
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertFalse(sync.isShowing());
+
+        sync.show();
+        sync.onBackPressed();
+        assertFalse(sync.isShowing());
+    }
+
+    // ---- the rules they rest on ----
+
+    @Test
+    public void walletDetailsAskNoMorePagesAfterAShortOne() throws Exception {
+        WalletDeatilViewModel model = new WalletDeatilViewModel();
+        model.getFirstPage();
+        pass(1000);
+        int requests = server.requestCount();
+        model.getMorePage();
+        pass(500);
+        assertEquals(requests, server.requestCount());
+        assertTrue(model.getWalletDetails().isEmpty());
+    }
+
+    @Test
+    public void aClaimTellsTheGiftMissingOrAlreadyClaimed() throws Exception {
+        GiftPackageModel model = new GiftPackageModel();
+        model.getGiftPackage();
+        model.getGiftPackage("9999");
+        pass(500);
+        assertEquals("礼包不存在", ShadowToast.getTextOfLatestToast());
+        model.getGiftPackage("1002");
+        pass(500);
+        model.getGiftPackage("1002");
+        pass(500);
+        assertEquals("已经领取过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGiftListThatFailsGivesTheViewAnEmptyList() throws Exception {
+        final List<Object> lists = new ArrayList<>();
+        GameGiftPackagePresenter presenter = new GameGiftPackagePresenter();
+        presenter.attachView((GameGiftPackageContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{GameGiftPackageContract.View.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("showGiftPackageListData")) {
+                            lists.add(args[0]);
+                        }
+                        return null;
+                    }
+                }));
+        server.stop();
+        presenter.initGiftPackageCenterListData();
+        pass(1000);
+        assertEquals("[[]]", lists.toString());
+        server = GameServerStub.start();
+    }
+
+    // ---- helpers ----
+
+    private UserCenterDialog openCenter() throws InterruptedException {
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        pass(1000);
+        UserCenterDialog center = UserCenterDialog.userCenterDialog;
+        assertTrue(center.isShowing());
+        return center;
+    }
+
+    /** The dialog shown last that is still showing. */
+    private static Dialog top() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
+    }
+
+    private static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The menu row of the center with the title. */
+    private static View row(View root, String title) {
+        View text = shown(root, title);
+        while (!text.isFocusable()) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** Clicks the clickable view showing the text (or holding it). */
+    private void tap(View root, String text) throws InterruptedException {
+        View v = shown(root, text);
+        assertNotNull(text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pass(1000);
+    }
+
+    /** The shown TextView with the text, or null. */
+    private static View shown(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets time pass on the main looper while the stand-in server answers. */
+    private static void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
