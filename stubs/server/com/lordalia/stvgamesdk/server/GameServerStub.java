@@ -6,7 +6,8 @@
  * It runs on okhttp3 MockWebServer at 127.0.0.1 on a free port; start() points the settings
  * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
  * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
- * checks, a registered account logs in with its password, a token it issued logs in again, points
+ * checks, a registered account logs in with its password, a token it issued logs in again, the answers
+ * of an account's secret questions give a one-time token for a new password, points
  * earned by watching ads can be exchanged, a gift or a coupon is given once, a real name submitted is
  * certified and a change of it waits for review; a QR code counts as scanned only after the test's own
  * call scanQr(), and an order is unpaid unless the test's own call markPaid(the game's orderId).

@@ -1,15 +1,29 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LogBean;
+import com.lordalia.stvgamesdk.plugin.im.IMManager;
+import com.lordalia.stvgamesdk.plugin.module.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.module.scoremoudle.ExchangeWindow;
+import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.LogRuntime;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.windows.AddedPointsDialog;
+import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CountSyncWindow;
 import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
+import com.lordalia.stvgamesdk.plugin.windows.PlayerDialog;
+import com.lordalia.stvgamesdk.plugin.windows.SyncCloudGame;
+import com.lordalia.stvgamesdk.plugin.windows.WebSocketWindow;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 
 import org.junit.After;
@@ -18,11 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,23 +54,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host screen's "日志" and "游戏礼包" entries, tapped on MainActivity started as the program
- * starts, against the stand-in server.
+ * The host screen's menu entries, tapped on MainActivity started as the program starts, against
+ * the stand-in server. ("问卷" and "测试支付" are PayJobsTest's, "同步文件" CloudJobsTest's, the MENU
+ * key UserCenterJobsTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreenTest {
     private GameServerStub server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
+        // as in a new process: no SDK an earlier test left launched, no windows it left open
+        Launcher.releaseSDK();
+        Field showing = BaseDialog.class.getDeclaredField("sShowingDialogs");
+        showing.setAccessible(true);
+        ((List<?>) showing.get(null)).clear();
         server = GameServerStub.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         pass(500);
     }
 
     @After
     public void stop() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -81,6 +119,148 @@ public class HostScreenTest {
 
         window.onBackPressed();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void deviceInfoShowsTheSyncQrFullScreenFor40Seconds() throws Exception {
+        logIn("host03");
+        menu("设备信息");
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window instanceof SyncCloudGame);
+        assertEquals(-1, window.getWindow().getAttributes().width);
+        assertNotNull(((ImageView) window.findViewById(R.id.iv_qr)).getDrawable());
+
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void exchangeListsTheServersRulesAndTheServerRefusesWithoutPoints() throws Exception {
+        menu("积分兑换");
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window instanceof ExchangeWindow);
+        GridView rules = (GridView) window.findViewById(R.id.gv_exchange);
+        assertEquals(2, rules.getCount());
+        rules.performItemClick(null, 0, 0);
+        assertTrue(((TextView) window.findViewById(R.id.tv_exchange_desc)).getText().toString().contains("需消耗10积分"));
+        window.findViewById(R.id.btn_ok).performClick();
+        pass(1000);
+        assertEquals("请参与积分任务，再兑换积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exitFinishesTheHostScreen() throws Exception {
+        menu("测试退出");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutForgetsTheLoginAndOpensTheChooserAgain() throws Exception {
+        logIn("host01");
+        menu("测试注销");
+        assertEquals("", InitInfo.getUserTk(activity));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginTouchNewDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void longConnectionEchoesWhatIsSentOverTheServersWebSocket() throws Exception {
+        menu("长连接");
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window instanceof WebSocketWindow);
+        TextView status = (TextView) window.findViewById(R.id.tv_connect_status);
+        TextView log = (TextView) window.findViewById(R.id.tv_content);
+        window.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        window.findViewById(R.id.btn_init).performClick();
+        pass(1000);
+        assertEquals("已连接", status.getText().toString());
+        ((TextView) window.findViewById(R.id.et_message)).setText("你好");
+        window.findViewById(R.id.btn_send).performClick();
+        pass(1000);
+        assertEquals("发送:你好\n接收:你好\n", log.getText().toString());
+
+        // (disconnect cancels the socket before closing it: the window reports "连接错误", not "已断开")
+        window.findViewById(R.id.btn_disconnect).performClick();
+        pass(1000);
+        assertFalse(IMManager.getInstance().isConnect());
+    }
+
+    @Test
+    public void installCopiesTheApkAndAsksToInstallIt() throws Exception {
+        menu("测试安装apk");
+        File apk = new File(activity.getFilesDir(), "xiaoy/sdk/download/apks/XiaoYTV_release_v3.1.1.0_guan_2019_06_20_15_52.apk");
+        assertTrue(apk.isFile());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void videoPlaysTheServersTaskAndItsEndGivesPoints() throws Exception {
+        logIn("host02");
+        menu("测试视频播放");
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertTrue(player instanceof PlayerDialog);
+        View video = player.findViewById(R.id.video_view);
+        assertEquals(server.url() + "/video/ad1.mp4", shadowOf((android.widget.VideoView) video).getVideoPath());
+
+        shadowOf((android.widget.VideoView) video).getOnCompletionListener().onCompletion(null);
+        pass(1000);
+        Dialog points = ShadowDialog.getLatestDialog();
+        assertTrue(points instanceof AddedPointsDialog);
+        assertEquals("+10积分", ((TextView) points.findViewById(R.id.text)).getText().toString());
+        points.findViewById(R.id.continue_bt).performClick();
+        pass(1000);
+        assertEquals(server.url() + "/video/ad2.mp4", shadowOf((android.widget.VideoView) video).getVideoPath());
+    }
+
+    @Test
+    public void destroyingTheHostScreenReleasesTheSdk() throws Exception {
+        IMManager connection = IMManager.getInstance();
+        assertTrue(connection.hasInit());
+        controller.pause().stop().destroy();
+        assertFalse(connection.hasInit());
+        assertFalse(IMManager.getInstance() == connection);
+    }
+
+    /** Logs in a registered account through the start's chooser, as a player would. */
+    private void logIn(String account) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("userName", account);
+        params.put("password", Util.md5("abc123"));
+        params.put("reg", "1");
+        Api.xyAccountReg(params, null);
+        PreferenceUitl.getInstance(activity).saveBoolean("has_checked_privacy", true);
+        pass(500);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小y登录");
+        pass(800);
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.et_y_account_number)).setText(account);
+        ((TextView) login.findViewById(R.id.et_y_account_password)).setText("abc123");
+        login.findViewById(R.id.btu_login_y_account).performClick();
+        pass(1500);
+        assertEquals(account, InitInfo.getXyCloudUsername(activity));
+    }
+
+    /** Clicks the clickable view holding the text. */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void menu(String text) throws Exception {

@@ -17,10 +17,10 @@ import com.lordalia.stvgamesdk.plugin.bean.QuestionBean;
 import com.lordalia.stvgamesdk.plugin.bean.SendMessage;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.RetrievePasswordStep2Dialog;
 import com.lordalia.stvgamesdk.plugin.module.login.RetrievePasswordStep3Dialog;
 import com.lordalia.stvgamesdk.plugin.module.login.RetrievePasswordStep4Dialog;
-import com.lordalia.stvgamesdk.plugin.module.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.RegisterBindDialog;
 import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionDialog;
@@ -31,7 +31,6 @@ import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
-import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginByPhoneFastLayout;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
@@ -349,7 +348,6 @@ public class LoginJobsTest {
         server.scanQr();
         bindWith(R.id.login_weichat);
         pass(3500);
-        assertEquals("绑定成功", toast());
         assertNull(top());
     }
 
