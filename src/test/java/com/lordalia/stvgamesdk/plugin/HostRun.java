@@ -49,6 +49,7 @@ public class HostRun {
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
+            if (top() == null) { System.out.println("no window is shown, not done: " + step); continue; }
             String word = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (word.trim()) {
@@ -131,6 +132,10 @@ public class HostRun {
 
     private void report(String step) {
         View root = top();
+        if (root == null) {
+            System.out.println("== " + step + " -> no window is shown (the activity has finished)");
+            return;
+        }
         Object owner = owner(root);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
@@ -180,11 +185,13 @@ public class HostRun {
         View top = null;
         for (View root : roots) {
             if (root.getVisibility() != View.VISIBLE) continue;
+            Object owner = owner(root);
+            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) continue;
             boolean base = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
             if (top == null || !base) top = root;
         }
-        return top != null ? top : roots.get(roots.size() - 1);
+        return top;
     }
 
     /** The Activity or Dialog that owns a window's decor view, or null. */

@@ -16,6 +16,7 @@ import com.lordalia.stvgamesdk.plugin.module.scoremoudle.ExchangeWindow;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.LogRuntime;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.AddedPointsDialog;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
@@ -85,6 +86,9 @@ public class HostScreenTest {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        // the in-memory login marks go too, as in a new process
+        RecordStatusUtil.getInstance().setVisitor(false);
+        RecordStatusUtil.getInstance().setVisitorStatus(false);
         server.stop();
     }
 
