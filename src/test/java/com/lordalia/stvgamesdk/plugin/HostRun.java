@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,7 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 
 /**
  * The program's start, not a test: runs the game server's stand-in, launches MainActivity in its host
@@ -64,14 +63,6 @@ public class HostRun {
             }
             pass(300);
             report(step);
-        }
-    }
-
-    /** Lets time pass on the main looper while the stand-in server and background threads answer. */
-    private void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 

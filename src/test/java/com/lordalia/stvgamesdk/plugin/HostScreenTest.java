@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -277,10 +278,4 @@ public class HostScreenTest {
         pass(1000);
     }
 
-    private static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
 }

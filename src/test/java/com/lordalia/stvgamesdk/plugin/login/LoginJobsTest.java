@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -63,12 +62,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -595,10 +594,4 @@ public class LoginJobsTest {
         return null;
     }
 
-    private static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
 }

@@ -60,6 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -450,11 +451,4 @@ public class UserCenterJobsTest {
         return null;
     }
 
-    /** Lets time pass on the main looper while the stand-in server answers. */
-    private static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
 }
