@@ -3,9 +3,13 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,12 +42,20 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun {
+    private GameServerStub server;
     private ActivityController<MainActivity> controller;
     private CharSequence lastToast;
 
     @Test
     public void run() throws Exception {
-        GameServerStub.start();
+        server = GameServerStub.start();
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        // a TV screen is 960x540 dp (1920x1080 at xhdpi) unless the qualifiers give a width
+        if (qualifiers.contains("television") && !qualifiers.matches("(.*-)?w\\d+dp(-.*)?")) RuntimeEnvironment.setQualifiers("+w960dp-h540dp");
+        android.content.res.Configuration c = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        System.out.println("screen: " + c.screenWidthDp + "x" + c.screenHeightDp + " dp, " + c.densityDpi + " dpi"
+                + ((c.uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK) == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION ? ", television" : ""));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         pass(500);
         report("start");
@@ -92,14 +106,17 @@ public class HostRun {
         else System.out.println("no field with id: " + kv[0]);
     }
 
-    private void key(String name) {
+    /** Presses a key as a remote sends it: through the window's ViewRootImpl, so D-pad moves the focus and leaves touch mode. */
+    private void key(String name) throws Exception {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim().toUpperCase());
         View root = top();
-        Object owner = owner(root);
+        ViewRootImpl viewRoot = root.getViewRootImpl();
+        if (!root.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+        long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent e = new KeyEvent(action, code);
-            if (owner instanceof Activity) ((Activity) owner).dispatchKeyEvent(e);
-            else root.dispatchKeyEvent(e);
+            viewRoot.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), action, code, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD));
+            pass(50);
         }
     }
 
@@ -132,6 +149,8 @@ public class HostRun {
         texts(root, texts);
         System.out.println("== " + step + " -> " + (owner != null ? owner.getClass().getName() : root.getClass().getName()));
         System.out.println("   texts: " + texts);
+        View focus = root.findFocus();
+        if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus));
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) System.out.println("   toast: " + toast);
         lastToast = toast;
@@ -207,6 +226,16 @@ public class HostRun {
             }
         }
         return null;
+    }
+
+    /** A view as a user meets it: its text, else its content description, else its id name. */
+    private static String describe(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText().toString();
+        if (v.getContentDescription() != null) return v.getContentDescription().toString();
+        List<String> inner = new ArrayList<>();
+        texts(v, inner);
+        if (!inner.isEmpty()) return String.join(" ", inner);
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : "#" + v.getResources().getResourceEntryName(v.getId());
     }
 
     private static void texts(View v, List<String> out) {
