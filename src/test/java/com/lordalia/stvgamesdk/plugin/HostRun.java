@@ -1,6 +1,10 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,8 +17,11 @@ import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.lordalia.stvgamesdk.server.GameServerStub;
+import com.lordalia.ysdk.bridge.SDKInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +32,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
 import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 
 /**
@@ -44,7 +60,8 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 public class HostRun {
     private GameServerStub server;
     private ActivityController<MainActivity> controller;
-    private CharSequence lastToast;
+    private int toastsSeen;
+    private final List<String> hostCalls = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -56,13 +73,12 @@ public class HostRun {
         android.content.res.Configuration c = RuntimeEnvironment.getApplication().getResources().getConfiguration();
         System.out.println("screen: " + c.screenWidthDp + "x" + c.screenHeightDp + " dp, " + c.densityDpi + " dpi"
                 + ((c.uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK) == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION ? ", television" : ""));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        pass(500);
+        launch();
         report("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
-            if (top() == null) { System.out.println("no window is shown, not done: " + step); continue; }
+            if (top() == null && !step.trim().equals("restart")) { System.out.println("no window is shown, not done: " + step); continue; }
             String word = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (word.trim()) {
@@ -73,6 +89,10 @@ public class HostRun {
                 case "put": put(arg); break;
                 case "shot": shot(arg); break;
                 case "quit": controller.pause().stop().destroy(); break;
+                case "restart": if (!controller.get().isDestroyed()) controller.pause().stop().destroy(); launch(); break;
+                case "scan": server.scanQr(); break;
+                case "event": ((HostObservable) field(controller.get(), "observable")).post(arg); break;
+                case "video": videoEnd(); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             pass(300);
@@ -80,10 +100,28 @@ public class HostRun {
         }
     }
 
+    /**
+     * Launches MainActivity as Android would, in the host that hands the plug-in its observable and SDKInterface:
+     * the host posts its events on the observable and is told, through SDKInterface, what the plug-in did.
+     */
+    private void launch() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = controller.get();
+        activity.sdkInterface = new HostCalls(activity.sdkInterface, hostCalls);
+        Field f = MainActivity.class.getDeclaredField("observable");
+        f.setAccessible(true);
+        f.set(activity, new HostObservable());
+        controller.setup();
+        pass(500);
+    }
+
+    /** Taps the view that shows TEXT, or #IDNAME[N]: the N-th shown view with that id (N from 1, default 1). */
     private void tap(String text) {
-        View v = find(top(), text);
+        View v = text.startsWith("#") ? byId(top(), text.substring(1)) : find(top(), text);
         if (v == null && item(top(), text)) return;
         if (v == null) { System.out.println("no view shows: " + text); return; }
+        String why = unreachable(top(), v);
+        if (why != null) { System.out.println("not on screen (" + why + "), not tapped: " + text); return; }
         View child = v;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
@@ -98,12 +136,26 @@ public class HostRun {
         child.performClick();
     }
 
+    /** type:IDNAME[N]=TEXT into the N-th shown field with that id; <code:PHONE_OR_EMAIL> in TEXT is the code the server sent there. */
     private void type(String arg) {
         String[] kv = arg.split("=", 2);
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(kv[0], "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id == 0 ? null : top().findViewById(id);
-        if (v instanceof TextView) ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
-        else System.out.println("no field with id: " + kv[0]);
+        View v = byId(top(), kv[0]);
+        String text = kv.length > 1 ? kv[1] : "";
+        Matcher m = Pattern.compile("<code:([^>]*)>").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(server.codeSentTo(m.group(1)))));
+        m.appendTail(sb);
+        if (v instanceof TextView) ((TextView) v).setText(sb.toString());
+        else System.out.println("no shown field with id: " + kv[0]);
+    }
+
+    /** Ends the shown video as the player does at its end: its completion listener. */
+    private void videoEnd() {
+        List<View> videos = new ArrayList<>();
+        views(top(), videos, v -> v instanceof VideoView);
+        if (videos.isEmpty()) { System.out.println("no video is shown"); return; }
+        MediaPlayer.OnCompletionListener l = ((ShadowVideoView) Shadow.extract(videos.get(0))).getOnCompletionListener();
+        if (l != null) l.onCompletion(null);
     }
 
     /** Presses a key as a remote sends it: through the window's ViewRootImpl, so D-pad moves the focus and leaves touch mode. */
@@ -149,11 +201,22 @@ public class HostRun {
         texts(root, texts);
         System.out.println("== " + step + " -> " + (owner != null ? owner.getClass().getName() : root.getClass().getName()));
         System.out.println("   texts: " + texts);
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            List<String> said = new ArrayList<>();
+            Object text = field(Shadow.extract(t), "text");
+            if (text != null) said.add(text.toString());
+            if (t.getView() != null) views(t.getView(), new ArrayList<>(), v -> {
+                if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) said.add(((TextView) v).getText().toString());
+                return false;
+            });
+            System.out.println("   toast: " + String.join(" ", said));
+        }
+        for (String call : hostCalls) System.out.println("   host told: " + call);
+        hostCalls.clear();
         View focus = root.findFocus();
         if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus));
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) System.out.println("   toast: " + toast);
-        lastToast = toast;
     }
 
     @SuppressWarnings("unchecked")
@@ -167,6 +230,69 @@ public class HostRun {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Why a user can't tap v, or null: zero size, outside the window, or under another view that takes the touch. */
+    private static String unreachable(View root, View v) {
+        Rect r = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0) return "width " + v.getWidth() + ", height " + v.getHeight();
+        if (!v.getGlobalVisibleRect(r)) return "outside the window";
+        View taker = taker(root, r.centerX(), r.centerY());
+        if (taker == null || within(v, taker) || within(taker, v)) return null;
+        return "under " + describe(taker);
+    }
+
+    /** The view a touch at x, y reaches: the last drawn one there that is clickable (a list takes it for its items). */
+    private static View taker(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View t = taker(((ViewGroup) v).getChildAt(i), x, y);
+                if (t != null) return t;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() || v instanceof AdapterView ? v : null;
+    }
+
+    private static boolean within(View outer, View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == outer) return true;
+        return false;
+    }
+
+    /** The N-th shown view with the id of IDNAME[N] (N from 1, default 1), or null. */
+    private static View byId(View root, String name) {
+        Matcher m = Pattern.compile("(\\w+)(?:\\[(\\d+)])?").matcher(name.trim());
+        if (!m.matches()) return null;
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(m.group(1), "id", RuntimeEnvironment.getApplication().getPackageName());
+        int n = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
+        List<View> found = new ArrayList<>();
+        views(root, found, v -> id != 0 && v.getId() == id);
+        return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+    }
+
+    /** Collects the shown views under v (v too) that pass the check, in the order they are laid out. */
+    private static void views(View v, List<View> out, Predicate<View> check) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (check.test(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out, check);
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
     }
 
     /** A list entry showing text that is scrolled out of sight: taps it through its list. */
@@ -195,13 +321,18 @@ public class HostRun {
         View top = null;
         for (View root : roots) {
             if (root.getVisibility() != View.VISIBLE) continue;
-            Object owner = owner(root);
-            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) continue;
+            Activity activity = activity(root.getContext());
+            if (activity != null && (activity.isFinishing() || activity.isDestroyed())) continue;
             boolean base = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
             if (top == null || !base) top = root;
         }
         return top;
+    }
+
+    private static Activity activity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The Activity or Dialog that owns a window's decor view, or null. */
@@ -243,6 +374,91 @@ public class HostRun {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The host's observable: the host posts its events on it as JSON {eventName, data}. */
+    static class HostObservable extends Observable {
+        void post(String json) {
+            setChanged();
+            notifyObservers(json);
+        }
+    }
+
+    /** MainActivity's SDKInterface as the host gives it, noting each call the plug-in makes to the host. */
+    public static class HostCalls implements SDKInterface {
+        private final SDKInterface host;
+        private final List<String> calls;
+
+        HostCalls(SDKInterface host, List<String> calls) {
+            this.host = host;
+            this.calls = calls;
+        }
+
+        private void note(String call, Object... args) {
+            calls.add(call + Arrays.toString(args));
+        }
+
+        /** The host's own getEventObservable, found as ObservableUtils finds it. */
+        public Observable getEventObservable() throws Exception {
+            Method m = host.getClass().getMethod("getEventObservable");
+            m.setAccessible(true);
+            return (Observable) m.invoke(host);
+        }
+
+        @Override
+        public void loginCompleted(int loginState, String stvAccount, String stvToken, int msgType, int fastLogin) {
+            note("loginCompleted", loginState, stvAccount, stvToken, msgType, fastLogin);
+            host.loginCompleted(loginState, stvAccount, stvToken, msgType, fastLogin);
+        }
+
+        @Override
+        public void payCallBack(int point, int resultCode, String cardMsg) {
+            note("payCallBack", point, resultCode, cardMsg);
+            host.payCallBack(point, resultCode, cardMsg);
+        }
+
+        @Override
+        public void onExit() {
+            note("onExit");
+            host.onExit();
+        }
+
+        @Override
+        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
+            note("onEventValue", eventId, label, map, value);
+            host.onEventValue(eventId, label, map, value);
+        }
+
+        @Override
+        public void thirdLoginComplete(boolean success) {
+            note("thirdLoginComplete", success);
+            host.thirdLoginComplete(success);
+        }
+
+        @Override
+        public void onPluginMessage(String msg) {
+            note("onPluginMessage", msg);
+            host.onPluginMessage(msg);
+        }
+
+        @Override
+        public void thirdLogin(int fastLogin, String stvAccount, int runType, int resultType, int payChannelId, String unionId, String session) {
+            // the session is a token: written as *** as the host's own log does
+            note("thirdLogin", fastLogin, stvAccount, runType, resultType, payChannelId, unionId, "***");
+            host.thirdLogin(fastLogin, stvAccount, runType, resultType, payChannelId, unionId, session);
+        }
+
+        @Override
+        public void logoutSuccess() {
+            note("logoutSuccess");
+            host.logoutSuccess();
+        }
+
+        @Override
+        public void logoutFailed() {
+            note("logoutFailed");
+            host.logoutFailed();
         }
     }
 }
