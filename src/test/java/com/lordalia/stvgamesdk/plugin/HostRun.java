@@ -143,7 +143,11 @@ public class HostRun {
         String text = kv.length > 1 ? kv[1] : "";
         Matcher m = Pattern.compile("<code:([^>]*)>").matcher(text);
         StringBuffer sb = new StringBuffer();
-        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(server.codeSentTo(m.group(1)))));
+        while (m.find()) {
+            String code = server.codeSentTo(m.group(1));
+            if (code == null) System.out.println("no code was sent to " + m.group(1));
+            m.appendReplacement(sb, Matcher.quoteReplacement(code == null ? "" : code));
+        }
         m.appendTail(sb);
         if (v instanceof TextView) ((TextView) v).setText(sb.toString());
         else System.out.println("no shown field with id: " + kv[0]);
