@@ -215,12 +215,13 @@ public class HostRun {
                 if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) said.add(((TextView) v).getText().toString());
                 return false;
             });
-            System.out.println("   toast: " + String.join(" ", said));
+            System.out.println("   toast: " + String.join(" ", said).replace("\n", " "));
         }
         for (String call : hostCalls) System.out.println("   host told: " + call);
         hostCalls.clear();
         View focus = root.findFocus();
-        if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus));
+        if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus) + (focus instanceof AdapterView ? ", item " + (((AdapterView<?>) focus).getSelectedItemPosition() + 1) : "")
+                + (focus.isShown() ? "" : " (not shown)"));
     }
 
     @SuppressWarnings("unchecked")
