@@ -12,7 +12,7 @@
  * certified and a change of it waits for review; a QR code counts as scanned only after the test's own
  * call scanQr(), and an order is unpaid unless the test's own call markPaid(the game's orderId).
  * It also answers the cloud phone SDK (gameboxlib) under /api/ and /cgaas/ (see gameBox()), and a cloud VIP
- * order becomes paid, making its account a member, only after markPaid(orderId).
+ * order becomes paid, making its account a member for the days of the goods ordered, only after markPaid(orderId).
  * To add a path, add one case to answer().
  */
 package com.lordalia.stvgamesdk.server;
@@ -93,6 +93,8 @@ public class GameServerStub {
     private final Map<String, Map<String, Object>> vips = new HashMap<>();
     private Map<String, Object> update;
     private String lastVipOrderId;
+    private final Set<String> vipOrders = new HashSet<>();           // paid VIP orders already counted
+    private final Map<String, String> orderGoods = new HashMap<>(); // the game's orderId → its goodsId
     // cloud phone SDK (gameboxlib): free devices, queued cuid → ranking
     private int freeDevices = 1;
     private int devicesGiven;
@@ -581,6 +583,7 @@ public class GameServerStub {
                 }
                 String orderNo = "XY" + System.currentTimeMillis() + orders.size();
                 orders.put(orderNo, p.get("orderId"));
+                orderGoods.put(p.get("orderId"), p.get("goodsId"));
                 return ok(obj("orderNo", orderNo, "exterOrderNo", p.get("orderId"), "payFlag", "0", "orderStatus", 0));
             }
             case "/pay/getPayQrUrl":
@@ -651,13 +654,22 @@ public class GameServerStub {
             case "/cloud/getVipGameBanner":
                 return ok(Arrays.asList(obj("icon", url() + "/banner/1.png", "gameName", "示例云游戏")));
             case "/cloud/checkVipOrder": {
-                // unpaid until the test's own markPaid(orderId); a paid order makes its account a member
+                // unpaid until the test's own markPaid(orderId); a paid order adds the days of its goods to
+                // its account's membership (from now, or from the end of a membership still running)
                 lastVipOrderId = p.get("orderId");
                 if (!isPaid(p.get("orderId"))) {
                     return fail("订单未支付");
                 }
-                if (!vip(account).get("userType").equals(1)) {
-                    setVip(account, 1, System.currentTimeMillis() + 30L * 24 * 3600 * 1000, 0);
+                if (!vipOrders.contains(p.get("orderId"))) {
+                    Integer days = VIP_DAYS.get(orderGoods.get(p.get("orderId")));
+                    if (days == null) {
+                        return fail("商品不存在");
+                    }
+                    vipOrders.add(p.get("orderId"));
+                    Map<String, Object> vip = vip(account);
+                    long from = vip.get("expireVipUser").equals(0) && vip.get("userType").equals(1)
+                            ? Math.max(System.currentTimeMillis(), ((Number) vip.get("expireDate")).longValue()) : System.currentTimeMillis();
+                    setVip(account, 1, from + days * 24L * 3600 * 1000, 0);
                 }
                 return ok(obj("giftType", 0, "giftDesc", ""));
             }
@@ -701,11 +713,19 @@ public class GameServerStub {
         return vip != null ? vip : obj("userType", 0, "expireDate", 0, "expireVipUser", 0, "buyType", 0);
     }
 
+    /** The VIP goods by name (the goodsId of their orders) and the days each gives. */
+    private static final Map<String, Integer> VIP_DAYS = new LinkedHashMap<>();
+
+    static {
+        VIP_DAYS.put("月卡会员", 30);
+        VIP_DAYS.put("季卡会员", 90);
+    }
+
     private static List<Map<String, Object>> vipGoods() {
         return Arrays.asList(
-                obj("productName", "月卡会员", "productDesc", "30天畅玩", "productSubType", 0, "finalPrice", "30",
+                obj("productName", "月卡会员", "productDesc", VIP_DAYS.get("月卡会员") + "天畅玩", "productSubType", 0, "finalPrice", "30",
                         "finalPayPrice", "25", "dayPrice", "0.83", "firstBuy", 1, "onSale", 1, "giftType", 0, "giftDesc", ""),
-                obj("productName", "季卡会员", "productDesc", "90天畅玩", "productSubType", 0, "finalPrice", "90",
+                obj("productName", "季卡会员", "productDesc", VIP_DAYS.get("季卡会员") + "天畅玩", "productSubType", 0, "finalPrice", "90",
                         "finalPayPrice", "68", "dayPrice", "0.76", "firstBuy", 0, "onSale", 0, "giftType", 1, "giftDesc", "赠送7天"));
     }
 

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -10,7 +11,10 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lordalia.host.CloudAppHost;
+import com.lordalia.host.StreamPlayerHost;
 import com.lordalia.stvgamesdk.server.GameServerStub;
+import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +40,13 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun {
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> controller;
     private CharSequence lastToast;
 
     @Test
     public void run() throws Exception {
         GameServerStub.start();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = launch();
         pass(500);
         report("start");
         String steps = System.getProperty("steps", "");
@@ -59,11 +63,32 @@ public class HostRun {
                 case "put": put(arg); break;
                 case "shot": shot(arg); break;
                 case "quit": controller.pause().stop().destroy(); break;
+                case "msg": msg(arg); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             pass(300);
             report(step);
         }
+    }
+
+    /** -Dhost=stream (with -Dsdk=hmy|bdy|aly, -DthirdAppId) or cloud starts that host's stand-in instead of MainActivity. */
+    private static ActivityController<? extends Activity> launch() {
+        String host = System.getProperty("host", "");
+        if (host.equals("stream")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamPlayerHost.class)
+                    .putExtra(StreamPlayerHost.EXTRA_CLOUD_SDK_TYPE, System.getProperty("sdk", "hmy"))
+                    .putExtra(StreamPlayerHost.EXTRA_THIRD_APP_ID, System.getProperty("thirdAppId", "1"));
+            return Robolectric.buildActivity(StreamPlayerHost.class, intent).setup();
+        }
+        return host.equals("cloud") ? Robolectric.buildActivity(CloudAppHost.class).setup() : Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through the player's view. */
+    private void msg(String text) {
+        if (controller.get() instanceof CloudAppHost) { ((CloudAppHost) controller.get()).answer(text); return; }
+        HmcpVideoView view = find(top(), HmcpVideoView.class);
+        if (view != null) view.receive(text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}");
+        else System.out.println("no player view of the cloud game on the top window");
     }
 
     private void tap(String text) {
@@ -205,6 +230,15 @@ public class HostRun {
                 View r = find(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) return r;
             }
+        }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> clazz) {
+        if (clazz.isInstance(v)) return clazz.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T r = find(((ViewGroup) v).getChildAt(i), clazz);
+            if (r != null) return r;
         }
         return null;
     }

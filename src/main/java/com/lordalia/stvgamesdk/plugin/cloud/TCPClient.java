@@ -31,7 +31,7 @@ public class TCPClient {
     private InputStream inputStream;
     private BufferedInputStream bufferedInputStream;
     private String ipAddress = "10.10.1.120";
-    private int port = 8080;
+    private int port = Integer.getInteger("stvgamesdk.tcp.port", 8080);
 
 
     private static TCPClient instance;

@@ -12,8 +12,10 @@ import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.ApiEventMsg;
 import com.lordalia.stvgamesdk.plugin.cloud.FileUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.IPCServer;
+import com.lordalia.stvgamesdk.plugin.cloud.OnReceiveMsgListener;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.QueryVipPopupManager;
+import com.lordalia.stvgamesdk.plugin.cloud.TCPClient;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileBackupHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileSyncManager;
@@ -94,7 +96,7 @@ public class MainPresenter implements OnHmVideoInfoListener, CloudVipManager.OnG
     /**
      * Starts the cloud part as the app's run type asks, at SDK launch: a stream app gets this presenter,
      * the player windows and the package update check before the player is chosen; a cloud app the
-     * channel to the stream side and the file backup. A native app starts nothing.
+     * channel to the stream side (its answers go to Launcher) and the file backup. A native app starts nothing.
      */
     public static void launch() {
         if (CloudUtil.isStreamApp()) {
@@ -102,7 +104,48 @@ public class MainPresenter implements OnHmVideoInfoListener, CloudVipManager.OnG
             getInstance().startStream();
         } else if (CloudUtil.isCloud()) {
             IPCServer.getInstance().init();
+            IPCServer.getInstance().setOnMessageListener(new IPCServer.OnMessageListener() {
+                @Override
+                public void onReceiveMsg(String msg) {
+                    onStreamAnswer(msg);
+                }
+            });
+            TCPClient.getInstance().setReceivedCallback(new OnReceiveMsgListener() {
+                @Override
+                public void onReceiveMsg(String msg) {
+                    onStreamAnswer(msg);
+                }
+            });
+            TCPClient.getInstance().connect();
             FileBackupHelper.getInstance().init();
+        }
+    }
+
+    /**
+     * The cloud side: the stream side's answer to what this side sent, handed to Launcher: its login,
+     * the pay's result (paySuccess {orderCode}, payFailure {code, message}), logoutSuccess.
+     */
+    private static void onStreamAnswer(String msg) {
+        LOG.i(TAG, "stream side: " + msg);
+        ApiEventMsg eventMsg = GsonUtil.parseJsonToBean(msg, ApiEventMsg.class);
+        if (eventMsg == null || eventMsg.getEvent() == null || Launcher.getInstance() == null) {
+            return;
+        }
+        Map<String, Object> value = eventMsg.getValue() != null ? eventMsg.getValue() : new HashMap<String, Object>();
+        if ("login".equals(eventMsg.getEvent())) {
+            LoginResult loginResult = new LoginResult();
+            loginResult.setLoginType(value.get("loginType") instanceof Number ? ((Number) value.get("loginType")).intValue() : 0);
+            loginResult.setXyAccount((String) value.get("userName"));
+            loginResult.setUserName((String) value.get("userName"));
+            loginResult.setUserTk((String) value.get("accessToken"));
+            Launcher.getInstance().callNativeLogin(loginResult);
+        } else if ("paySuccess".equals(eventMsg.getEvent())) {
+            Launcher.getInstance().payCallBack(0, 0, String.valueOf(value.get("orderCode")));
+        } else if ("payFailure".equals(eventMsg.getEvent())) {
+            int code = value.get("code") instanceof Number ? ((Number) value.get("code")).intValue() : -1;
+            Launcher.getInstance().payCallBack(0, code, String.valueOf(value.get("message")));
+        } else if ("logoutSuccess".equals(eventMsg.getEvent())) {
+            Launcher.getInstance().showExit(1);
         }
     }
 
