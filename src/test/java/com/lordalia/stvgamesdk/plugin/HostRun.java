@@ -83,12 +83,15 @@ public class HostRun {
         return host.equals("cloud") ? Robolectric.buildActivity(CloudAppHost.class).setup() : Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through the player's view. */
+    /** A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through the player window's view (hmy). */
     private void msg(String text) {
         if (controller.get() instanceof CloudAppHost) { ((CloudAppHost) controller.get()).answer(text); return; }
-        HmcpVideoView view = find(top(), HmcpVideoView.class);
-        if (view != null) view.receive(text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}");
-        else System.out.println("no player view of the cloud game on the top window");
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            HmcpVideoView view = owner(roots.get(i)) instanceof Activity ? null : find(roots.get(i), HmcpVideoView.class);
+            if (view != null) { view.receive(text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}"); return; }
+        }
+        System.out.println("no player view of the cloud game is shown");
     }
 
     private void tap(String text) {

@@ -2,16 +2,21 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordalia.host.CloudAppHost;
+import com.lordalia.host.StreamPlayerHost;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.MainActivity;
+import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
@@ -52,8 +57,10 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +167,8 @@ public class CloudJobsTest {
         set(ApkUpgradeManager.class, "instance", null);
         set(GameBoxManager.class, "instance", null);
         set(QueueManager.class, "sQueueManager", null);
+        TCPClient.getInstance().disconnect();
+        set(TCPClient.class, "instance", null);
     }
 
     private static void set(Class<?> clazz, String name, Object value) throws Exception {
@@ -248,6 +257,28 @@ public class CloudJobsTest {
         return null;
     }
 
+    private static VipItemLayout goods(View view, String name) {
+        if (view instanceof VipItemLayout && hasText(view, name)) {
+            return (VipItemLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VipItemLayout found = goods(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean heard(CloudAppHost host, String start) {
+        for (String heard : host.heard) {
+            if (heard.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static LoginResult account(String xyAccount) {
         LoginResult result = new LoginResult();
         result.setXyAccount(xyAccount);
@@ -314,8 +345,12 @@ public class CloudJobsTest {
 
     @Test
     public void streamAppPlaysOnTheConfiguredPlayerAndHandlesTheCloudsMessages() throws Exception {
-        CloudUtil.setCurrentSdkType("bdy");
-        launch(CloudUtil.RUN_TYPE_STREAM);
+        // the stream player starts with the BaiDu SDK and the game's id on its platform
+        Intent start = new Intent().putExtra(StreamPlayerHost.EXTRA_CLOUD_SDK_TYPE, "bdy")
+                .putExtra(StreamPlayerHost.EXTRA_THIRD_APP_ID, "1");
+        StreamPlayerHost streamPlayer = Robolectric.buildActivity(StreamPlayerHost.class, start).setup().get();
+        activity = streamPlayer;
+        newFileSyncManager();
         assertSame(MainPresenter.getInstance(), Launcher.presenter);
         // after the package check only the BaiDu window is left
         waitFor("the chosen player", new Condition() {
@@ -330,10 +365,7 @@ public class CloudJobsTest {
         });
 
         // the host's "play": config, game, device from the cloud phone SDK, first frame
-        Bundle play = new Bundle();
-        play.putInt("type", 4116);
-        play.putString("packageName", "com.example.cloudgame");
-        PlayerViewManager.getInstance().onBusinessMessage(play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StreamPlayerHost.PLAY_DELAY));
         waitFor("playing", new Condition() {
             @Override
             public boolean holds() {
@@ -341,7 +373,7 @@ public class CloudJobsTest {
             }
         });
         boolean playingTold = false;
-        for (String message : host.messages) {
+        for (String message : streamPlayer.heard) {
             playingTold |= message.contains("\"type\":12322") && message.contains("\"status\":102");
         }
         assertTrue(playingTold);
@@ -385,7 +417,38 @@ public class CloudJobsTest {
         value.put("type", String.valueOf(1));
         logout.setValue(value);
         PlayerViewManager.getInstance().analysisEvent(GsonUtil.bean2Json(logout));
-        assertTrue(host.calls.contains("logoutSuccess"));
+        assertTrue(streamPlayer.heard.contains("logoutSuccess"));
+    }
+
+    /**
+     * The cloud app's pay goes over the channel to the stream side, whose answers reach the host.
+     */
+    @Test
+    public void cloudAppSendsItsPayToTheStreamSideAndHearsItsAnswers() throws Exception {
+        final CloudAppHost cloudApp = Robolectric.buildActivity(CloudAppHost.class).setup().get();
+        // the game's "测试支付"
+        find(cloudApp.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        waitFor("the pay at the stream side", new Condition() {
+            @Override
+            public boolean holds() {
+                return heard(cloudApp, "stream side got: {\"event\":\"pay\"");
+            }
+        });
+        cloudApp.answer("paySuccess");
+        waitFor("the pay's result", new Condition() {
+            @Override
+            public boolean holds() {
+                return heard(cloudApp, "payCallBack 0 0 cloud");
+            }
+        });
+        cloudApp.answer("{\"event\":\"login\",\"value\":{\"loginType\":1,\"userName\":\"xy3001\",\"accessToken\":\"tk\"}}");
+        waitFor("the login", new Condition() {
+            @Override
+            public boolean holds() {
+                return cloudApp.heard.contains("loginCompleted 1 xy3001");
+            }
+        });
+        assertEquals("xy3001", YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount());
     }
 
     @Test
@@ -416,7 +479,17 @@ public class CloudJobsTest {
         assertNull(showing(CloudVipExpiredDialog.class));
 
         CloudVipDialog mall = showing(CloudVipDialog.class);
-        find(mall.getWindow().getDecorView(), VipItemLayout.class).performClick();
+        // the 季卡 (90 days)
+        goods(mall.getWindow().getDecorView(), "季卡会员").performClick();
+        // the program's pay makes the order once a way to pay is chosen
+        waitFor("the pay's choices", new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog().findViewById(com.lordalia.stvgamesdk.plugin.R.id.fgv_pay_type) != null;
+            }
+        });
+        GridView payTypes = (GridView) ShadowDialog.getLatestDialog().findViewById(com.lordalia.stvgamesdk.plugin.R.id.fgv_pay_type);
+        payTypes.getAdapter().getView(0, null, payTypes).findViewById(com.lordalia.stvgamesdk.plugin.R.id.pll_click).performClick();
         waitFor("the order check", new Condition() {
             @Override
             public boolean holds() {
@@ -433,6 +506,9 @@ public class CloudJobsTest {
                         && success.findViewById(com.lordalia.stvgamesdk.plugin.R.id.tv_vip_date).getVisibility() == View.VISIBLE;
             }
         });
+        TextView date = showing(CloudVipSuccessDialog.class).findViewById(com.lordalia.stvgamesdk.plugin.R.id.tv_vip_date);
+        String in90Days = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 90L * 24 * 3600 * 1000));
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith("会员有效期：" + in90Days));
     }
 
     @Test
