@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.graphics.Bitmap;
@@ -20,8 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.lordalia.host.CloudAppHost;
+import com.lordalia.host.StreamPlayerHost;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
+import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +63,7 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun {
     private GameServerStub server;
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> controller;
     private int toastsSeen;
     private final List<String> hostCalls = new ArrayList<>();
 
@@ -93,6 +97,7 @@ public class HostRun {
                 case "scan": server.scanQr(); break;
                 case "event": ((HostObservable) field(controller.get(), "observable")).post(arg); break;
                 case "video": videoEnd(); break;
+                case "msg": msg(arg); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             pass(300);
@@ -103,16 +108,43 @@ public class HostRun {
     /**
      * Launches MainActivity as Android would, in the host that hands the plug-in its observable and SDKInterface:
      * the host posts its events on the observable and is told, through SDKInterface, what the plug-in did.
+     * -Dhost=stream (with -Dsdk=hmy|bdy|aly, -DthirdAppId) or cloud starts that host's stand-in instead.
      */
     private void launch() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class);
-        MainActivity activity = controller.get();
+        String host = System.getProperty("host", "");
+        if (host.equals("stream")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamPlayerHost.class)
+                    .putExtra(StreamPlayerHost.EXTRA_CLOUD_SDK_TYPE, System.getProperty("sdk", "hmy"))
+                    .putExtra(StreamPlayerHost.EXTRA_THIRD_APP_ID, System.getProperty("thirdAppId", "1"));
+            controller = Robolectric.buildActivity(StreamPlayerHost.class, intent).setup();
+            pass(500);
+            return;
+        }
+        if (host.equals("cloud")) {
+            controller = Robolectric.buildActivity(CloudAppHost.class).setup();
+            pass(500);
+            return;
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        controller = main;
+        MainActivity activity = main.get();
         activity.sdkInterface = new HostCalls(activity.sdkInterface, hostCalls);
         Field f = MainActivity.class.getDeclaredField("observable");
         f.setAccessible(true);
         f.set(activity, new HostObservable());
-        controller.setup();
+        main.setup();
         pass(500);
+    }
+
+    /** A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through the player window's view (hmy). */
+    private void msg(String text) {
+        if (controller.get() instanceof CloudAppHost) { ((CloudAppHost) controller.get()).answer(text); return; }
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            HmcpVideoView view = owner(roots.get(i)) instanceof Activity ? null : find(roots.get(i), HmcpVideoView.class);
+            if (view != null) { view.receive(text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}"); return; }
+        }
+        System.out.println("no player view of the cloud game is shown");
     }
 
     /** Taps the view that shows TEXT, or #IDNAME[N]: the N-th shown view with that id (N from 1, default 1). */
@@ -360,6 +392,15 @@ public class HostRun {
                 View r = find(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) return r;
             }
+        }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> clazz) {
+        if (clazz.isInstance(v)) return clazz.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T r = find(((ViewGroup) v).getChildAt(i), clazz);
+            if (r != null) return r;
         }
         return null;
     }
