@@ -572,9 +572,23 @@ public class GameServerStub {
                 return ok(obj("androidApkUrl", url() + "/download/app.apk", "h5Url", url() + "/download/index.html"));
 
             // ---- 支付 ----
-            case "/pay/getDiscountInfo":
-                return ok(obj("discountFlag", "N", "discountPrice", 0, "defaultDiscount",
-                        obj("totalAmount", Double.parseDouble(p.get("totalFee"))), "rebate", new ArrayList<>(), "usableCoupon", new ArrayList<>()));
+            case "/pay/getDiscountInfo": {
+                // the coupons the account claimed whose minimum spend the amount reaches, all on page 1;
+                // the one taking most off is the default discount
+                double totalFee = Double.parseDouble(p.get("totalFee"));
+                List<Object> usable = new ArrayList<>();
+                int best = 0;
+                for (Object[] c : COUPONS) {
+                    if ("1".equals(p.get("pageNum")) && coupons.contains(account + "/" + c[0]) && totalFee >= (Integer) c[3]) {
+                        usable.add(obj("couponId", c[0], "couponType", "C", "couponAmount", c[2], "minConsumeAmout", c[3],
+                                "useGameStr", "全部游戏", "effectEndStr", "2099-12-31 23:59:59", "deviceType", 0, "memos", new ArrayList<>()));
+                        best = Math.max(best, (Integer) c[2]);
+                    }
+                }
+                double amount = Math.max(0, totalFee - best);
+                return ok(obj("discountFlag", usable.isEmpty() ? "N" : "Y", "discountPrice", usable.isEmpty() ? 0 : amount,
+                        "defaultDiscount", obj("totalAmount", amount), "rebate", new ArrayList<>(), "usableCoupon", usable));
+            }
             case "/pay/createOrder": {
                 if (isEmpty(p.get("orderId")) || isEmpty(p.get("payType"))) {
                     return fail("订单参数错误");
@@ -624,7 +638,8 @@ public class GameServerStub {
                 return ok(list);
             }
             case "/pay/payGift":
-                return ok(paidOrders.contains(p.get("orderId"))
+                // asked with the order number of the paid order (the pay result's message)
+                return ok(paidOrders.contains(orders.get(p.get("orderId")))
                         ? Arrays.asList(obj("giftName", "Y币", "giftIcon", url() + "/gift/ycoin.png", "giftNum", 1)) : new ArrayList<>());
             case "/pay/getCouponMallTip":
                 return ok(obj("isShow", "0", "broadcastMsg", ""));

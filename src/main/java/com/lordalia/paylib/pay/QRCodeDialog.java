@@ -116,8 +116,24 @@ public class QRCodeDialog {
         if (qrDialog == null) {
             qrDialog = new PhoneQRDialog(mContext);
         }
-        qrDialog.updateUI("", payType);
+        qrDialog.updateUI("", getScanApp(payType));
         qrDialog.showTVPayDialog(Util.formatMoney(getAmount(payInfo)), payInfo.getCpName(), payInfo.getDetail());
+    }
+
+    /**
+     * The code of the app that scans the QR of a way to pay, which names the QR dialog's title and
+     * tip: Huabei and Alipay are scanned with Alipay, WeChat with WeChat, QQ with QQ.
+     */
+    static String getScanApp(String payType) {
+        if (PayType.huabeipay.getCode().equals(payType) || PayType.hbfqpay.getCode().equals(payType)
+                || PayType.aliphpay.getCode().equals(payType)) {
+            return PayType.alipay.getCode();
+        } else if (PayType.tenphpay.getCode().equals(payType)) {
+            return PayType.tenpay.getCode();
+        } else if (PayType.qqphpay.getCode().equals(payType)) {
+            return PayType.qqpay.getCode();
+        }
+        return payType;
     }
 
     public void showQRImage(String url) {

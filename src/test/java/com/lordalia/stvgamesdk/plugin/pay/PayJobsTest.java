@@ -1,8 +1,13 @@
 package com.lordalia.stvgamesdk.plugin.pay;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,9 +20,11 @@ import com.lordalia.stvgamesdk.plugin.MainActivity;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.business.StvPayEvent;
+import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
+import com.lordalia.stvgamesdk.plugin.windows.ConsumeAwardWindow;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
@@ -30,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -82,17 +92,41 @@ public class PayJobsTest {
 
     @Test
     @Config(qualifiers = "land-television")
-    public void tvPayGoesThroughTheDiscountAndQrCodeAndBackCancelsIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tvPayGoesThroughTheDiscountAndByDpadToTheQrCodeAndBackCancelsIt() throws Exception {
         menu("测试支付");
         Dialog order = ShadowDialog.getLatestDialog();
         assertTrue(order instanceof DiscountChooseDialog);
         order.findViewById(R.id.btn_discount_pay).performClick();
         pass(300);
 
-        choosePayType("微信二维码");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertWhole(choice.findViewById(R.id.tv_product_name), choice.getWindow().getDecorView());
+        assertWhole(choice.findViewById(R.id.tv_money), choice.getWindow().getDecorView());
+        // every way to pay is reached by D-pad moves from the first one, and is shown whole
+        press(choice, KeyEvent.KEYCODE_DPAD_DOWN);
+        List<View> reached = new ArrayList<>();
+        reached.add(entry(choice, "花呗"));
+        for (int i = 0; i < reached.size(); i++) {
+            for (int direction : new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}) {
+                View next = reached.get(i).focusSearch(direction);
+                if (next != null && !reached.contains(next)) {
+                    reached.add(next);
+                }
+            }
+        }
+        GridView grid = (GridView) choice.findViewById(R.id.fgv_pay_type);
+        assertEquals(9, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(reached.contains(grid.getChildAt(i).findViewById(R.id.pll_click)));
+            assertWhole(grid.getChildAt(i), choice.getWindow().getDecorView());
+        }
+        assertTrue(entry(choice, "微信二维码").requestFocus());
+        press(choice, KeyEvent.KEYCODE_DPAD_CENTER);
         pass(1000);
         PhoneQRDialog qr = (PhoneQRDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, qr.findViewById(R.id.iv_pay_mode_code).getVisibility());
+        assertEquals("微信扫码", ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        assertQrWhole(qr);
 
         qr.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         qr.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -102,11 +136,65 @@ public class PayJobsTest {
     }
 
     @Test
-    public void anOrderPaidOnTheServerEndsInSuccessForTheHost() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyWayToPayIsOnScreenAndShowsTheQrOfItsOrderForItsScanningApp() throws Exception {
+        menu("测试支付");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        String[][] ways = {{"花呗", "支付宝扫码"}, {"京东白条支付", "白条支付"}, {"花呗分期", "支付宝扫码"},
+                {"支付宝", "支付宝扫码"}, {"支付宝二维码", "支付宝扫码"}, {"微信", "微信扫码"}, {"微信二维码", "微信扫码"},
+                {"QQ", "QQ扫码"}, {"QQ二维码", "QQ扫码"}};
+        for (String[] way : ways) {
+            View entry = entry(choice, way[0]);
+            assertWhole(entry, choice.getWindow().getDecorView());
+            entry.performClick();
+            pass(300);
+            if (way[0].equals("花呗分期")) {
+                Dialog stages = ShadowDialog.getLatestDialog();
+                stages.findViewById(R.id.prl_stage_2).performClick();
+                stages.findViewById(R.id.tv_confirm).performClick();
+            }
+            pass(1000);
+            PhoneQRDialog qr = (PhoneQRDialog) ShadowDialog.getLatestDialog();
+            assertEquals(way[0], way[1], ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+            assertQrWhole(qr);
+            qr.findViewById(R.id.rl_back).performClick();
+        }
+        assertWhole(choice.findViewById(R.id.tv_product_name), choice.getWindow().getDecorView());
+        assertWhole(choice.findViewById(R.id.tv_money), choice.getWindow().getDecorView());
+        StvPay.payCallback(-2, "取消支付");
+    }
+
+    @Test
+    public void claimedCouponsWhoseMinimumSpendTheAmountReachesLowerIt() throws Exception {
+        for (String coupon : new String[]{"C1", "C2"}) {
+            Api.receiveCoupon(activity, coupon, null);
+        }
+        pass(500);
+        for (double fee : new double[]{6.0, 12.0}) {
+            StvPayInfo info = new StvPayInfo();
+            info.setOrderId("order-" + fee);
+            info.setTotalFee(fee);
+            StvPayEvent event = new StvPayEvent();
+            event.setData(GsonUtil.bean2Json(info));
+            event.run();
+            pass(1000);
+        }
+        // 6元 reaches no coupon's minimum (10 and 30); 12元 reaches the 2元 one's
+        assertEquals(10.0, StvPay.getmPayInfos().getCashFee(), 0.001);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("10.00元", ((TextView) choice.findViewById(R.id.tv_actual)).getText().toString());
+        assertEquals("-2.00元", ((TextView) choice.findViewById(R.id.tv_discount)).getText().toString());
+        StvPay.payCallback(-2, "取消支付");
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void anOrderPaidOnTheServerEndsInSuccessForTheHostAndItsAward() throws Exception {
         menu("测试支付");
         choosePayType("支付宝二维码");
         pass(1000);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneQRDialog);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr instanceof PhoneQRDialog);
         pass(3500);
         assertTrue(hostResults.isEmpty());
 
@@ -114,7 +202,10 @@ public class PayJobsTest {
         pass(5000);
         assertEquals(1, hostResults.size());
         assertTrue(hostResults.get(0), hostResults.get(0).startsWith("0 0 XY"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(qr.isShowing());
+        Dialog award = ShadowDialog.getLatestDialog();
+        assertTrue(award instanceof ConsumeAwardWindow);
+        assertEquals("Y币 x1", ((TextView) ((ViewGroup) award.findViewById(R.id.ll_award_list)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -233,6 +324,49 @@ public class PayJobsTest {
             }
         }
         pass(1000);
+    }
+
+    /** Presses a key as a remote does: through the window's ViewRootImpl, which moves the focus and leaves touch mode. */
+    private static void press(Dialog dialog, int keyCode) throws Exception {
+        ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            root.dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0,
+                    InputDevice.SOURCE_DPAD));
+            pass(50);
+        }
+    }
+
+    /** The way to pay named so, as the pay choice's grid shows it. */
+    private View entry(Dialog choice, String name) {
+        GridView grid = (GridView) choice.findViewById(R.id.fgv_pay_type);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_pay_name)).getText().toString())) {
+                return grid.getChildAt(i).findViewById(R.id.pll_click);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The view is shown whole, inside the window. */
+    private static void assertWhole(View view, View window) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth() * view.getHeight(), shown.width() * shown.height());
+        assertTrue(shown.width() > 0 && shown.height() > 0);
+        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
+    }
+
+    /** The QR code is shown, whole, inside its white frame. */
+    private static void assertQrWhole(PhoneQRDialog qr) {
+        View code = qr.findViewById(R.id.iv_pay_mode_code);
+        assertEquals(View.VISIBLE, code.getVisibility());
+        assertWhole(code, qr.getWindow().getDecorView());
+        Rect frame = new Rect();
+        Rect shown = new Rect();
+        qr.findViewById(R.id.iv_pay_mode_code_layout).getGlobalVisibleRect(frame);
+        code.getGlobalVisibleRect(shown);
+        assertTrue(frame.contains(shown));
     }
 
     /** Taps the way to pay named so in the pay choice's grid. */
