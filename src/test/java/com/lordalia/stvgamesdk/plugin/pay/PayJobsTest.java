@@ -47,7 +47,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,22 +105,22 @@ public class PayJobsTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertWhole(choice.findViewById(R.id.tv_product_name), choice.getWindow().getDecorView());
         assertWhole(choice.findViewById(R.id.tv_money), choice.getWindow().getDecorView());
-        // every way to pay is reached by D-pad moves from the first one, and is shown whole
-        press(choice, KeyEvent.KEYCODE_DPAD_DOWN);
-        List<View> reached = new ArrayList<>();
-        reached.add(entry(choice, "花呗"));
-        for (int i = 0; i < reached.size(); i++) {
-            for (int direction : new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}) {
-                View next = reached.get(i).focusSearch(direction);
-                if (next != null && !reached.contains(next)) {
-                    reached.add(next);
+        // the remote walks down the grid row by row, right and left: it reaches every way to pay
+        Set<String> reached = new HashSet<>();
+        for (int row = 0; row < 4; row++) {
+            press(choice, KeyEvent.KEYCODE_DPAD_DOWN);
+            for (int i = 0; i < 18; i++) {
+                View focus = choice.getCurrentFocus();
+                if (focus != null && focus.getId() == R.id.pll_click) {
+                    reached.add(((TextView) focus.findViewById(R.id.tv_pay_name)).getText().toString());
                 }
+                press(choice, i < 9 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
             }
         }
         GridView grid = (GridView) choice.findViewById(R.id.fgv_pay_type);
         assertEquals(9, grid.getChildCount());
+        assertEquals(9, reached.size());
         for (int i = 0; i < grid.getChildCount(); i++) {
-            assertTrue(reached.contains(grid.getChildAt(i).findViewById(R.id.pll_click)));
             assertWhole(grid.getChildAt(i), choice.getWindow().getDecorView());
         }
         assertTrue(entry(choice, "微信二维码").requestFocus());
@@ -333,8 +335,8 @@ public class PayJobsTest {
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             root.dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0,
                     InputDevice.SOURCE_DPAD));
-            pass(50);
         }
+        pass(50);
     }
 
     /** The way to pay named so, as the pay choice's grid shows it. */
