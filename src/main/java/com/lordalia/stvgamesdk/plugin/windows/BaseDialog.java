@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.R;
@@ -31,6 +32,7 @@ import java.util.List;
 /**
  * Base of the SDK's dialogs. The constructor inflates getLayout(), sets it as the content and
  * calls initView(View) before it returns, so the views can be used right after {@code new}.
+ * The window covers the screen, the background colour behind the layout.
  * <p>
  * The dialog is its own show and dismiss listener (subclasses override onShow/onDismiss or set
  * other listeners), a {@link LifecycleOwner} that is resumed while shown and stopped while hidden,
@@ -66,6 +68,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnSho
         getWindow().setBackgroundDrawable(new ColorDrawable(getBackGroundColor()));
         View rootView = LayoutInflater.from(context).inflate(getLayout(), null);
         setContentView(rootView);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setOnShowListener(this);
         setOnDismissListener(this);
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
