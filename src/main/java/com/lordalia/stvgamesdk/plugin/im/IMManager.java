@@ -141,7 +141,6 @@ public class IMManager {
     //主动断开连接
     public void disconnect() {
         if (isConnect()) {
-            mWebsocket.cancel();
             mWebsocket.close(1001, "客户端主动关闭连接");
         }
         // Also drops callbacks already posted to the handler, so undelivered events are lost.
