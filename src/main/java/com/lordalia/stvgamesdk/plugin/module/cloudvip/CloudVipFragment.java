@@ -81,6 +81,15 @@ public class CloudVipFragment extends YTSFragment {
         this.onBackCallback = onBackCallback;
     }
 
+    /**
+     * Each time the page is shown it loads the member's state and the goods.
+     */
+    @Override
+    public void onShow() {
+        super.onShow();
+        refreshView();
+    }
+
     @Override
     public boolean onBackPressed() {
         if (onBackCallback != null) {
