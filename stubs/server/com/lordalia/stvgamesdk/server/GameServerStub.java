@@ -2,7 +2,8 @@
  * Stand-in for the game's server: the user, login, SMS/e-mail, user-center, score, gift, pay, cloud/VIP
  * and report services that net.Api talks to (one form POST per path, answered with
  * {"code":200,"status":1,"message":"","data":...}; a failure has code 400 and the reason in message),
- * and the WebSocket that im.IMManager opens (it echoes what it receives).
+ * and the WebSocket that im.IMManager opens (it echoes what it receives). The avatar and gift images it
+ * names (/uc/*.png, /gift/*.png) are small plain images, one solid circle each.
  * It runs on okhttp3 MockWebServer at 127.0.0.1 on a free port; start() points the settings
  * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
  * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
@@ -20,21 +21,29 @@ package com.lordalia.stvgamesdk.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -198,6 +207,9 @@ public class GameServerStub {
             String path = request.getRequestUrl().encodedPath();
             if (path.startsWith("/api/") || path.startsWith("/cgaas/")) {
                 return gameBox(path, request);
+            }
+            if ((path.startsWith("/uc/") || path.startsWith("/gift/")) && path.endsWith(".png")) {
+                return image(path);
             }
             if (path.equals("/download/full.apk")) {
                 return new MockResponse().setBody(new okio.Buffer().write(FULL_APK));
@@ -519,8 +531,7 @@ public class GameServerStub {
                 if (id != watched + 1 || watched >= AD_COUNT) {
                     return ok(obj("tips", id >= 1 && id <= watched ? 2 : watched >= AD_COUNT ? 3 : 4, "value", 0));
                 }
-                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", 10,
-                        "type", 1, "typeName", "观看视频"));
+                records(account).add(obj("createTime", now(), "integralNumber", 10, "type", "+", "typeName", "观看视频"));
                 return ok(obj("tips", 1, "value", 10));
             }
             case "/score/getMyScore":
@@ -536,7 +547,7 @@ public class GameServerStub {
                 for (Map.Entry<String, int[]> rule : RULES.entrySet()) {
                     list.add(obj("id", rule.getKey(), "integralNumber", rule.getValue()[0], "yNumber", rule.getValue()[1]));
                 }
-                return ok(obj("fundNum", score(account), "yCoinList", list));
+                return ok(obj("fundNum", coins(account), "yCoinList", list));
             }
             case "/score/integralExchangeYcoin": {
                 int[] rule = RULES.get(p.get("id"));
@@ -546,8 +557,7 @@ public class GameServerStub {
                 if (score(account) < rule[0]) {
                     return ok(obj("flag", 2));
                 }
-                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", -rule[0],
-                        "type", 2, "typeName", "兑换Y币"));
+                records(account).add(obj("createTime", now(), "integralNumber", rule[0], "type", "-", "typeName", "兑换Y币"));
                 walletRecords(account).add(0, obj("title", "积分兑换", "createTimeStr", "2024-01-01 12:00", "consumeFundNum", rule[1],
                         "consumeFundNumStr", "+" + rule[1]));
                 return ok(obj("flag", 1));
@@ -809,6 +819,27 @@ public class GameServerStub {
 
     // ---- answers ----
 
+    /** A small plain image: one solid circle, its colour taken from the path, on a clear ground. */
+    private static MockResponse image(String path) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x808080 | path.hashCode() & 0xFFFFFF));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        okio.Buffer png = new okio.Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+    }
+
+    /** Now as the server writes times, e.g. 2024-01-01 12:00. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+    }
+
     protected static MockResponse ok(Object data) {
         return raw(obj("code", 200, "status", 1, "message", "", "data", data));
     }
@@ -885,7 +916,7 @@ public class GameServerStub {
     private int watched(String account) {
         int watched = 0;
         for (Map<String, Object> record : records(account)) {
-            watched += record.get("type").equals(1) ? 1 : 0;
+            watched += record.get("type").equals("+") ? 1 : 0;
         }
         return watched;
     }
@@ -893,7 +924,7 @@ public class GameServerStub {
     private int score(String account) {
         int score = 0;
         for (Map<String, Object> record : records(account)) {
-            score += (Integer) record.get("integralNumber");
+            score += (record.get("type").equals("-") ? -1 : 1) * (Integer) record.get("integralNumber");
         }
         return score;
     }
@@ -902,7 +933,8 @@ public class GameServerStub {
         boolean received = gifts.contains(account + "/" + id);
         return obj("packageId", id, "packageTitle", "礼包" + id, "packageContent", "金币x100", "packageImg", url() + "/gift/" + id + ".png",
                 "receivingStatus", received ? 1 : 0, "serialNum", received ? "SN" + id + Math.abs(account.hashCode()) : "",
-                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31", "packageDrainage", "N", "exchangeRate", "0");
+                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31", "packageDrainage", "N", "exchangeRate", "0",
+                "remarks", "在游戏内的礼包兑换处输入礼包码");
     }
 
     // ---- request ----
