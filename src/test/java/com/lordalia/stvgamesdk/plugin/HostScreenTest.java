@@ -148,6 +148,13 @@ public class HostScreenTest {
         assertEquals(2, rules.getCount());
         rules.performItemClick(null, 0, 0);
         assertTrue(((TextView) window.findViewById(R.id.tv_exchange_desc)).getText().toString().contains("需消耗10积分"));
+        // the window covers the screen, so both of its buttons are on it whole
+        pass(300);
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertEquals(screen, window.getWindow().getDecorView().getWidth());
+        int[] at = new int[2];
+        window.findViewById(R.id.btn_ok).getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] + window.findViewById(R.id.btn_ok).getWidth() <= screen);
         window.findViewById(R.id.btn_ok).performClick();
         pass(1000);
         assertEquals("请参与积分任务，再兑换积分", ShadowToast.getTextOfLatestToast());
@@ -186,9 +193,9 @@ public class HostScreenTest {
         pass(1000);
         assertEquals("发送:你好\n接收:你好\n", log.getText().toString());
 
-        // (disconnect cancels the socket before closing it: the window reports "连接错误", not "已断开")
         window.findViewById(R.id.btn_disconnect).performClick();
         pass(1000);
+        assertEquals("已断开", status.getText().toString());
         assertFalse(IMManager.getInstance().isConnect());
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
@@ -176,8 +177,10 @@ public class UserCenterJobsTest {
         UserCenterDialog center = openCenter();
         tap(root(center), "绑定邮箱");
         EmailBindDialog dialog = (EmailBindDialog) top();
+        assertEquals(root(center).getWidth(), root(dialog).getWidth());
         TextView getCode = (TextView) dialog.findViewById(R.id.btn_get_verify_code);
         EditText email = (EditText) dialog.findViewById(R.id.et_email);
+        assertEquals("获取验证码", getCode.getText().toString());
         getCode.performClick();
         assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
         email.setText("user.mail");
@@ -196,6 +199,18 @@ public class UserCenterJobsTest {
         pass(1000);
         assertFalse(dialog.isShowing());
         assertNotNull(shown(root(center), "user@mail.com"));
+    }
+
+    @Test
+    public void theCloudVipPageLoadsTheMemberStateAndTheGoodsWhenShown() throws Exception {
+        UserCenterDialog center = openCenter();
+        View root = root(center);
+        tap(root, "云游戏会员");
+        assertNotNull(shown(root, "您还不是会员"));
+        ViewGroup goods = (ViewGroup) root.findViewById(R.id.ll_cloud_vip_goods);
+        assertEquals(2, goods.getChildCount());
+        assertNotNull(shown(goods, "月卡会员"));
+        assertNotNull(shown(goods, "季卡会员"));
     }
 
     @Test
@@ -239,12 +254,20 @@ public class UserCenterJobsTest {
         pass(1000);
         AdapterView<?> gifts = (AdapterView<?>) root.findViewById(R.id.lv_compon_mall);
         assertEquals(2, gifts.getAdapter().getCount());
+        ImageView icon = (ImageView) gifts.getChildAt(0).findViewById(R.id.iv_game_gift_package_icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            pass(100);
+        }
+        assertNotNull(icon.getDrawable());
         gifts.performItemClick(null, 0, 0);
         pass(1000);
+        assertEquals("使用方法：在游戏内的礼包兑换处输入礼包码", ((TextView) root.findViewById(R.id.tv_user_method)).getText().toString());
         root.findViewById(R.id.tv_get_game_gift_package).performClick();
         pass(1500);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SN1001"));
+        View claimed = gifts.getAdapter().getView(0, null, gifts);
+        assertEquals(View.GONE, claimed.findViewById(R.id.rl_get_game_gift_package).getVisibility());
         assertEquals(1, ((AdapterView<?>) root.findViewById(R.id.lv_coupon_mine)).getAdapter().getCount());
     }
 
@@ -272,9 +295,27 @@ public class UserCenterJobsTest {
         Dialog scores = top();
         assertTrue(scores instanceof ScoreCenterDialog);
         assertTrue(((TextView) scores.findViewById(R.id.tv_my_score)).getText().toString().contains("10"));
+        assertFalse(scores.findViewById(R.id.rl_download_layout).isShown());
+        assertFalse(scores.findViewById(R.id.rl_qr_code_layout).isShown());
+
+        // 10 points become 1 Y coin: the exchange shows the Y-coin balance
+        scores.findViewById(R.id.tv_score_exchange).performClick();
+        pass(1000);
+        Dialog exchange = top();
+        ((AdapterView<?>) exchange.findViewById(R.id.gv_exchange)).performItemClick(null, 0, 0);
+        exchange.findViewById(R.id.btn_ok).performClick();
+        pass(1000);
+        assertEquals("1", ((TextView) exchange.findViewById(R.id.tv_total_ycoin)).getText().toString());
+        exchange.dismiss();
+        pass(1000);
+
         scores.findViewById(R.id.tv_my_score).performClick();
         pass(1000);
-        assertEquals(1, ((AdapterView<?>) top().findViewById(R.id.lv_score_detail)).getAdapter().getCount());
+        AdapterView<?> details = (AdapterView<?>) top().findViewById(R.id.lv_score_detail);
+        assertEquals(2, details.getAdapter().getCount());
+        View row = details.getAdapter().getView(1, null, details);
+        assertEquals("-10", ((TextView) row.findViewById(R.id.tv_score_detail_value)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_score_detail_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
@@ -315,6 +356,8 @@ public class UserCenterJobsTest {
         row(root, "联系客服").requestFocus();
         pass(500);
         assertTrue(((TextView) root.findViewById(R.id.tv_qq_number)).getText().toString().startsWith("QQ群"));
+        assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic)).getDrawable());
+        assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic_business)).getDrawable());
         for (int i = 0; i < 10; i++) {
             root.findViewById(R.id.iv_qr_pic).performClick();
         }
