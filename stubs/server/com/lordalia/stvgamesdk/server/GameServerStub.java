@@ -2,8 +2,8 @@
  * Stand-in for the game's server: the user, login, SMS/e-mail, user-center, score, gift, pay, cloud/VIP
  * and report services that net.Api talks to (one form POST per path, answered with
  * {"code":200,"status":1,"message":"","data":...}; a failure has code 400 and the reason in message),
- * and the WebSocket that im.IMManager opens (it echoes what it receives). The avatar and gift images it
- * names (/uc/*.png, /gift/*.png) are small plain images, one solid circle each.
+ * and the WebSocket that im.IMManager opens (it echoes what it receives). The images (avatars, gifts,
+ * banners, covers) it names (*.png) are small plain images, one solid circle each.
  * It runs on okhttp3 MockWebServer at 127.0.0.1 on a free port; start() points the settings
  * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
  * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
@@ -210,7 +210,7 @@ public class GameServerStub {
             if (path.startsWith("/api/") || path.startsWith("/cgaas/")) {
                 return gameBox(path, request);
             }
-            if ((path.startsWith("/uc/") || path.startsWith("/gift/")) && path.endsWith(".png")) {
+            if (path.endsWith(".png")) {
                 return image(path);
             }
             if (path.equals("/download/full.apk")) {
