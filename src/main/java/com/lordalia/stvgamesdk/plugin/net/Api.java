@@ -106,8 +106,23 @@ public class Api {
         post("/user/getXYAccount", callback, "appId", appId, "imei", imei, "mac", mac);
     }
 
-    public static void xyFastLogin(String appId, String imei, String mac, String account, String pwdMd5, ApiCallback<BindResultInfo_SMS> callback) {
-        post("/user/xyFastLogin", callback, "appId", appId, "imei", imei, "mac", mac, "account", account, "password", pwdMd5);
+    /** A successful answer's token and user name stay in the session (the visitor's login reports them). */
+    public static void xyFastLogin(String appId, String imei, String mac, String account, String pwdMd5, final ApiCallback<BindResultInfo_SMS> callback) {
+        post("/user/xyFastLogin", new ApiCallback<BindResultInfo_SMS>() {
+            @Override
+            public void onResponse(BindResultInfo_SMS response) {
+                if ("success".equals(response.getFlag())) {
+                    Launcher.getInstance().getInitInfo().setUserTk(response.getUserTk());
+                    Launcher.getInstance().getInitInfo().setUserName(response.getUserName());
+                }
+                callback.onResponse(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        }, "appId", appId, "imei", imei, "mac", mac, "account", account, "password", pwdMd5);
     }
 
     public static void xyAccountReg(Map<String, String> params, JsonCallback<AccountRegResult> callback) {

@@ -35,7 +35,8 @@ public class VisitorBindHintUitl {
     public void hintVisitorBind(boolean isProductPay) {
         final BindHintOnClickListener current = listener;
         RecordStatusUtil status = RecordStatusUtil.getInstance();
-        if (!(status.getVisitorStatus() || status.isVisitor())) {
+        // Both flags are set after a real or bound login (UserMoreListPortraitDialog.visitorBindStatus).
+        if (status.getVisitorStatus() || status.isVisitor()) {
             if (current != null) {
                 current.notVisitor();
             }

@@ -19,6 +19,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
+import com.lordalia.stvgamesdk.plugin.windows.VisitorBindHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
@@ -84,6 +85,7 @@ public class PayJobsTest {
     @Config(qualifiers = "land-television")
     public void tvPayGoesThroughTheDiscountAndQrCodeAndBackCancelsIt() throws Exception {
         menu("测试支付");
+        playOnWithoutAccount();
         Dialog order = ShadowDialog.getLatestDialog();
         assertTrue(order instanceof DiscountChooseDialog);
         order.findViewById(R.id.btn_discount_pay).performClick();
@@ -104,6 +106,7 @@ public class PayJobsTest {
     @Test
     public void anOrderPaidOnTheServerEndsInSuccessForTheHost() throws Exception {
         menu("测试支付");
+        playOnWithoutAccount();
         choosePayType("支付宝二维码");
         pass(1000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneQRDialog);
@@ -177,7 +180,7 @@ public class PayJobsTest {
         StvPayEvent event = new StvPayEvent();
         event.setData(GsonUtil.bean2Json(info));
         event.run();
-        pass(1000);
+        playOnWithoutAccount();
 
         StvPayInfo paying = StvPay.getmPayInfos();
         String name = DeviceState.getAppName(activity);
@@ -232,6 +235,14 @@ public class PayJobsTest {
                 menu.performItemClick(null, i, i);
             }
         }
+        pass(1000);
+    }
+
+    /** No account has logged in: the visitor's hint comes before the pay, and 继续试玩 goes on to it. */
+    private void playOnWithoutAccount() throws Exception {
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof VisitorBindHintDialog);
+        hint.findViewById(R.id.login_visitor_play).performClick();
         pass(1000);
     }
 

@@ -135,7 +135,8 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
 
     /**
      * The quick (visitor) account: FastLoginDialog logs in and keeps the account name, which is
-     * then reported as the login and kept as the visitor's account.
+     * then reported as the login, with the token and user name the session kept from the answer,
+     * and kept as the visitor's account.
      */
     @Override
     public void loginByVisitor() {
@@ -148,8 +149,14 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
                     LoginResult result = new LoginResult();
                     result.setLoginType(4);
                     result.setXyAccount(InitInfo.getAotuLoginname(context));
-                    result.setGameNickName(Launcher.getInstance().getUserLogin().getInitInfo().getUserNickName());
+                    InitInfo session = Launcher.getInstance().getInitInfo();
+                    result.setUserTk(session.getUserTk());
+                    result.setUserName(session.getUserName());
+                    result.setGameNickName(session.getUserNickName());
                     saveLoginTypeCache(4);
+                    // A visitor is neither logged in for real nor bound, whatever came before.
+                    RecordStatusUtil.getInstance().setVisitorStatus(false);
+                    RecordStatusUtil.getInstance().setVisitor(false);
                     // The bind screens bind this account.
                     VisitorStoreUtil.getInstance().saveXyAccount(result.getXyAccount());
                     Launcher.getInstance().callNativeLogin(result);
