@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
@@ -13,7 +14,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
-import com.lordalia.stvgamesdk.plugin.bean.QuestionBean;
 import com.lordalia.stvgamesdk.plugin.bean.SendMessage;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
@@ -24,10 +24,8 @@ import com.lordalia.stvgamesdk.plugin.module.login.RetrievePasswordStep4Dialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.RegisterBindDialog;
 import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionDialog;
-import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionItem;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
@@ -39,6 +37,7 @@ import com.lordalia.stvgamesdk.plugin.windows.PhoneConfirmDialog;
 import com.lordalia.stvgamesdk.plugin.windows.SwitchAccountDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserReBindDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserRePWDDialog;
+import com.lordalia.stvgamesdk.plugin.windows.VisitorBindHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 import com.tencent.tauth.Tencent;
@@ -69,6 +68,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login jobs from the program's start (MainActivity) against the stand-in server: the host's
@@ -80,6 +80,8 @@ public class LoginJobsTest {
     private GameServerStub server;
     private MainActivity activity;
     private final List<String> logins = new ArrayList<>();
+    /** The token the host got with the last login. */
+    private String hostToken;
 
     @Before
     public void setUp() throws Exception {
@@ -108,6 +110,25 @@ public class LoginJobsTest {
         start();
         assertTrue(top() instanceof LoginTvDialog);
         assertTrue(((ViewGroup) view(R.id.ll_login_menu)).getChildCount() >= 4);
+    }
+
+    @Test
+    public void eachTileOfThePhoneChooserIsInsideItsWindowAndTappable() throws Exception {
+        start();
+        View window = top().getWindow().getDecorView();
+        int tiles = 0;
+        for (int row : new int[]{R.id.login_touch, R.id.pl_login_touch}) {
+            ViewGroup group = (ViewGroup) view(row);
+            for (int i = 0; i < group.getChildCount(); i++, tiles++) {
+                View tile = group.getChildAt(i);
+                int[] at = new int[2];
+                tile.getLocationInWindow(at);
+                assertTrue(tile.getWidth() > 0 && tile.getHeight() > 0 && tile.hasOnClickListeners());
+                assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + tile.getWidth() <= window.getWidth()
+                        && at[1] + tile.getHeight() <= window.getHeight());
+            }
+        }
+        assertEquals(4, tiles);
     }
 
     @Test
@@ -153,6 +174,9 @@ public class LoginJobsTest {
         assertEquals("[player02]", logins.toString());
         assertEquals(6, LoginMainPresenter.getLoginTypeCache());
         assertNull(top());
+        // an account is no visitor: the pay choice comes without the visitor's hint
+        pay();
+        assertNotNull(top().findViewById(R.id.fgv_pay_type));
     }
 
     @Test
@@ -256,8 +280,12 @@ public class LoginJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void visitorLoginWithTheQuickAccount() throws Exception {
+    public void visitorLoginWithTheQuickAccountAfterABoundLogin() throws Exception {
         start();
+        Tencent.setNextLoginResponse(new JSONObject("{\"access_token\":\"at1\",\"openid\":\"o1\"}"));
+        menu(4);
+        Launcher.getInstance().showExit(1);
+        pass(500);
         menu(3);
         assertTrue(top() instanceof FastLoginDialog);
         String account = text(R.id.tv_account);
@@ -265,8 +293,17 @@ public class LoginJobsTest {
         assertEquals("密码不能为空", toast());
         type(R.id.et_set_pwd, "abc123");
         click(R.id.bt_login_guest);
-        assertEquals("[" + account + "]", logins.toString());
+        assertEquals("[qq_openid_at1, " + account + "]", logins.toString());
         assertEquals(account, PreferenceUitl.getInstance(app()).getString("xyAccount", null));
+        assertTrue(hostToken.startsWith("tk"));
+        // the visitor is asked to bind before paying, though the QQ login before was bound
+        pay();
+        assertTrue(top() instanceof VisitorBindHintDialog);
+        top().dismiss();
+        // the next login starts with the visitor's saved token
+        Launcher.getInstance().userLogin();
+        pass(3500);
+        assertEquals("[qq_openid_at1, " + account + ", " + account + "]", logins.toString());
     }
 
     @Test
@@ -320,7 +357,7 @@ public class LoginJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void aVisitorBindsAnAccountAPhoneAndWeChat() throws Exception {
+    public void aVisitorBindsAnAccountAPhoneQqAndWeChat() throws Exception {
         start();
         menu(3);
         type(R.id.et_set_pwd, "abc123");
@@ -345,6 +382,12 @@ public class LoginJobsTest {
         assertNull(top());
 
         server.scanQr();
+        bindWith(R.id.login_qq);
+        assertNotNull(((ImageView) view(R.id.iv_qr_pic)).getDrawable());
+        pass(3500);
+        assertEquals("绑定成功", toast());
+        assertNull(top());
+
         bindWith(R.id.login_weichat);
         pass(3500);
         assertNull(top());
@@ -398,6 +441,7 @@ public class LoginJobsTest {
                 new Class[]{SDKInterface.class}, (Object proxy, Method method, Object[] args) -> {
                     if (method.getName().equals("loginCompleted")) {
                         logins.add(String.valueOf(args[1]));
+                        hostToken = (String) args[2];
                     }
                     return method.invoke(host, args);
                 });
@@ -470,12 +514,16 @@ public class LoginJobsTest {
         click(R.id.btu_login_reset);
     }
 
-    /** Chooses questions 1 and 2 of the list (as from the items' popups). */
-    private void chooseQuestions() {
+    /** Chooses a question in each item by a tap on a row of its popup: rows 1 and 2 of the list. */
+    private void chooseQuestions() throws Exception {
         int[] ids = {R.id.item_question1, R.id.item_question2};
         for (int i = 0; i < ids.length; i++) {
-            ((UserSecretQuestionItem) view(ids[i])).onItemClick(GsonUtil.parseJsonToBean(
-                    "{qId:'" + (i + 1) + "',question:'q',answerType:'mix',minLen:'2',maxLen:'20'}", QuestionBean.class), i + 1);
+            view(ids[i]).findViewById(R.id.layout_switch).performClick();
+            pass(300);
+            ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.listView);
+            list.getChildAt(i).performClick();
+            pass(300);
         }
     }
 
@@ -495,6 +543,17 @@ public class LoginJobsTest {
         }
         v.performClick();
         pass(800);
+    }
+
+    /** 测试支付 of the host's menu. */
+    private void pay() throws Exception {
+        ListView menu = (ListView) activity.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("测试支付".equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        pass(1000);
     }
 
     private void bindWith(int id) throws Exception {
