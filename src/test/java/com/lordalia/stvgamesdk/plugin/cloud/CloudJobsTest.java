@@ -31,6 +31,7 @@ import com.lordalia.stvgamesdk.plugin.utils.ApkUpgradeManager;
 import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.widgets.VipItemLayout;
 import com.lordalia.stvgamesdk.plugin.windows.CloudVipHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
@@ -169,6 +170,7 @@ public class CloudJobsTest {
         set(QueueManager.class, "sQueueManager", null);
         TCPClient.getInstance().disconnect();
         set(TCPClient.class, "instance", null);
+        RecordStatusUtil.getInstance().setVisitor(false);
     }
 
     private static void set(Class<?> clazz, String name, Object value) throws Exception {
@@ -455,6 +457,8 @@ public class CloudJobsTest {
     public void expiredVipRenewsThroughTheMallAndAPaidOrderShowsSuccess() throws Exception {
         launch(CloudUtil.RUN_TYPE_STREAM);
         Launcher.getInstance().callNativeLogin(account("xy2001"));
+        // as an account's login screen marks it (no visitor: the pay comes without the bind hint)
+        RecordStatusUtil.getInstance().setVisitor(true);
         server.setVip("xy2001", 1, System.currentTimeMillis() - 1000, 1);
 
         CloudVipManager.getInstance().refreshVipInfo();
