@@ -26,6 +26,7 @@ import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ConsumeAwardWindow;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
+import com.lordalia.stvgamesdk.plugin.windows.VisitorBindHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
@@ -97,6 +98,7 @@ public class PayJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tvPayGoesThroughTheDiscountAndByDpadToTheQrCodeAndBackCancelsIt() throws Exception {
         menu("测试支付");
+        playOnWithoutAccount();
         Dialog order = ShadowDialog.getLatestDialog();
         assertTrue(order instanceof DiscountChooseDialog);
         order.findViewById(R.id.btn_discount_pay).performClick();
@@ -141,6 +143,7 @@ public class PayJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyWayToPayIsOnScreenAndShowsTheQrOfItsOrderForItsScanningApp() throws Exception {
         menu("测试支付");
+        playOnWithoutAccount();
         Dialog choice = ShadowDialog.getLatestDialog();
         String[][] ways = {{"花呗", "支付宝扫码"}, {"京东白条支付", "白条支付"}, {"花呗分期", "支付宝扫码"},
                 {"支付宝", "支付宝扫码"}, {"支付宝二维码", "支付宝扫码"}, {"微信", "微信扫码"}, {"微信二维码", "微信扫码"},
@@ -179,7 +182,7 @@ public class PayJobsTest {
             StvPayEvent event = new StvPayEvent();
             event.setData(GsonUtil.bean2Json(info));
             event.run();
-            pass(1000);
+            playOnWithoutAccount();
         }
         // 6元 reaches no coupon's minimum (10 and 30); 12元 reaches the 2元 one's
         assertEquals(10.0, StvPay.getmPayInfos().getCashFee(), 0.001);
@@ -193,6 +196,7 @@ public class PayJobsTest {
     @Config(qualifiers = "land")
     public void anOrderPaidOnTheServerEndsInSuccessForTheHostAndItsAward() throws Exception {
         menu("测试支付");
+        playOnWithoutAccount();
         choosePayType("支付宝二维码");
         pass(1000);
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -270,7 +274,7 @@ public class PayJobsTest {
         StvPayEvent event = new StvPayEvent();
         event.setData(GsonUtil.bean2Json(info));
         event.run();
-        pass(1000);
+        playOnWithoutAccount();
 
         StvPayInfo paying = StvPay.getmPayInfos();
         String name = DeviceState.getAppName(activity);
@@ -369,6 +373,14 @@ public class PayJobsTest {
         qr.findViewById(R.id.iv_pay_mode_code_layout).getGlobalVisibleRect(frame);
         code.getGlobalVisibleRect(shown);
         assertTrue(frame.contains(shown));
+    }
+
+    /** No account has logged in: the visitor's hint comes before the pay, and 继续试玩 goes on to it. */
+    private void playOnWithoutAccount() throws Exception {
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof VisitorBindHintDialog);
+        hint.findViewById(R.id.login_visitor_play).performClick();
+        pass(1000);
     }
 
     /** Taps the way to pay named so in the pay choice's grid. */
