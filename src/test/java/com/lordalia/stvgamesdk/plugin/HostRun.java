@@ -220,8 +220,11 @@ public class HostRun {
         for (String call : hostCalls) System.out.println("   host told: " + call);
         hostCalls.clear();
         View focus = root.findFocus();
-        if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus) + (focus instanceof AdapterView ? ", item " + (((AdapterView<?>) focus).getSelectedItemPosition() + 1) : "")
-                + (focus.isShown() ? "" : " (not shown)"));
+        if (focus != null && !root.isInTouchMode()) {
+            View item = focus instanceof AdapterView ? ((AdapterView<?>) focus).getSelectedView() : null;
+            System.out.println("   focus: " + (item != null ? describe(item) + " (item " + (((AdapterView<?>) focus).getSelectedItemPosition() + 1) + " of " + describe(focus) + ")"
+                    : describe(focus)) + (focus.isShown() ? "" : " (not shown)"));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -368,6 +371,7 @@ public class HostRun {
     private static String describe(View v) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText().toString();
         if (v.getContentDescription() != null) return v.getContentDescription().toString();
+        if (v instanceof AdapterView && v.getId() != View.NO_ID) return "#" + v.getResources().getResourceEntryName(v.getId());
         List<String> inner = new ArrayList<>();
         texts(v, inner);
         if (!inner.isEmpty()) return String.join(" ", inner);
