@@ -85,7 +85,7 @@ public class HostRun {
                 case "tap": tap(arg); break;
                 case "type": type(arg); break;
                 case "key": key(arg); break;
-                case "wait": pass(Long.parseLong(arg.trim())); break;
+                case "wait": await(Long.parseLong(arg.trim())); break;
                 case "put": put(arg); break;
                 case "shot": shot(arg); break;
                 case "quit": controller.pause().stop().destroy(); break;
@@ -151,6 +151,14 @@ public class HostRun {
         m.appendTail(sb);
         if (v instanceof TextView) ((TextView) v).setText(sb.toString());
         else System.out.println("no shown field with id: " + kv[0]);
+    }
+
+    /** Lets ms pass on the host's clock and on the real one too (ToastUtil, for one, times repeats by the real clock). */
+    private static void await(long ms) throws InterruptedException {
+        long until = System.currentTimeMillis() + ms;
+        pass(ms);
+        long left = until - System.currentTimeMillis();
+        if (left > 0) Thread.sleep(left);
     }
 
     /** Ends the shown video as the player does at its end: its completion listener. */
