@@ -120,6 +120,7 @@ public class HostRun {
         View v = text.startsWith("#") ? byId(top(), text.substring(1)) : find(top(), text);
         if (v == null && item(top(), text)) return;
         if (v == null) { System.out.println("no view shows: " + text); return; }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolls to it, as a user would
         String why = unreachable(top(), v);
         if (why != null) { System.out.println("not on screen (" + why + "), not tapped: " + text); return; }
         View child = v;
@@ -211,8 +212,11 @@ public class HostRun {
         Object owner = owner(root);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
+        List<String> unseen = new ArrayList<>();
+        for (View v : textViews(root)) if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new Rect())) unseen.add(((TextView) v).getText().toString());
         System.out.println("== " + step + " -> " + (owner != null ? owner.getClass().getName() : root.getClass().getName()));
         System.out.println("   texts: " + texts);
+        if (!unseen.isEmpty()) System.out.println("   not in view (width or height 0, outside the window or scrolled away): " + unseen);
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
@@ -384,6 +388,12 @@ public class HostRun {
         texts(v, inner);
         if (!inner.isEmpty()) return String.join(" ", inner);
         return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : "#" + v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private static List<View> textViews(View root) {
+        List<View> out = new ArrayList<>();
+        views(root, out, v -> v instanceof TextView && ((TextView) v).getText().length() > 0);
+        return out;
     }
 
     private static void texts(View v, List<String> out) {
