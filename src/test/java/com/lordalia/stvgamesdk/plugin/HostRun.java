@@ -53,7 +53,8 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 /**
  * The program's start, not a test: runs the game server's stand-in, launches MainActivity in its host
  * (Robolectric) as Android would, then does the steps of -Dsteps one by one, as a user would
- * (README, "Start"), printing after each the top window's class, its visible texts and any new toast.
+ * (README, "Start"), printing after each the top window's class, its visible texts, the new toasts and
+ * the calls the plug-in made to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,6 +175,7 @@ public class HostRun {
     /** Presses a key as a remote sends it: through the window's ViewRootImpl, so D-pad moves the focus and leaves touch mode. */
     private void key(String name) throws Exception {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim().toUpperCase());
+        if (code == KeyEvent.KEYCODE_UNKNOWN) { System.out.println("no key is named: " + name); return; }
         View root = top();
         ViewRootImpl viewRoot = root.getViewRootImpl();
         if (!root.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
