@@ -2,7 +2,8 @@
  * Stand-in for the game's server: the user, login, SMS/e-mail, user-center, score, gift, pay, cloud/VIP
  * and report services that net.Api talks to (one form POST per path, answered with
  * {"code":200,"status":1,"message":"","data":...}; a failure has code 400 and the reason in message),
- * and the WebSocket that im.IMManager opens (it echoes what it receives).
+ * and the WebSocket that im.IMManager opens (it echoes what it receives). The images (avatars, gifts,
+ * banners, covers) it names (*.png) are small plain images, one solid circle each.
  * It runs on okhttp3 MockWebServer at 127.0.0.1 on a free port; start() points the settings
  * "stvgamesdk.server", "stvgamesdk.ws", "stvgamesdk.cloud" and "stvgamesdk.tcp" at it.
  * It keeps only what lets a job run through: the code it sent to a phone or e-mail is the one that
@@ -12,7 +13,7 @@
  * certified and a change of it waits for review; a QR code counts as scanned only after the test's own
  * call scanQr(), and an order is unpaid unless the test's own call markPaid(the game's orderId).
  * It also answers the cloud phone SDK (gameboxlib) under /api/ and /cgaas/ (see gameBox()), and a cloud VIP
- * order becomes paid, making its account a member, only after markPaid(orderId).
+ * order becomes paid, making its account a member for the days of the goods ordered, only after markPaid(orderId).
  * To add a path, add one case to answer().
  */
 package com.lordalia.stvgamesdk.server;
@@ -20,21 +21,29 @@ package com.lordalia.stvgamesdk.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -93,6 +102,8 @@ public class GameServerStub {
     private final Map<String, Map<String, Object>> vips = new HashMap<>();
     private Map<String, Object> update;
     private String lastVipOrderId;
+    private final Set<String> vipOrders = new HashSet<>();           // paid VIP orders already counted
+    private final Map<String, String> orderGoods = new HashMap<>(); // the game's orderId → its goodsId
     // cloud phone SDK (gameboxlib): free devices, queued cuid → ranking
     private int freeDevices = 1;
     private int devicesGiven;
@@ -198,6 +209,9 @@ public class GameServerStub {
             String path = request.getRequestUrl().encodedPath();
             if (path.startsWith("/api/") || path.startsWith("/cgaas/")) {
                 return gameBox(path, request);
+            }
+            if (path.endsWith(".png")) {
+                return image(path);
             }
             if (path.equals("/download/full.apk")) {
                 return new MockResponse().setBody(new okio.Buffer().write(FULL_APK));
@@ -519,8 +533,7 @@ public class GameServerStub {
                 if (id != watched + 1 || watched >= AD_COUNT) {
                     return ok(obj("tips", id >= 1 && id <= watched ? 2 : watched >= AD_COUNT ? 3 : 4, "value", 0));
                 }
-                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", 10,
-                        "type", 1, "typeName", "观看视频"));
+                records(account).add(obj("createTime", now(), "integralNumber", 10, "type", "+", "typeName", "观看视频"));
                 return ok(obj("tips", 1, "value", 10));
             }
             case "/score/getMyScore":
@@ -536,7 +549,7 @@ public class GameServerStub {
                 for (Map.Entry<String, int[]> rule : RULES.entrySet()) {
                     list.add(obj("id", rule.getKey(), "integralNumber", rule.getValue()[0], "yNumber", rule.getValue()[1]));
                 }
-                return ok(obj("fundNum", score(account), "yCoinList", list));
+                return ok(obj("fundNum", coins(account), "yCoinList", list));
             }
             case "/score/integralExchangeYcoin": {
                 int[] rule = RULES.get(p.get("id"));
@@ -546,8 +559,7 @@ public class GameServerStub {
                 if (score(account) < rule[0]) {
                     return ok(obj("flag", 2));
                 }
-                records(account).add(obj("createTime", String.valueOf(System.currentTimeMillis()), "integralNumber", -rule[0],
-                        "type", 2, "typeName", "兑换Y币"));
+                records(account).add(obj("createTime", now(), "integralNumber", rule[0], "type", "-", "typeName", "兑换Y币"));
                 walletRecords(account).add(0, obj("title", "积分兑换", "createTimeStr", "2024-01-01 12:00", "consumeFundNum", rule[1],
                         "consumeFundNumStr", "+" + rule[1]));
                 return ok(obj("flag", 1));
@@ -572,15 +584,30 @@ public class GameServerStub {
                 return ok(obj("androidApkUrl", url() + "/download/app.apk", "h5Url", url() + "/download/index.html"));
 
             // ---- 支付 ----
-            case "/pay/getDiscountInfo":
-                return ok(obj("discountFlag", "N", "discountPrice", 0, "defaultDiscount",
-                        obj("totalAmount", Double.parseDouble(p.get("totalFee"))), "rebate", new ArrayList<>(), "usableCoupon", new ArrayList<>()));
+            case "/pay/getDiscountInfo": {
+                // the coupons the account claimed whose minimum spend the amount reaches, all on page 1;
+                // the one taking most off is the default discount
+                double totalFee = Double.parseDouble(p.get("totalFee"));
+                List<Object> usable = new ArrayList<>();
+                int best = 0;
+                for (Object[] c : COUPONS) {
+                    if ("1".equals(p.get("pageNum")) && coupons.contains(account + "/" + c[0]) && totalFee >= (Integer) c[3]) {
+                        usable.add(obj("couponId", c[0], "couponType", "C", "couponAmount", c[2], "minConsumeAmout", c[3],
+                                "useGameStr", "全部游戏", "effectEndStr", "2099-12-31 23:59:59", "deviceType", 0, "memos", new ArrayList<>()));
+                        best = Math.max(best, (Integer) c[2]);
+                    }
+                }
+                double amount = Math.max(0, totalFee - best);
+                return ok(obj("discountFlag", usable.isEmpty() ? "N" : "Y", "discountPrice", usable.isEmpty() ? 0 : amount,
+                        "defaultDiscount", obj("totalAmount", amount), "rebate", new ArrayList<>(), "usableCoupon", usable));
+            }
             case "/pay/createOrder": {
                 if (isEmpty(p.get("orderId")) || isEmpty(p.get("payType"))) {
                     return fail("订单参数错误");
                 }
                 String orderNo = "XY" + System.currentTimeMillis() + orders.size();
                 orders.put(orderNo, p.get("orderId"));
+                orderGoods.put(p.get("orderId"), p.get("goodsId"));
                 return ok(obj("orderNo", orderNo, "exterOrderNo", p.get("orderId"), "payFlag", "0", "orderStatus", 0));
             }
             case "/pay/getPayQrUrl":
@@ -624,7 +651,8 @@ public class GameServerStub {
                 return ok(list);
             }
             case "/pay/payGift":
-                return ok(paidOrders.contains(p.get("orderId"))
+                // asked with the order number of the paid order (the pay result's message)
+                return ok(paidOrders.contains(orders.get(p.get("orderId")))
                         ? Arrays.asList(obj("giftName", "Y币", "giftIcon", url() + "/gift/ycoin.png", "giftNum", 1)) : new ArrayList<>());
             case "/pay/getCouponMallTip":
                 return ok(obj("isShow", "0", "broadcastMsg", ""));
@@ -651,13 +679,22 @@ public class GameServerStub {
             case "/cloud/getVipGameBanner":
                 return ok(Arrays.asList(obj("icon", url() + "/banner/1.png", "gameName", "示例云游戏")));
             case "/cloud/checkVipOrder": {
-                // unpaid until the test's own markPaid(orderId); a paid order makes its account a member
+                // unpaid until the test's own markPaid(orderId); a paid order adds the days of its goods to
+                // its account's membership (from now, or from the end of a membership still running)
                 lastVipOrderId = p.get("orderId");
                 if (!isPaid(p.get("orderId"))) {
                     return fail("订单未支付");
                 }
-                if (!vip(account).get("userType").equals(1)) {
-                    setVip(account, 1, System.currentTimeMillis() + 30L * 24 * 3600 * 1000, 0);
+                if (!vipOrders.contains(p.get("orderId"))) {
+                    Integer days = VIP_DAYS.get(orderGoods.get(p.get("orderId")));
+                    if (days == null) {
+                        return fail("商品不存在");
+                    }
+                    vipOrders.add(p.get("orderId"));
+                    Map<String, Object> vip = vip(account);
+                    long from = vip.get("expireVipUser").equals(0) && vip.get("userType").equals(1)
+                            ? Math.max(System.currentTimeMillis(), ((Number) vip.get("expireDate")).longValue()) : System.currentTimeMillis();
+                    setVip(account, 1, from + days * 24L * 3600 * 1000, 0);
                 }
                 return ok(obj("giftType", 0, "giftDesc", ""));
             }
@@ -701,11 +738,19 @@ public class GameServerStub {
         return vip != null ? vip : obj("userType", 0, "expireDate", 0, "expireVipUser", 0, "buyType", 0);
     }
 
+    /** The VIP goods by name (the goodsId of their orders) and the days each gives. */
+    private static final Map<String, Integer> VIP_DAYS = new LinkedHashMap<>();
+
+    static {
+        VIP_DAYS.put("月卡会员", 30);
+        VIP_DAYS.put("季卡会员", 90);
+    }
+
     private static List<Map<String, Object>> vipGoods() {
         return Arrays.asList(
-                obj("productName", "月卡会员", "productDesc", "30天畅玩", "productSubType", 0, "finalPrice", "30",
+                obj("productName", "月卡会员", "productDesc", VIP_DAYS.get("月卡会员") + "天畅玩", "productSubType", 0, "finalPrice", "30",
                         "finalPayPrice", "25", "dayPrice", "0.83", "firstBuy", 1, "onSale", 1, "giftType", 0, "giftDesc", ""),
-                obj("productName", "季卡会员", "productDesc", "90天畅玩", "productSubType", 0, "finalPrice", "90",
+                obj("productName", "季卡会员", "productDesc", VIP_DAYS.get("季卡会员") + "天畅玩", "productSubType", 0, "finalPrice", "90",
                         "finalPayPrice", "68", "dayPrice", "0.76", "firstBuy", 0, "onSale", 0, "giftType", 1, "giftDesc", "赠送7天"));
     }
 
@@ -809,6 +854,27 @@ public class GameServerStub {
 
     // ---- answers ----
 
+    /** A small plain image: one solid circle, its colour taken from the path, on a clear ground. */
+    private static MockResponse image(String path) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x808080 | path.hashCode() & 0xFFFFFF));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        okio.Buffer png = new okio.Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+    }
+
+    /** Now as the server writes times, e.g. 2024-01-01 12:00. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+    }
+
     protected static MockResponse ok(Object data) {
         return raw(obj("code", 200, "status", 1, "message", "", "data", data));
     }
@@ -885,7 +951,7 @@ public class GameServerStub {
     private int watched(String account) {
         int watched = 0;
         for (Map<String, Object> record : records(account)) {
-            watched += record.get("type").equals(1) ? 1 : 0;
+            watched += record.get("type").equals("+") ? 1 : 0;
         }
         return watched;
     }
@@ -893,7 +959,7 @@ public class GameServerStub {
     private int score(String account) {
         int score = 0;
         for (Map<String, Object> record : records(account)) {
-            score += (Integer) record.get("integralNumber");
+            score += (record.get("type").equals("-") ? -1 : 1) * (Integer) record.get("integralNumber");
         }
         return score;
     }
@@ -902,7 +968,8 @@ public class GameServerStub {
         boolean received = gifts.contains(account + "/" + id);
         return obj("packageId", id, "packageTitle", "礼包" + id, "packageContent", "金币x100", "packageImg", url() + "/gift/" + id + ".png",
                 "receivingStatus", received ? 1 : 0, "serialNum", received ? "SN" + id + Math.abs(account.hashCode()) : "",
-                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31", "packageDrainage", "N", "exchangeRate", "0");
+                "beginTimeStr", "2024-01-01", "endTimeStr", "2099-12-31", "packageDrainage", "N", "exchangeRate", "0",
+                "remarks", "在游戏内的礼包兑换处输入礼包码");
     }
 
     // ---- request ----
