@@ -96,7 +96,7 @@ public class HostRun {
                 case "quit": controller.pause().stop().destroy(); break;
                 case "restart": if (!controller.get().isDestroyed()) controller.pause().stop().destroy(); launch(); break;
                 case "scan": server.scanQr(); break;
-                case "event": ((HostObservable) field(controller.get(), "observable")).post(arg); break;
+                case "event": event(arg); break;
                 case "video": videoEnd(); break;
                 case "msg": msg(arg); break;
                 default: System.out.println("unknown step: " + step); continue;
@@ -193,6 +193,13 @@ public class HostRun {
         pass(ms);
         long left = until - System.currentTimeMillis();
         if (left > 0) Thread.sleep(left);
+    }
+
+    /** The host posts an event on the observable it handed to the plug-in (MainActivity's). */
+    private void event(String json) {
+        Object observable = field(controller.get(), "observable");
+        if (observable instanceof HostObservable) ((HostObservable) observable).post(json);
+        else System.out.println("this host hands the plug-in no observable: " + json);
     }
 
     /** Ends the shown video as the player does at its end: its completion listener. */
