@@ -57,7 +57,8 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 /**
  * The program's start, not a test: runs the game server's stand-in, launches MainActivity in its host
  * (Robolectric) as Android would, then does the steps of -Dsteps one by one, as a user would
- * (README, "Start"), printing after each the top window's class, its visible texts and any new toast.
+ * (README, "Start"), printing after each the top window's class, its visible texts, the new toasts and
+ * the calls the plug-in made to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,13 +90,13 @@ public class HostRun {
                 case "tap": tap(arg); break;
                 case "type": type(arg); break;
                 case "key": key(arg); break;
-                case "wait": pass(Long.parseLong(arg.trim())); break;
+                case "wait": await(Long.parseLong(arg.trim())); break;
                 case "put": put(arg); break;
                 case "shot": shot(arg); break;
                 case "quit": controller.pause().stop().destroy(); break;
                 case "restart": if (!controller.get().isDestroyed()) controller.pause().stop().destroy(); launch(); break;
                 case "scan": server.scanQr(); break;
-                case "event": ((HostObservable) field(controller.get(), "observable")).post(arg); break;
+                case "event": event(arg); break;
                 case "video": videoEnd(); break;
                 case "msg": msg(arg); break;
                 default: System.out.println("unknown step: " + step); continue;
@@ -152,6 +153,7 @@ public class HostRun {
         View v = text.startsWith("#") ? byId(top(), text.substring(1)) : find(top(), text);
         if (v == null && item(top(), text)) return;
         if (v == null) { System.out.println("no view shows: " + text); return; }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolls to it, as a user would
         String why = unreachable(top(), v);
         if (why != null) { System.out.println("not on screen (" + why + "), not tapped: " + text); return; }
         View child = v;
@@ -185,6 +187,21 @@ public class HostRun {
         else System.out.println("no shown field with id: " + kv[0]);
     }
 
+    /** Lets ms pass on the host's clock and on the real one too (ToastUtil, for one, times repeats by the real clock). */
+    private static void await(long ms) throws InterruptedException {
+        long until = System.currentTimeMillis() + ms;
+        pass(ms);
+        long left = until - System.currentTimeMillis();
+        if (left > 0) Thread.sleep(left);
+    }
+
+    /** The host posts an event on the observable it handed to the plug-in (MainActivity's). */
+    private void event(String json) {
+        Object observable = field(controller.get(), "observable");
+        if (observable instanceof HostObservable) ((HostObservable) observable).post(json);
+        else System.out.println("this host hands the plug-in no observable: " + json);
+    }
+
     /** Ends the shown video as the player does at its end: its completion listener. */
     private void videoEnd() {
         List<View> videos = new ArrayList<>();
@@ -197,6 +214,7 @@ public class HostRun {
     /** Presses a key as a remote sends it: through the window's ViewRootImpl, so D-pad moves the focus and leaves touch mode. */
     private void key(String name) throws Exception {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim().toUpperCase());
+        if (code == KeyEvent.KEYCODE_UNKNOWN) { System.out.println("no key is named: " + name); return; }
         View root = top();
         ViewRootImpl viewRoot = root.getViewRootImpl();
         if (!root.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
@@ -235,8 +253,11 @@ public class HostRun {
         Object owner = owner(root);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
+        List<String> unseen = new ArrayList<>();
+        for (View v : textViews(root)) if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new Rect())) unseen.add(((TextView) v).getText().toString());
         System.out.println("== " + step + " -> " + (owner != null ? owner.getClass().getName() : root.getClass().getName()));
         System.out.println("   texts: " + texts);
+        if (!unseen.isEmpty()) System.out.println("   not in view (width or height 0, outside the window or scrolled away): " + unseen);
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
@@ -252,8 +273,11 @@ public class HostRun {
         for (String call : hostCalls) System.out.println("   host told: " + call);
         hostCalls.clear();
         View focus = root.findFocus();
-        if (focus != null && !root.isInTouchMode()) System.out.println("   focus: " + describe(focus) + (focus instanceof AdapterView ? ", item " + (((AdapterView<?>) focus).getSelectedItemPosition() + 1) : "")
-                + (focus.isShown() ? "" : " (not shown)"));
+        if (focus != null && !root.isInTouchMode()) {
+            View item = focus instanceof AdapterView ? ((AdapterView<?>) focus).getSelectedView() : null;
+            System.out.println("   focus: " + (item != null ? describe(item) + " (item " + (((AdapterView<?>) focus).getSelectedItemPosition() + 1) + " of " + describe(focus) + ")"
+                    : describe(focus)) + (focus.isShown() ? "" : " (not shown)"));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -409,10 +433,17 @@ public class HostRun {
     private static String describe(View v) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText().toString();
         if (v.getContentDescription() != null) return v.getContentDescription().toString();
+        if (v instanceof AdapterView && v.getId() != View.NO_ID) return "#" + v.getResources().getResourceEntryName(v.getId());
         List<String> inner = new ArrayList<>();
         texts(v, inner);
         if (!inner.isEmpty()) return String.join(" ", inner);
         return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : "#" + v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private static List<View> textViews(View root) {
+        List<View> out = new ArrayList<>();
+        views(root, out, v -> v instanceof TextView && ((TextView) v).getText().length() > 0);
+        return out;
     }
 
     private static void texts(View v, List<String> out) {
