@@ -181,7 +181,6 @@ public class CloudAppHost extends Activity {
                         int len;
                         while ((len = in.read(buf)) > 0) {
                             String msg = new String(buf, 0, len, StandardCharsets.UTF_8);
-                            print("stream side got: " + msg);
                             try {
                                 JSONObject json = new JSONObject(msg);
                                 if ("pay".equals(json.optString("event"))) {
@@ -190,6 +189,7 @@ public class CloudAppHost extends Activity {
                             } catch (Exception e) {
                                 // not one JSON message: printed only
                             }
+                            print("stream side got: " + msg);
                         }
                     } catch (IOException e) {
                         streamSide = null;
