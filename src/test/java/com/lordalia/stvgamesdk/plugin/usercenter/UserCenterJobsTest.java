@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -147,6 +148,8 @@ public class UserCenterJobsTest {
         pass(1000);
         AdapterView<?> icons = (AdapterView<?>) root.findViewById(R.id.gv_icons);
         assertEquals(3, icons.getAdapter().getCount());
+        // the choices stand in a grid of columns, not one column
+        assertTrue(((GridView) icons).getNumColumns() > 1);
         icons.performItemClick(null, 1, 1);
         pass(1000);
         assertTrue(UCUserInfo.getUcUserInfo(activity).getHeadPortrait().endsWith("icon2.png"));
@@ -332,6 +335,11 @@ public class UserCenterJobsTest {
         tap(questions.getChildAt(0), "18岁及以上");
         ((EditText) questions.getChildAt(1).findViewById(R.id.et_input)).setText("象棋");
         View phone = questions.getChildAt(2);
+        // the questions stack, so the phone question's code button is in the window
+        int[] at = new int[2];
+        View getCode = phone.findViewById(R.id.btu_get_verify_code);
+        getCode.getLocationOnScreen(at);
+        assertTrue(getCode.getWidth() > 0 && at[0] + getCode.getWidth() <= root(window).getWidth());
         ((EditText) phone.findViewById(R.id.et_input)).setText(PHONE);
         window.findViewById(R.id.submit).performClick();
         assertEquals("手机号或者验证码不可为空", ShadowToast.getTextOfLatestToast());
