@@ -24,7 +24,6 @@ import com.privilin.hmcp.enums.NetWorkState;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Observable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,57 +45,7 @@ public class StreamPlayerHost extends Activity {
      */
     public final List<String> heard = new CopyOnWriteArrayList<>();
 
-    public SDKInterface sdkInterface = new SDKInterface() {
-        public Observable getEventObservable() {
-            return observable;
-        }
-
-        @Override
-        public void loginCompleted(int loginState, String stvAccount, String stvToken, int msgType, int fastLogin) {
-            print("loginCompleted " + loginState + " " + stvAccount);
-        }
-
-        @Override
-        public void payCallBack(int point, int resultCode, String cardMsg) {
-            print("payCallBack " + point + " " + resultCode + " " + cardMsg);
-        }
-
-        @Override
-        public void onExit() {
-            print("onExit");
-        }
-
-        @Override
-        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
-            print("onEventValue " + eventId + " " + label);
-        }
-
-        @Override
-        public void thirdLoginComplete(boolean success) {
-            print("thirdLoginComplete " + success);
-        }
-
-        @Override
-        public void onPluginMessage(String msg) {
-            print("onPluginMessage " + msg);
-        }
-
-        @Override
-        public void thirdLogin(int fastLogin, String stvAccount, int runType, int resultType, int payChannelId,
-                               String unionId, String session) {
-            print("thirdLogin " + stvAccount);
-        }
-
-        @Override
-        public void logoutSuccess() {
-            print("logoutSuccess");
-        }
-
-        @Override
-        public void logoutFailed() {
-            print("logoutFailed");
-        }
-    };
+    public SDKInterface sdkInterface = new HostCalls(observable, "stream player", heard);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
