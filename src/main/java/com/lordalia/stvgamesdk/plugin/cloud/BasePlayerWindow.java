@@ -2,7 +2,6 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.WindowManager;
 
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 
@@ -14,8 +13,6 @@ public abstract class BasePlayerWindow extends BaseDialog implements PlayerWindo
 
     public BasePlayerWindow(@NonNull Context context) {
         super(context);
-        // the stream covers the screen
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**
