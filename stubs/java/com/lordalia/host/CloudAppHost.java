@@ -16,10 +16,7 @@ import android.widget.ListView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
-import com.lordalia.ysdk.bridge.LaunchParameter;
-import com.lordalia.ysdk.bridge.SDKInterface;
 
 import org.json.JSONObject;
 
@@ -50,7 +47,7 @@ public class CloudAppHost extends Activity {
      */
     public final List<String> heard = new CopyOnWriteArrayList<>();
 
-    public SDKInterface sdkInterface = new HostCalls(observable, "cloud app", heard);
+    private final HostCalls sdkInterface = new HostCalls(observable, "cloud app", heard);
 
     /**
      * The game's events for the plug-in: {eventName, data} JSON, as a game posts them.
@@ -82,12 +79,7 @@ public class CloudAppHost extends Activity {
         setContentView(list);
         PreferenceUitl.getInstance(this).saveString(CloudUtil.RUN_TYPE, CloudUtil.RUN_TYPE_CLOUD);
         openStreamEnd();
-        int appId = PreferenceUitl.getInstance(this).getInt("initAppid", 0);
-        String channel = PreferenceUitl.getInstance(this).getString("initChannel", "test");
-        LaunchParameter parameter = new LaunchParameter(this, appId, channel, CloudUtil.getAppNameByAppId(String.valueOf(appId)),
-                DensityUtil.isTvOption(this), new Object[]{observable, sdkInterface});
-        parameter.setClassLoader(getClassLoader());
-        Launcher.launch(parameter);
+        sdkInterface.launch(this);
     }
 
     private void onMenu(String item) {

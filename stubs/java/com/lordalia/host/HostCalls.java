@@ -1,8 +1,15 @@
 // Part of the host programs' stand-ins (StreamPlayerHost, CloudAppHost): what such a host does with the plug-in's
 // calls to its SDKInterface, which is to print each and keep it in the host's list of what it heard. It also hands
-// the plug-in the host's Observable, as ObservableUtils asks for it.
+// the plug-in the host's Observable, as ObservableUtils asks for it, and launches the plug-in as MainActivity does.
 package com.lordalia.host;
 
+import android.app.Activity;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.ysdk.bridge.LaunchParameter;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
 import java.util.List;
@@ -18,6 +25,18 @@ class HostCalls implements SDKInterface {
         this.observable = observable;
         this.host = host;
         this.heard = heard;
+    }
+
+    /**
+     * Launches the plug-in for the host, with the app id and channel saved on the device, as MainActivity does.
+     */
+    void launch(Activity host) {
+        int appId = PreferenceUitl.getInstance(host).getInt("initAppid", 0);
+        String channel = PreferenceUitl.getInstance(host).getString("initChannel", "test");
+        LaunchParameter parameter = new LaunchParameter(host, appId, channel, CloudUtil.getAppNameByAppId(String.valueOf(appId)),
+                DensityUtil.isTvOption(host), new Object[]{observable, this});
+        parameter.setClassLoader(host.getClassLoader());
+        Launcher.launch(parameter);
     }
 
     public Observable getEventObservable() {

@@ -10,14 +10,10 @@ package com.lordalia.host;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.InvokeProxyHandler;
-import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
-import com.lordalia.ysdk.bridge.LaunchParameter;
-import com.lordalia.ysdk.bridge.SDKInterface;
 import com.privilin.hmcp.beans.Message;
 import com.privilin.hmcp.enums.ErrorType;
 import com.privilin.hmcp.enums.NetWorkState;
@@ -45,7 +41,7 @@ public class StreamPlayerHost extends Activity {
      */
     public final List<String> heard = new CopyOnWriteArrayList<>();
 
-    public SDKInterface sdkInterface = new HostCalls(observable, "stream player", heard);
+    private final HostCalls sdkInterface = new HostCalls(observable, "stream player", heard);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,12 +50,7 @@ public class StreamPlayerHost extends Activity {
         setContentView(hmcpVideoView);
         PreferenceUitl.getInstance(this).saveString(CloudUtil.RUN_TYPE, CloudUtil.RUN_TYPE_STREAM);
         CloudUtil.setCurrentSdkType(getIntent().getStringExtra(EXTRA_CLOUD_SDK_TYPE));
-        int appId = PreferenceUitl.getInstance(this).getInt("initAppid", 0);
-        String channel = PreferenceUitl.getInstance(this).getString("initChannel", "test");
-        LaunchParameter parameter = new LaunchParameter(this, appId, channel, CloudUtil.getAppNameByAppId(String.valueOf(appId)),
-                DensityUtil.isTvOption(this), new Object[]{observable, sdkInterface});
-        parameter.setClassLoader(getClassLoader());
-        Launcher.launch(parameter);
+        sdkInterface.launch(this);
         InvokeProxyHandler.getInstance().invoke();
         hmcpVideoView.postDelayed(new Runnable() {
             @Override
