@@ -443,6 +443,14 @@ public class CloudJobsTest {
                 return heard(cloudApp, "payCallBack 0 0 cloud");
             }
         });
+        // a failure without a message tells the host an empty one
+        cloudApp.answer("{\"event\":\"payFailure\",\"value\":{\"code\":2}}");
+        waitFor("the pay's failure", new Condition() {
+            @Override
+            public boolean holds() {
+                return cloudApp.heard.contains("payCallBack 0 2 ");
+            }
+        });
         cloudApp.answer("{\"event\":\"login\",\"value\":{\"loginType\":1,\"userName\":\"xy3001\",\"accessToken\":\"tk\"}}");
         waitFor("the login", new Condition() {
             @Override

@@ -143,7 +143,7 @@ public class MainPresenter implements OnHmVideoInfoListener, CloudVipManager.OnG
             Launcher.getInstance().payCallBack(0, 0, String.valueOf(value.get("orderCode")));
         } else if ("payFailure".equals(eventMsg.getEvent())) {
             int code = value.get("code") instanceof Number ? ((Number) value.get("code")).intValue() : -1;
-            Launcher.getInstance().payCallBack(0, code, String.valueOf(value.get("message")));
+            Launcher.getInstance().payCallBack(0, code, value.get("message") != null ? String.valueOf(value.get("message")) : "");
         } else if ("logoutSuccess".equals(eventMsg.getEvent())) {
             Launcher.getInstance().showExit(1);
         }
