@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.lordalia.host.CloudAppHost;
 import com.lordalia.host.StreamPlayerHost;
+import com.lordalia.stvgamesdk.plugin.interceptor.WrapWindowCallback;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 import com.privilin.hmcp.widgets.HmcpVideoView;
@@ -401,7 +402,8 @@ public class HostRun {
         try {
             Field f = root.getClass().getDeclaredField("mWindow");
             f.setAccessible(true);
-            return ((android.view.Window) f.get(root)).getCallback();
+            Object callback = ((android.view.Window) f.get(root)).getCallback();
+            return callback instanceof WrapWindowCallback ? field(callback, "callback") : callback;
         } catch (Exception e) {
             return null;
         }
