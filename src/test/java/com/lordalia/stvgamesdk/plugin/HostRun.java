@@ -28,6 +28,7 @@ import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -196,11 +197,12 @@ public class HostRun {
         if (left > 0) Thread.sleep(left);
     }
 
-    /** The host posts an event on the observable it handed to the plug-in (MainActivity's). */
-    private void event(String json) {
+    /** The host posts an event on the observable it handed to the plug-in (MainActivity's, the cloud app's). */
+    private void event(String json) throws Exception {
         Object observable = field(controller.get(), "observable");
         if (observable instanceof HostObservable) ((HostObservable) observable).post(json);
-        else System.out.println("this host hands the plug-in no observable: " + json);
+        else if (observable instanceof CloudAppHost.HostObservable) ((CloudAppHost.HostObservable) observable).post(new JSONObject(json).getString("eventName"), new JSONObject(json).opt("data"));
+        else System.out.println("this host posts no events to the plug-in: " + json);
     }
 
     /** Ends the shown video as the player does at its end: its completion listener. */
