@@ -1,7 +1,9 @@
 // Stand-in for Alibaba cloud game PaaS SDK (com.alibaba.cloudgame.ACGGamePaaSService): the streaming
 // engine is not rebuilt. It keeps the listeners it is given, answers init with the "init done" event
 // (10/103010) and prepare with the "prepared" event (20/201010) the way the SDK reports them, and
-// otherwise records nothing and renders nothing.
+// otherwise records nothing and renders nothing. receive() hands data the game in the cloud sent (Base64 of its
+// message, as the cloud side's RemoteData sends it) to the listeners as the device message event (40/403010), as
+// the SDK does when it arrives (a run's own call).
 package com.alibaba.cloudgame;
 
 import android.content.Context;
@@ -50,6 +52,10 @@ public class ACGGamePaaSService {
 
     public static InteractManager getInteractManager() {
         return INTERACT;
+    }
+
+    public static void receive(byte[] data) {
+        fire("40", "403010", data, "onInfo");
     }
 
     private static void fire(String eventType, String eventCode, Object message, String level) {

@@ -1,14 +1,23 @@
 // Stand-in for the MCI cloud phone player (com.mci.play.PlaySdkManager): the renderer and device link are
 // not rebuilt. init() answers its listener with code 0 (ready); start() reports the first rendered frame to
-// the data source listener given in setParams, as the player does once the stream is up. Everything else is
-// accepted and ignored.
+// the data source listener given in setParams, as the player does once the stream is up. receive() hands the
+// listener a custom message of the game in the cloud (the data it gave the cloud side's BDGameSDK), as a
+// successful transparent message (231, len 2) in MessageBuilder's form, as the player does when one arrives (a
+// run's own call). Everything else is accepted and ignored.
 package com.mci.play;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.baidu.operationsdk.commonlib.OperationAction;
+
+import java.util.Map;
+
+import yunapp.gamebox.MessageBuilder;
+
 public class PlaySdkManager {
     private SWDataSourceListener listener;
+    private String packageName;
 
     public PlaySdkManager(Activity activity, boolean swDecode) {
     }
@@ -43,11 +52,19 @@ public class PlaySdkManager {
 
     public void setParams(String deviceInfo, String packageName, int type, int flag, MCISdkView view, SWDataSourceListener listener) {
         this.listener = listener;
+        this.packageName = packageName;
     }
 
     public void start() {
         if (listener != null) {
             listener.onRenderedFirstFrame(new SWPlayer(), 0, 0);
+        }
+    }
+
+    public void receive(Map<String, String> data) {
+        if (listener != null) {
+            String msg = MessageBuilder.build(packageName, OperationAction.CUSTOM_DATA, data);
+            listener.onTransparentMsg(231, 0, 2, msg, MessageBuilder.getService(packageName));
         }
     }
 

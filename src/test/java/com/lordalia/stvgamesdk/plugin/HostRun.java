@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -21,11 +22,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.alibaba.cloudgame.ACGGamePaaSService;
 import com.lordalia.host.CloudAppHost;
 import com.lordalia.host.StreamPlayerHost;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.interceptor.WrapWindowCallback;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
+import com.mci.play.PlaySdkManager;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.json.JSONObject;
@@ -44,8 +49,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -139,13 +146,21 @@ public class HostRun {
         pass(500);
     }
 
-    /** A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through the player window's view (hmy). */
+    /**
+     * A message from the other side: on the cloud host the stream side's answer; on the stream host the game's, through
+     * the player that runs, as the cloud side sends it: the hmy player's view, the Ali SDK (Base64), the BaiDu device's player ("message").
+     */
     private void msg(String text) {
         if (controller.get() instanceof CloudAppHost) { ((CloudAppHost) controller.get()).answer(text); return; }
+        String json = text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}";
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            HmcpVideoView view = owner(roots.get(i)) instanceof Activity ? null : find(roots.get(i), HmcpVideoView.class);
-            if (view != null) { view.receive(text.startsWith("{") ? text : "{\"event\":\"" + text + "\"}"); return; }
+            Object owner = owner(roots.get(i));
+            if (owner instanceof AliPlayerWindow) { ACGGamePaaSService.receive(Base64.encode(json.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)); return; }
+            Object device = owner instanceof BaiDuPlayerWindow ? field(owner, "deviceControl") : null;
+            if (device != null) { ((PlaySdkManager) field(device, "mPlaySdkManager")).receive(Collections.singletonMap("message", json)); return; }
+            HmcpVideoView view = owner instanceof Activity ? null : find(roots.get(i), HmcpVideoView.class);
+            if (view != null) { view.receive(json); return; }
         }
         System.out.println("no player view of the cloud game is shown");
     }

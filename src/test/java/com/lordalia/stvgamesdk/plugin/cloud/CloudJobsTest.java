@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.cloudgame.ACGGamePaaSService;
 import com.lordalia.host.CloudAppHost;
 import com.lordalia.host.StreamPlayerHost;
 import com.lordalia.stvgamesdk.plugin.Launcher;
@@ -21,6 +23,7 @@ import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileSyncManager;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipExpiredDialog;
@@ -37,6 +40,7 @@ import com.lordalia.stvgamesdk.plugin.windows.CloudVipHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.LaunchParameter;
 import com.lordalia.ysdk.bridge.SDKInterface;
+import com.mci.play.PlaySdkManager;
 import com.yd.yunapp.gameboxlib.APICallback;
 import com.yd.yunapp.gameboxlib.DeviceControl;
 import com.yd.yunapp.gameboxlib.GameBoxManager;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -177,6 +182,12 @@ public class CloudJobsTest {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    private static Object get(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     private void launch(String runType) throws Exception {
@@ -388,9 +399,12 @@ public class CloudJobsTest {
             }
         });
 
-        // messages of the game in the cloud
-        PlayerViewManager.getInstance().analysisEvent("{\"event\":\"setGameAccount\",\"value\":{\"roleName\":\"勇者\","
+        // messages of the game in the cloud: one through the device's player, as the cloud side's BDGameSDK sends it
+        Map<String, String> custom = new HashMap<>();
+        custom.put("message", "{\"event\":\"setGameAccount\",\"value\":{\"roleName\":\"勇者\","
                 + "\"roleId\":\"42\",\"serverId\":\"s1\",\"serverName\":\"一区\"}}");
+        ((PlaySdkManager) get(get(showing(BaiDuPlayerWindow.class), "deviceControl"), "mPlaySdkManager")).receive(custom);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42", GameAccount.getAccountInfo().getRoleId());
 
         byte[] save = new byte[1500];
@@ -420,6 +434,36 @@ public class CloudJobsTest {
         logout.setValue(value);
         PlayerViewManager.getInstance().analysisEvent(GsonUtil.bean2Json(logout));
         assertTrue(streamPlayer.heard.contains("logoutSuccess"));
+    }
+
+    /**
+     * On the Ali player the game's login message (Base64, as the cloud side's RemoteData sends it) sets it playing,
+     * and a free user gets the open-VIP popup.
+     */
+    @Test
+    public void aliPlayerPlaysOnTheGamesLoginMessage() throws Exception {
+        Intent start = new Intent().putExtra(StreamPlayerHost.EXTRA_CLOUD_SDK_TYPE, "aly")
+                .putExtra(StreamPlayerHost.EXTRA_THIRD_APP_ID, "1");
+        activity = Robolectric.buildActivity(StreamPlayerHost.class, start).setup().get();
+        newFileSyncManager();
+        waitFor("the Ali player", new Condition() {
+            @Override
+            public boolean holds() {
+                return showing(AliPlayerWindow.class) != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StreamPlayerHost.PLAY_DELAY));
+        assertFalse(showing(AliPlayerWindow.class).getPlayingStatus());
+
+        ACGGamePaaSService.receive(Base64.encode("{\"event\":\"login\"}".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
+        waitFor("the VIP popup", new Condition() {
+            @Override
+            public boolean holds() {
+                CloudVipHintDialog hint = showing(CloudVipHintDialog.class);
+                return hint != null && hasText(hint.getWindow().getDecorView(), "立即开通");
+            }
+        });
+        assertTrue(showing(AliPlayerWindow.class).getPlayingStatus());
     }
 
     /**
