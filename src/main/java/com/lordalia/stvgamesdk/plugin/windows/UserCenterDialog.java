@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -70,6 +71,7 @@ public class UserCenterDialog extends BaseDialog {
     private int currentPage;
     private int startPage;
     private List<Subscription> subscriptions;
+    private View previousFocus;
 
     /**
      * Opens the center (the one kept, or a new one for another activity) on a page.
@@ -124,6 +126,13 @@ public class UserCenterDialog extends BaseDialog {
         fl_uc_page = (ViewGroup) view.findViewById(R.id.fl_uc_page);
         pageManager = new YTSFragmentManager();
         pageManager.setUp(fl_uc_page);
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                // told before the view that gains the focus is
+                previousFocus = oldFocus;
+            }
+        });
         ViewGroup ll_uc_menu = (ViewGroup) view.findViewById(R.id.ll_uc_menu);
         addItem(ll_uc_menu, "我的", new MineBoxFragment());
         addItem(ll_uc_menu, "我的钱包", new WalletBoxFragment());
@@ -161,7 +170,9 @@ public class UserCenterDialog extends BaseDialog {
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                // The focus that falls to a row, from none, because a page hid its focused view
+                // (a gift opening its detail) leaves that page shown.
+                if (hasFocus && previousFocus != null) {
                     showPage(index);
                 }
             }

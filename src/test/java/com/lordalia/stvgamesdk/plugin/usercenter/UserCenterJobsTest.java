@@ -3,9 +3,12 @@ package com.lordalia.stvgamesdk.plugin.usercenter;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -262,10 +267,15 @@ public class UserCenterJobsTest {
             pass(100);
         }
         assertNotNull(icon.getDrawable());
-        gifts.performItemClick(null, 0, 0);
+        // the remote: right into the list, ENTER opens the gift's detail, whose 领取 takes the focus
+        press(center, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(center, KeyEvent.KEYCODE_ENTER);
         pass(1000);
         assertEquals("使用方法：在游戏内的礼包兑换处输入礼包码", ((TextView) root.findViewById(R.id.tv_user_method)).getText().toString());
-        root.findViewById(R.id.tv_get_game_gift_package).performClick();
+        View claim = center.getCurrentFocus();
+        assertEquals(R.id.tv_get_game_gift_package, claim.getId());
+        assertTrue(claim.isShown());
+        press(center, KeyEvent.KEYCODE_ENTER);
         pass(1500);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SN1001"));
@@ -448,6 +458,17 @@ public class UserCenterJobsTest {
         UserCenterDialog center = UserCenterDialog.userCenterDialog;
         assertTrue(center.isShowing());
         return center;
+    }
+
+    /** Presses a key of the remote on the dialog's window, as the window gets it (out of touch mode). */
+    private static void press(Dialog dialog, int keyCode) throws InterruptedException {
+        ViewRootImpl viewRoot = root(dialog).getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            viewRoot.dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0,
+                    InputDevice.SOURCE_DPAD));
+        }
+        pass(50);
     }
 
     /** The dialog shown last that is still showing. */
