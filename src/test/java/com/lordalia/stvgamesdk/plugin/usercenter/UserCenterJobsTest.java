@@ -3,6 +3,8 @@ package com.lordalia.stvgamesdk.plugin.usercenter;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,6 +148,7 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalInfoChangesTheAvatarAndTheNicknameAndQqNeedsANumber() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
@@ -160,6 +164,13 @@ public class UserCenterJobsTest {
         assertTrue(UCUserInfo.getUcUserInfo(activity).getHeadPortrait().endsWith("icon2.png"));
 
         center.onBackPressed();
+        // the chosen avatar shows inside the focused ring drawn over it
+        ImageView avatar = (ImageView) root.findViewById(R.id.iv_info_icon);
+        for (int i = 0; i < 100 && avatar.getDrawable() == null; i++) {
+            pass(100);
+        }
+        root.findViewById(R.id.iv_icon_bg).requestFocus();
+        assertEquals(middle(avatar), middle((View) avatar.getParent()));
         tap(root, "修改昵称");
         Dialog rename = top();
         assertTrue(rename instanceof UserChangeNickNameDialog);
@@ -458,6 +469,13 @@ public class UserCenterJobsTest {
         UserCenterDialog center = UserCenterDialog.userCenterDialog;
         assertTrue(center.isShowing());
         return center;
+    }
+
+    /** The colour drawn in the middle of the view. */
+    private static int middle(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Presses a key of the remote on the dialog's window, as the window gets it (out of touch mode). */
