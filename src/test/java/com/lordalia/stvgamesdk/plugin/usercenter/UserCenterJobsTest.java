@@ -36,6 +36,7 @@ import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
 import com.lordalia.stvgamesdk.plugin.windows.QuestionGiftWindow;
 import com.lordalia.stvgamesdk.plugin.windows.QuestionnaireWindow;
+import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 import com.lordalia.stvgamesdk.plugin.windows.SyncCloudGame;
 import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
@@ -153,6 +154,7 @@ public class UserCenterJobsTest {
         UserCenterDialog center = openCenter();
         View root = root(center);
         tap(root, "个人资料");
+        assertTopBarFocusGoesBack(root, false);
         root.findViewById(R.id.iv_icon_bg).performClick();
         pass(1000);
         AdapterView<?> icons = (AdapterView<?>) root.findViewById(R.id.gv_icons);
@@ -183,6 +185,7 @@ public class UserCenterJobsTest {
         center.onBackPressed();
         pass(300);
         tap(root, "添加QQ");
+        assertTopBarFocusGoesBack(root, false);
         root.findViewById(R.id.btn_ok).performClick();
         assertEquals("QQ不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) root.findViewById(R.id.et_qq)).setText("123456");
@@ -238,6 +241,7 @@ public class UserCenterJobsTest {
         tap(root(center), "密保问题");
         Dialog dialog = top();
         assertTrue(dialog instanceof UserSecretQuestionDialog);
+        assertTopBarFocusGoesBack(root(dialog), false);
         dialog.findViewById(R.id.btn_next).performClick();
         assertEquals("问题1: 请选择一个密保问题", ShadowToast.getTextOfLatestToast());
     }
@@ -318,6 +322,7 @@ public class UserCenterJobsTest {
         tap(root(center), "积分中心");
         Dialog scores = top();
         assertTrue(scores instanceof ScoreCenterDialog);
+        assertTopBarFocusGoesBack(root(scores), false);
         assertTrue(((TextView) scores.findViewById(R.id.tv_my_score)).getText().toString().contains("10"));
         assertFalse(scores.findViewById(R.id.rl_download_layout).isShown());
         assertFalse(scores.findViewById(R.id.rl_qr_code_layout).isShown());
@@ -469,6 +474,18 @@ public class UserCenterJobsTest {
         UserCenterDialog center = UserCenterDialog.userCenterDialog;
         assertTrue(center.isShowing());
         return center;
+    }
+
+    /** On TV a view of a shown top bar that the remote can focus is one whose click (ENTER) goes back. */
+    private static void assertTopBarFocusGoesBack(View v, boolean inBar) {
+        if (!v.isShown()) {
+            return;
+        }
+        inBar |= v instanceof ScoreTopBarLayout;
+        assertTrue(!inBar || !v.isFocusable() || v.hasOnClickListeners());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            assertTopBarFocusGoesBack(((ViewGroup) v).getChildAt(i), inBar);
+        }
     }
 
     /** The colour drawn in the middle of the view. */
