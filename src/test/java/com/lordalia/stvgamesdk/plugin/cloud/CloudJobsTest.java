@@ -387,6 +387,13 @@ public class CloudJobsTest {
                 return hint != null && hasText(hint.getWindow().getDecorView(), "立即开通");
             }
         });
+        // its sentence reads in order on one line: "…剩余", "30分钟", "，开通会员畅玩游戏"
+        CloudVipHintDialog hint = showing(CloudVipHintDialog.class);
+        int[] parts = {com.lordalia.stvgamesdk.plugin.R.id.tv_hint_player, com.lordalia.stvgamesdk.plugin.R.id.tv_hint_player_span,
+                com.lordalia.stvgamesdk.plugin.R.id.tv_hint_player_end};
+        for (int i = 1; i < parts.length; i++) {
+            assertTrue(hint.findViewById(parts[i - 1]).getRight() <= hint.findViewById(parts[i]).getLeft());
+        }
 
         // messages of the game in the cloud
         PlayerViewManager.getInstance().analysisEvent("{\"event\":\"setGameAccount\",\"value\":{\"roleName\":\"勇者\","

@@ -189,6 +189,8 @@ public class PayJobsTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertEquals("10.00元", ((TextView) choice.findViewById(R.id.tv_actual)).getText().toString());
         assertEquals("-2.00元", ((TextView) choice.findViewById(R.id.tv_discount)).getText().toString());
+        // the amounts with their words
+        assertEquals("原价：12.00元实付：10.00元-2.00元", texts((View) choice.findViewById(R.id.tv_money).getParent()));
         StvPay.payCallback(-2, "取消支付");
     }
 
@@ -341,6 +343,18 @@ public class PayJobsTest {
                     InputDevice.SOURCE_DPAD));
         }
         pass(50);
+    }
+
+    /** The shown texts under v, run together in their order. */
+    private static String texts(View v) {
+        if (!v.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The way to pay named so, as the pay choice's grid shows it. */

@@ -233,6 +233,9 @@ public class UserCenterJobsTest {
         assertEquals(2, goods.getChildCount());
         assertNotNull(shown(goods, "月卡会员"));
         assertNotNull(shown(goods, "季卡会员"));
+        // the card's figures with their labels: the pay price and the saving of 30 less 25
+        String card = texts(goods.getChildAt(0));
+        assertTrue(card, card.contains("￥25") && card.contains("省5元"));
     }
 
     @Test
@@ -537,6 +540,18 @@ public class UserCenterJobsTest {
         }
         v.performClick();
         pass(1000);
+    }
+
+    /** The shown texts under v, run together in their order. */
+    private static String texts(View v) {
+        if (!v.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The shown TextView with the text, or null. */
