@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -224,6 +225,8 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCloudVipPageLoadsTheMemberStateAndTheGoodsWhenShown() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
@@ -236,6 +239,10 @@ public class UserCenterJobsTest {
         // the card's figures with their labels: the pay price and the saving of 30 less 25
         String card = texts(goods.getChildAt(0));
         assertTrue(card, card.contains("￥25") && card.contains("省5元"));
+        // on a phone both cards fit beside the menu
+        int[] at = new int[2];
+        goods.getChildAt(1).getLocationOnScreen(at);
+        assertTrue(at[0] + goods.getChildAt(1).getWidth() <= root.getWidth());
     }
 
     @Test
@@ -387,12 +394,22 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tenTapsOnTheCustomerServiceQrOpenTheLogAndThePhonePageRunsItsQr() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
-        row(root, "联系客服").requestFocus();
-        pass(500);
+        tap(root, "联系客服");
         assertTrue(((TextView) root.findViewById(R.id.tv_qq_number)).getText().toString().startsWith("QQ群"));
+        // on a phone each QQ number stands whole on one line; no spinner is left under the QR codes
+        for (int id : new int[]{R.id.tv_qq_number, R.id.tv_qq_number_business}) {
+            TextView number = (TextView) root.findViewById(id);
+            String text = number.getText().toString();
+            Layout lines = number.getLayout();
+            assertEquals(text, lines.getLineForOffset(text.lastIndexOf(' ') + 1), lines.getLineForOffset(text.length() - 1));
+        }
+        assertFalse(root.findViewById(R.id.loading_small).isShown());
+        assertFalse(root.findViewById(R.id.loading_small_business).isShown());
         assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic)).getDrawable());
         assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic_business)).getDrawable());
         for (int i = 0; i < 10; i++) {
@@ -400,8 +417,7 @@ public class UserCenterJobsTest {
         }
         assertTrue(top() instanceof LogWindow);
 
-        row(root, "下载手机版").requestFocus();
-        pass(1000);
+        tap(root, "下载手机版");
         assertNotNull(shown(root, "下载手机版本"));
     }
 

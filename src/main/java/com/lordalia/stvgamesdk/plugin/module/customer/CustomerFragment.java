@@ -69,6 +69,9 @@ public class CustomerFragment extends BaseFragment {
 
             loading_small.stop();
             loading_small_business.stop();
+            // a stopped spinner stays drawn: each goes once its QR code is set
+            loading_small.setVisibility(View.GONE);
+            loading_small_business.setVisibility(View.GONE);
 
         }
     };
