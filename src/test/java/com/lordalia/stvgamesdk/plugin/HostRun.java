@@ -271,6 +271,8 @@ public class HostRun {
             System.out.println("   toast: " + String.join(" ", said).replace("\n", " "));
         }
         for (String call : hostCalls) System.out.println("   host told: " + call);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            System.out.println("   started: " + i.getAction() + " " + i.getData() + " " + i.getType());
         hostCalls.clear();
         View focus = root.findFocus();
         if (focus != null && !root.isInTouchMode()) {

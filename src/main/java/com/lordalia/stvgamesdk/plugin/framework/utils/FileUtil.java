@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.framework.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 
@@ -23,14 +24,16 @@ public class FileUtil {
     }
 
     /**
-     * Opens the system installer for the apk at the given path.
+     * Opens the system installer for the apk at the given path (under the app's files folder), as a
+     * content URI of the manifest's FileProvider that the installer is let read.
      */
     public static void install(String apkPath) {
         File apk = new File(apkPath);
         Context context = BaseApplication.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }
