@@ -3,9 +3,15 @@ package com.lordalia.stvgamesdk.plugin.usercenter;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +37,7 @@ import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
 import com.lordalia.stvgamesdk.plugin.windows.QuestionGiftWindow;
 import com.lordalia.stvgamesdk.plugin.windows.QuestionnaireWindow;
+import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 import com.lordalia.stvgamesdk.plugin.windows.SyncCloudGame;
 import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
@@ -44,9 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -140,10 +150,12 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalInfoChangesTheAvatarAndTheNicknameAndQqNeedsANumber() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
         tap(root, "个人资料");
+        assertTopBarFocusGoesBack(root, false);
         root.findViewById(R.id.iv_icon_bg).performClick();
         pass(1000);
         AdapterView<?> icons = (AdapterView<?>) root.findViewById(R.id.gv_icons);
@@ -155,6 +167,13 @@ public class UserCenterJobsTest {
         assertTrue(UCUserInfo.getUcUserInfo(activity).getHeadPortrait().endsWith("icon2.png"));
 
         center.onBackPressed();
+        // the chosen avatar shows inside the focused ring drawn over it
+        ImageView avatar = (ImageView) root.findViewById(R.id.iv_info_icon);
+        for (int i = 0; i < 100 && avatar.getDrawable() == null; i++) {
+            pass(100);
+        }
+        root.findViewById(R.id.iv_icon_bg).requestFocus();
+        assertEquals(middle(avatar), middle((View) avatar.getParent()));
         tap(root, "修改昵称");
         Dialog rename = top();
         assertTrue(rename instanceof UserChangeNickNameDialog);
@@ -167,6 +186,7 @@ public class UserCenterJobsTest {
         center.onBackPressed();
         pass(300);
         tap(root, "添加QQ");
+        assertTopBarFocusGoesBack(root, false);
         root.findViewById(R.id.btn_ok).performClick();
         assertEquals("QQ不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) root.findViewById(R.id.et_qq)).setText("123456");
@@ -205,6 +225,8 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCloudVipPageLoadsTheMemberStateAndTheGoodsWhenShown() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
@@ -214,6 +236,13 @@ public class UserCenterJobsTest {
         assertEquals(2, goods.getChildCount());
         assertNotNull(shown(goods, "月卡会员"));
         assertNotNull(shown(goods, "季卡会员"));
+        // the card's figures with their labels: the pay price and the saving of 30 less 25
+        String card = texts(goods.getChildAt(0));
+        assertTrue(card, card.contains("￥25") && card.contains("省5元"));
+        // on a phone both cards fit beside the menu
+        int[] at = new int[2];
+        goods.getChildAt(1).getLocationOnScreen(at);
+        assertTrue(at[0] + goods.getChildAt(1).getWidth() <= root.getWidth());
     }
 
     @Test
@@ -222,6 +251,7 @@ public class UserCenterJobsTest {
         tap(root(center), "密保问题");
         Dialog dialog = top();
         assertTrue(dialog instanceof UserSecretQuestionDialog);
+        assertTopBarFocusGoesBack(root(dialog), false);
         dialog.findViewById(R.id.btn_next).performClick();
         assertEquals("问题1: 请选择一个密保问题", ShadowToast.getTextOfLatestToast());
     }
@@ -262,10 +292,15 @@ public class UserCenterJobsTest {
             pass(100);
         }
         assertNotNull(icon.getDrawable());
-        gifts.performItemClick(null, 0, 0);
+        // the remote: right into the list, ENTER opens the gift's detail, whose 领取 takes the focus
+        press(center, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(center, KeyEvent.KEYCODE_ENTER);
         pass(1000);
         assertEquals("使用方法：在游戏内的礼包兑换处输入礼包码", ((TextView) root.findViewById(R.id.tv_user_method)).getText().toString());
-        root.findViewById(R.id.tv_get_game_gift_package).performClick();
+        View claim = center.getCurrentFocus();
+        assertEquals(R.id.tv_get_game_gift_package, claim.getId());
+        assertTrue(claim.isShown());
+        press(center, KeyEvent.KEYCODE_ENTER);
         pass(1500);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SN1001"));
@@ -297,6 +332,7 @@ public class UserCenterJobsTest {
         tap(root(center), "积分中心");
         Dialog scores = top();
         assertTrue(scores instanceof ScoreCenterDialog);
+        assertTopBarFocusGoesBack(root(scores), false);
         assertTrue(((TextView) scores.findViewById(R.id.tv_my_score)).getText().toString().contains("10"));
         assertFalse(scores.findViewById(R.id.rl_download_layout).isShown());
         assertFalse(scores.findViewById(R.id.rl_qr_code_layout).isShown());
@@ -358,12 +394,22 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tenTapsOnTheCustomerServiceQrOpenTheLogAndThePhonePageRunsItsQr() throws Exception {
         UserCenterDialog center = openCenter();
         View root = root(center);
-        row(root, "联系客服").requestFocus();
-        pass(500);
+        tap(root, "联系客服");
         assertTrue(((TextView) root.findViewById(R.id.tv_qq_number)).getText().toString().startsWith("QQ群"));
+        // on a phone each QQ number stands whole on one line; no spinner is left under the QR codes
+        for (int id : new int[]{R.id.tv_qq_number, R.id.tv_qq_number_business}) {
+            TextView number = (TextView) root.findViewById(id);
+            String text = number.getText().toString();
+            Layout lines = number.getLayout();
+            assertEquals(text, lines.getLineForOffset(text.lastIndexOf(' ') + 1), lines.getLineForOffset(text.length() - 1));
+        }
+        assertFalse(root.findViewById(R.id.loading_small).isShown());
+        assertFalse(root.findViewById(R.id.loading_small_business).isShown());
         assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic)).getDrawable());
         assertNotNull(((ImageView) root.findViewById(R.id.iv_qr_pic_business)).getDrawable());
         for (int i = 0; i < 10; i++) {
@@ -371,8 +417,7 @@ public class UserCenterJobsTest {
         }
         assertTrue(top() instanceof LogWindow);
 
-        row(root, "下载手机版").requestFocus();
-        pass(1000);
+        tap(root, "下载手机版");
         assertNotNull(shown(root, "下载手机版本"));
     }
 
@@ -450,6 +495,36 @@ public class UserCenterJobsTest {
         return center;
     }
 
+    /** On TV a view of a shown top bar that the remote can focus is one whose click (ENTER) goes back. */
+    private static void assertTopBarFocusGoesBack(View v, boolean inBar) {
+        if (!v.isShown()) {
+            return;
+        }
+        inBar |= v instanceof ScoreTopBarLayout;
+        assertTrue(!inBar || !v.isFocusable() || v.hasOnClickListeners());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            assertTopBarFocusGoesBack(((ViewGroup) v).getChildAt(i), inBar);
+        }
+    }
+
+    /** The colour drawn in the middle of the view. */
+    private static int middle(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** Presses a key of the remote on the dialog's window, as the window gets it (out of touch mode). */
+    private static void press(Dialog dialog, int keyCode) throws InterruptedException {
+        ViewRootImpl viewRoot = root(dialog).getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            viewRoot.dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0,
+                    InputDevice.SOURCE_DPAD));
+        }
+        pass(50);
+    }
+
     /** The dialog shown last that is still showing. */
     private static Dialog top() {
         Dialog top = null;
@@ -481,6 +556,18 @@ public class UserCenterJobsTest {
         }
         v.performClick();
         pass(1000);
+    }
+
+    /** The shown texts under v, run together in their order. */
+    private static String texts(View v) {
+        if (!v.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The shown TextView with the text, or null. */
