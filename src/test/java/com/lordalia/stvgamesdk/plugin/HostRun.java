@@ -248,6 +248,8 @@ public class HostRun {
         View root = top();
         if (root == null) {
             System.out.println("== " + step + " -> no window is shown (the activity has finished)");
+            for (String call : hostCalls) System.out.println("   host told: " + call);
+            hostCalls.clear();
             return;
         }
         Object owner = owner(root);
@@ -382,7 +384,7 @@ public class HostRun {
         View top = null;
         for (View root : roots) {
             if (root.getVisibility() != View.VISIBLE) continue;
-            Activity activity = activity(root.getContext());
+            Activity activity = owner(root) instanceof Activity ? (Activity) owner(root) : activity(root.getContext());
             if (activity != null && (activity.isFinishing() || activity.isDestroyed())) continue;
             boolean base = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
