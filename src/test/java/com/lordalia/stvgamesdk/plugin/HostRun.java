@@ -158,13 +158,13 @@ public class HostRun {
         if (why != null) { System.out.println("not on screen (" + why + "), not tapped: " + text); return; }
         View child = v;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) { p.performClick(); return; }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (p.isClickable()) { p.performClick(); return; }
             child = p;
         }
         child.performClick();
