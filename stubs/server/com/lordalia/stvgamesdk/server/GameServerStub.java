@@ -385,6 +385,7 @@ public class GameServerStub {
 
             // ---- 微信 / QQ ----
             case "/wechat/getQrUrl":
+                qrScanned = false; // a new QR code waits for its own scan
                 return ok(obj("flag", "success", "qrCodeUrl", url() + "/wechat/qr"));
             case "/wechat/checkWeiChatLogin": {
                 if (!qrScanned) {
@@ -399,10 +400,12 @@ public class GameServerStub {
             case "/qq/getQQData":
                 return ok(login("qq_" + p.get("openId"), null));
             case "/qq/getQQLoginQr":
+                qrScanned = false; // a new QR code waits for its own scan
                 return ok(obj("codeUrl", url() + "/qq/qr?session=1", "sessionId", "1"));
             case "/qq/getQQBind":
                 return ok(qrScanned ? obj("code", 200, "message", "绑定成功") : obj("code", 201, "message", "等待扫码"));
             case "/wechat/getWxLoginQr":
+                qrScanned = false; // a new QR code waits for its own scan
                 return ok(obj("codeUrl", url() + "/wechat/qr?session=2", "sessionId", "2"));
             case "/wechat/getWxBind":
                 return ok(qrScanned ? obj("code", 200, "message", "绑定成功") : obj("code", 201, "message", "等待扫码"));

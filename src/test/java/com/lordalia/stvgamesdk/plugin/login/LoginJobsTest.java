@@ -381,14 +381,15 @@ public class LoginJobsTest {
         assertEquals("手机号绑定成功", toast());
         assertNull(top());
 
-        server.scanQr();
         bindWith(R.id.login_qq);
         assertNotNull(((ImageView) view(R.id.iv_qr_pic)).getDrawable());
+        server.scanQr();
         pass(3500);
         assertEquals("绑定成功", toast());
         assertNull(top());
 
         bindWith(R.id.login_weichat);
+        server.scanQr();
         pass(3500);
         assertNull(top());
     }
