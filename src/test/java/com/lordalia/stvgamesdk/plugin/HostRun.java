@@ -26,7 +26,9 @@ import com.lordalia.host.StreamPlayerHost;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 import com.privilin.hmcp.widgets.HmcpVideoView;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +98,7 @@ public class HostRun {
                 case "quit": controller.pause().stop().destroy(); break;
                 case "restart": if (!controller.get().isDestroyed()) controller.pause().stop().destroy(); launch(); break;
                 case "scan": server.scanQr(); break;
+                case "qq": Tencent.setNextLoginResponse(new JSONObject().put("access_token", "user1")); break;
                 case "event": event(arg); break;
                 case "video": videoEnd(); break;
                 case "msg": msg(arg); break;
