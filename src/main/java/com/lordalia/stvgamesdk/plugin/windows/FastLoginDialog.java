@@ -38,7 +38,7 @@ public class FastLoginDialog extends BaseDialog {
 
     private static final String TAG = "FastLoginDialog";
     private static final String ACCOUNT = "FAST_ACCOUNT";
-    private boolean mIsGenerateAccountSuccess = false;
+    private boolean mIsGenerateAccountSuccess; // no initializer: it would run after initView (from BaseDialog's constructor) set the flag
 
     private static String pwdMd5 = "";
     private TextView tv_tips;

@@ -296,6 +296,12 @@ public class LoginJobsTest {
         assertEquals("[qq_openid_at1, " + account + "]", logins.toString());
         assertEquals(account, PreferenceUitl.getInstance(app()).getString("xyAccount", null));
         assertTrue(hostToken.startsWith("tk"));
+        // after a logout the kept visitor account logs in again with its kept password
+        Launcher.getInstance().showExit(1);
+        pass(500);
+        menu(3);
+        click(R.id.bt_login_guest);
+        assertEquals("[qq_openid_at1, " + account + ", " + account + "]", logins.toString());
         // the visitor is asked to bind before paying, though the QQ login before was bound
         pay();
         assertTrue(top() instanceof VisitorBindHintDialog);
@@ -303,7 +309,7 @@ public class LoginJobsTest {
         // the next login starts with the visitor's saved token
         Launcher.getInstance().userLogin();
         pass(3500);
-        assertEquals("[qq_openid_at1, " + account + ", " + account + "]", logins.toString());
+        assertEquals("[qq_openid_at1, " + account + ", " + account + ", " + account + "]", logins.toString());
     }
 
     @Test
