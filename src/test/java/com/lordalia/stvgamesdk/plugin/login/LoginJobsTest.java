@@ -289,6 +289,8 @@ public class LoginJobsTest {
         menu(3);
         assertTrue(top() instanceof FastLoginDialog);
         String account = text(R.id.tv_account);
+        // the password field has the dark ground of the other fields
+        assertEquals(R.drawable.res_field_bg, shadowOf(view(R.id.et_set_pwd).getBackground()).getCreatedFromResId());
         click(R.id.bt_login_guest);
         assertEquals("密码不能为空", toast());
         type(R.id.et_set_pwd, "abc123");
