@@ -16,6 +16,7 @@ import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.MessageResultUitl;
 import com.lordalia.stvgamesdk.plugin.utils.PhoneFormatCheckUtils;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.widgets.TimeButton;
 
@@ -144,6 +145,7 @@ public class UserReBindDialog extends BaseDialog implements View.OnClickListener
                     JSONObject obj = new JSONObject(s);
                     if (obj.getInt("code") == 200) {
                         ToastUtil.show(mContext, "手机号绑定成功");
+                        RecordStatusUtil.getInstance().setVisitorStatus(true);
                         RxBus.getDefault().post(new EventAccountBind());
                         if (listener != null) {
                             listener.onComplete();
