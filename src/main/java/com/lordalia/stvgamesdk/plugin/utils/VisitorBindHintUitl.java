@@ -3,14 +3,15 @@ package com.lordalia.stvgamesdk.plugin.utils;
 import android.content.DialogInterface;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.VisitorBindHintDialog;
 import com.lordalia.stvgamesdk.plugin.windows.VisitorPayBindHintDialog;
 
 /**
  * Before a payment, asks a visitor (an account not bound to anything) to bind it, and tells the
  * listener how that ended: notVisitor when the user is no visitor, bindHintCancle when the visitor
- * chose to go on as a visitor, bindHintOk when the hint was closed otherwise (bound, or went to
- * bind).
+ * chose to go on as a visitor, bindHintOk when the hint was closed otherwise (bound, or kept
+ * playing); 去绑定 closes it with no call, so no pay follows.
  */
 public class VisitorBindHintUitl {
     private static VisitorBindHintUitl instance;
@@ -67,6 +68,8 @@ public class VisitorBindHintUitl {
         } else {
             VisitorBindHintDialog dialog = new VisitorBindHintDialog(Launcher.getInstance().getContext());
             dialog.setTipType(0);
+            // 去绑定 opens the bind choices: no pay goes on over them
+            dialog.findViewById(R.id.login_visitor_bind).setOnClickListener(v -> { cancelled[0] = true; dialog.onClick(v); });
             dialog.setOnDismissListener(onDismiss);
             dialog.show();
         }

@@ -29,6 +29,7 @@ import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
@@ -400,6 +401,28 @@ public class LoginJobsTest {
         server.scanQr();
         pass(3500);
         assertNull(top());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void aVisitorGoingToBindBeforeAPayIsNotPaidOverAndIsNoVisitorOnceItsPhoneIsBound() throws Exception {
+        start();
+        menu(3);
+        type(R.id.et_set_pwd, "abc123");
+        click(R.id.bt_login_guest);
+        // 去绑定 of the hint before a pay opens the bind choices, with no pay over them
+        pay();
+        click(R.id.login_visitor_bind);
+        assertTrue(top() instanceof LoginVisitorBindDialog);
+        click(R.id.login_phone);
+        type(R.id.et_phone, "13800000020");
+        click(R.id.bt_getCode);
+        type(R.id.et_code, server.codeSentTo("13800000020"));
+        click(R.id.bt_bind);
+        assertNull(top());
+        // bound by phone, the visitor's next pay comes without the hint
+        pay();
+        assertTrue(top() instanceof DiscountChooseDialog);
     }
 
     @Test
