@@ -32,6 +32,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.OfflineManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ScannerUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.windows.SyncAccountWindow;
@@ -323,6 +324,8 @@ public class Launcher {
         // After a payment (msg is its order number) any gift the server gives for it is shown.
         if (code == 0) {
             ConsumeAwardHelper.getInstance().getConsumeAward(msg);
+            // a visitor who has paid is offered the bind choices before the next pay (VisitorBindHintUitl)
+            RecordStatusUtil.getInstance().setProductPay(true);
         }
     }
 

@@ -171,6 +171,7 @@ public class CloudJobsTest {
         TCPClient.getInstance().disconnect();
         set(TCPClient.class, "instance", null);
         RecordStatusUtil.getInstance().setVisitor(false);
+        RecordStatusUtil.getInstance().setProductPay(false);
     }
 
     private static void set(Class<?> clazz, String name, Object value) throws Exception {

@@ -23,10 +23,12 @@ import com.lordalia.stvgamesdk.plugin.business.StvPayEvent;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ConsumeAwardWindow;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.VisitorBindHintDialog;
+import com.lordalia.stvgamesdk.plugin.windows.VisitorPayBindHintDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
@@ -91,6 +93,8 @@ public class PayJobsTest {
     @After
     public void stop() throws Exception {
         server.stop();
+        // the in-memory mark of a paid order goes too, as in a new process
+        RecordStatusUtil.getInstance().setProductPay(false);
     }
 
     @Test
@@ -212,6 +216,9 @@ public class PayJobsTest {
         Dialog award = ShadowDialog.getLatestDialog();
         assertTrue(award instanceof ConsumeAwardWindow);
         assertEquals("Y币 x1", ((TextView) ((ViewGroup) award.findViewById(R.id.ll_award_list)).getChildAt(0)).getText().toString());
+        // the visitor who has paid is offered the bind choices before the next pay
+        menu("测试支付");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VisitorPayBindHintDialog);
     }
 
     @Test
