@@ -89,6 +89,10 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
                     int lastType = LoginMainPresenter.getLoginTypeCache() == 6 ? 0 : LoginMainPresenter.getLoginTypeCache();
                     int type = menus.containsKey(lastType) ? lastType : menus.keySet().iterator().next();
                     showPage(type, false);
+                    if (currentType != type) {
+                        // WeChat and QQ have no page: the first type's shows, as at a first start
+                        showPage(menus.keySet().iterator().next(), false);
+                    }
                     menus.get(type).requestFocus();
                 }
                 LoginOfflineWindow.isOffline();

@@ -267,6 +267,11 @@ public class LoginJobsTest {
         pass(3500);
         assertEquals("[wx_user]", logins.toString());
         assertEquals(1, LoginMainPresenter.getLoginTypeCache());
+        // after a logout the chooser focuses 微信登录, which has no page, beside the first type's page
+        Launcher.getInstance().showExit(1);
+        pass(500);
+        assertTrue(((ViewGroup) view(R.id.ll_login_menu)).getChildAt(1).isFocused());
+        view(R.id.et_y_account_number);
     }
 
     @Test
