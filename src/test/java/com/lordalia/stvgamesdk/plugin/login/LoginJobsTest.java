@@ -332,6 +332,7 @@ public class LoginJobsTest {
         assertTrue(top() instanceof RetrievePasswordStep2Dialog);
         click(R.id.rl_retrieve_password_by_person_parent_layout);
         assertTrue(top() instanceof RetrievePasswordStep3Dialog);
+        assertNotNull(findText(top().getWindow().getDecorView(), "客服电话："));
         top().dismiss();
         click(R.id.rl_retrieve_password_by_number_parent_layout);
         click(R.id.tv_retrieve_password_get_verify_code);
@@ -346,6 +347,29 @@ public class LoginJobsTest {
         type(R.id.et_y_account_password, "new123");
         click(R.id.btu_login_y_account);
         assertEquals("[13800000008]", logins.toString());
+    }
+
+    @Test
+    public void passwordRetrievalByEmailCodeOnThePhone() throws Exception {
+        start();
+        String userTk = phoneAccount("13800000012");
+        Api.emailSend(userTk, "p12@example.com", "bind", null);
+        pass(500);
+        Api.emailBind(userTk, "p12@example.com", server.codeSentTo("p12@example.com"), "bind", null);
+        pass(500);
+        tap(new LoginBtnItem(0).getBtnText());
+        click(R.id.tv_y_account_forget_password);
+        type(R.id.et_retrieve_account, "13800000012");
+        click(R.id.btu_retrieve_password_next);
+        click(R.id.rl_retrieve_password_by_email_parent_layout);
+        // the retrieval page holds no user-center panel, and its code field has the dark ground of the others
+        assertNull(find(top().getWindow().getDecorView(), R.id.rl_mine_left_layout));
+        assertEquals(R.drawable.res_field_bg, shadowOf(view(R.id.et_verify_code).getBackground()).getCreatedFromResId());
+        click(R.id.btn_get_verify_code);
+        type(R.id.et_verify_code, server.codeSentTo("p12@example.com"));
+        click(R.id.btn_next);
+        newPassword("new123");
+        assertEquals("设置成功", toast());
     }
 
     @Test
