@@ -32,6 +32,7 @@ import com.lordalia.stvgamesdk.server.GameServerStub;
 import com.lordalia.ysdk.bridge.SDKInterface;
 import com.mci.play.PlaySdkManager;
 import com.privilin.hmcp.widgets.HmcpVideoView;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,6 +106,7 @@ public class HostRun {
                 case "quit": controller.pause().stop().destroy(); break;
                 case "restart": if (!controller.get().isDestroyed()) controller.pause().stop().destroy(); launch(); break;
                 case "scan": server.scanQr(); break;
+                case "qq": Tencent.setNextLoginResponse(new JSONObject().put("access_token", "user1")); break;
                 case "event": event(arg); break;
                 case "video": videoEnd(); break;
                 case "msg": msg(arg); break;
@@ -175,13 +177,13 @@ public class HostRun {
         if (why != null) { System.out.println("not on screen (" + why + "), not tapped: " + text); return; }
         View child = v;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) { p.performClick(); return; }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (p.isClickable()) { p.performClick(); return; }
             child = p;
         }
         child.performClick();
@@ -266,6 +268,8 @@ public class HostRun {
         View root = top();
         if (root == null) {
             System.out.println("== " + step + " -> no window is shown (the activity has finished)");
+            for (String call : hostCalls) System.out.println("   host told: " + call);
+            hostCalls.clear();
             return;
         }
         Object owner = owner(root);
@@ -402,7 +406,7 @@ public class HostRun {
         View top = null;
         for (View root : roots) {
             if (root.getVisibility() != View.VISIBLE) continue;
-            Activity activity = activity(root.getContext());
+            Activity activity = owner(root) instanceof Activity ? (Activity) owner(root) : activity(root.getContext());
             if (activity != null && (activity.isFinishing() || activity.isDestroyed())) continue;
             boolean base = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;

@@ -29,6 +29,7 @@ import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
@@ -266,6 +267,11 @@ public class LoginJobsTest {
         pass(3500);
         assertEquals("[wx_user]", logins.toString());
         assertEquals(1, LoginMainPresenter.getLoginTypeCache());
+        // after a logout the chooser focuses 微信登录, which has no page, beside the first type's page
+        Launcher.getInstance().showExit(1);
+        pass(500);
+        assertTrue(((ViewGroup) view(R.id.ll_login_menu)).getChildAt(1).isFocused());
+        view(R.id.et_y_account_number);
     }
 
     @Test
@@ -289,6 +295,8 @@ public class LoginJobsTest {
         menu(3);
         assertTrue(top() instanceof FastLoginDialog);
         String account = text(R.id.tv_account);
+        // the password field has the dark ground of the other fields
+        assertEquals(R.drawable.res_field_bg, shadowOf(view(R.id.et_set_pwd).getBackground()).getCreatedFromResId());
         click(R.id.bt_login_guest);
         assertEquals("密码不能为空", toast());
         type(R.id.et_set_pwd, "abc123");
@@ -296,6 +304,12 @@ public class LoginJobsTest {
         assertEquals("[qq_openid_at1, " + account + "]", logins.toString());
         assertEquals(account, PreferenceUitl.getInstance(app()).getString("xyAccount", null));
         assertTrue(hostToken.startsWith("tk"));
+        // after a logout the kept visitor account logs in again with its kept password
+        Launcher.getInstance().showExit(1);
+        pass(500);
+        menu(3);
+        click(R.id.bt_login_guest);
+        assertEquals("[qq_openid_at1, " + account + ", " + account + "]", logins.toString());
         // the visitor is asked to bind before paying, though the QQ login before was bound
         pay();
         assertTrue(top() instanceof VisitorBindHintDialog);
@@ -303,7 +317,7 @@ public class LoginJobsTest {
         // the next login starts with the visitor's saved token
         Launcher.getInstance().userLogin();
         pass(3500);
-        assertEquals("[qq_openid_at1, " + account + ", " + account + "]", logins.toString());
+        assertEquals("[qq_openid_at1, " + account + ", " + account + ", " + account + "]", logins.toString());
     }
 
     @Test
@@ -318,6 +332,7 @@ public class LoginJobsTest {
         assertTrue(top() instanceof RetrievePasswordStep2Dialog);
         click(R.id.rl_retrieve_password_by_person_parent_layout);
         assertTrue(top() instanceof RetrievePasswordStep3Dialog);
+        assertNotNull(findText(top().getWindow().getDecorView(), "客服电话："));
         top().dismiss();
         click(R.id.rl_retrieve_password_by_number_parent_layout);
         click(R.id.tv_retrieve_password_get_verify_code);
@@ -332,6 +347,29 @@ public class LoginJobsTest {
         type(R.id.et_y_account_password, "new123");
         click(R.id.btu_login_y_account);
         assertEquals("[13800000008]", logins.toString());
+    }
+
+    @Test
+    public void passwordRetrievalByEmailCodeOnThePhone() throws Exception {
+        start();
+        String userTk = phoneAccount("13800000012");
+        Api.emailSend(userTk, "p12@example.com", "bind", null);
+        pass(500);
+        Api.emailBind(userTk, "p12@example.com", server.codeSentTo("p12@example.com"), "bind", null);
+        pass(500);
+        tap(new LoginBtnItem(0).getBtnText());
+        click(R.id.tv_y_account_forget_password);
+        type(R.id.et_retrieve_account, "13800000012");
+        click(R.id.btu_retrieve_password_next);
+        click(R.id.rl_retrieve_password_by_email_parent_layout);
+        // the retrieval page holds no user-center panel, and its code field has the dark ground of the others
+        assertNull(find(top().getWindow().getDecorView(), R.id.rl_mine_left_layout));
+        assertEquals(R.drawable.res_field_bg, shadowOf(view(R.id.et_verify_code).getBackground()).getCreatedFromResId());
+        click(R.id.btn_get_verify_code);
+        type(R.id.et_verify_code, server.codeSentTo("p12@example.com"));
+        click(R.id.btn_next);
+        newPassword("new123");
+        assertEquals("设置成功", toast());
     }
 
     @Test
@@ -381,16 +419,39 @@ public class LoginJobsTest {
         assertEquals("手机号绑定成功", toast());
         assertNull(top());
 
-        server.scanQr();
         bindWith(R.id.login_qq);
         assertNotNull(((ImageView) view(R.id.iv_qr_pic)).getDrawable());
+        server.scanQr();
         pass(3500);
         assertEquals("绑定成功", toast());
         assertNull(top());
 
         bindWith(R.id.login_weichat);
+        server.scanQr();
         pass(3500);
         assertNull(top());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void aVisitorGoingToBindBeforeAPayIsNotPaidOverAndIsNoVisitorOnceItsPhoneIsBound() throws Exception {
+        start();
+        menu(3);
+        type(R.id.et_set_pwd, "abc123");
+        click(R.id.bt_login_guest);
+        // 去绑定 of the hint before a pay opens the bind choices, with no pay over them
+        pay();
+        click(R.id.login_visitor_bind);
+        assertTrue(top() instanceof LoginVisitorBindDialog);
+        click(R.id.login_phone);
+        type(R.id.et_phone, "13800000020");
+        click(R.id.bt_getCode);
+        type(R.id.et_code, server.codeSentTo("13800000020"));
+        click(R.id.bt_bind);
+        assertNull(top());
+        // bound by phone, the visitor's next pay comes without the hint
+        pay();
+        assertTrue(top() instanceof DiscountChooseDialog);
     }
 
     @Test
