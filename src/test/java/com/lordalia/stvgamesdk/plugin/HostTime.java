@@ -1,5 +1,9 @@
 package com.lordalia.stvgamesdk.plugin;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -14,5 +18,17 @@ public final class HostTime {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The shown texts under v, run together in their order. */
+    public static String texts(View v) {
+        if (!v.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

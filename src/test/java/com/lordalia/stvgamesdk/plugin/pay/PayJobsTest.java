@@ -58,6 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
+import static com.lordalia.stvgamesdk.plugin.HostTime.texts;
 import static org.junit.Assert.fail;
 
 /**
@@ -352,17 +353,6 @@ public class PayJobsTest {
         pass(50);
     }
 
-    /** The shown texts under v, run together in their order. */
-    private static String texts(View v) {
-        if (!v.isShown()) {
-            return "";
-        }
-        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts.toString();
-    }
 
     /** The way to pay named so, as the pay choice's grid shows it. */
     private View entry(Dialog choice, String name) {

@@ -73,6 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
+import static com.lordalia.stvgamesdk.plugin.HostTime.texts;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -558,17 +559,6 @@ public class UserCenterJobsTest {
         pass(1000);
     }
 
-    /** The shown texts under v, run together in their order. */
-    private static String texts(View v) {
-        if (!v.isShown()) {
-            return "";
-        }
-        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts.toString();
-    }
 
     /** The shown TextView with the text, or null. */
     private static View shown(View v, String text) {
