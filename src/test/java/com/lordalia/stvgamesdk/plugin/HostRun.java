@@ -218,7 +218,10 @@ public class HostRun {
     private void event(String json) throws Exception {
         Object observable = field(controller.get(), "observable");
         if (observable instanceof HostObservable) ((HostObservable) observable).post(json);
-        else if (observable instanceof CloudAppHost.HostObservable) ((CloudAppHost.HostObservable) observable).post(new JSONObject(json).getString("eventName"), new JSONObject(json).opt("data"));
+        else if (observable instanceof CloudAppHost.HostObservable) {
+            JSONObject event = new JSONObject(json);
+            ((CloudAppHost.HostObservable) observable).post(event.getString("eventName"), event.opt("data"));
+        }
         else System.out.println("this host posts no events to the plug-in: " + json);
     }
 
