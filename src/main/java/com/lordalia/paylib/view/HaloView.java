@@ -76,6 +76,10 @@ public class HaloView<T extends View> extends RelativeLayout implements
         if (lp instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
             RelativeLayout.LayoutParams zLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int[] rules = rlp.getRules();
+            for (int i = 0; i < rules.length; i++) {
+                zLp.addRule(i, rules[i]);
+            }
             zLp.leftMargin = rlp.leftMargin - paddingRect.left;
             zLp.topMargin = rlp.topMargin - paddingRect.top;
             // A bottom or right margin of 0 counts as unset and stays 0 instead of going negative.
@@ -100,7 +104,8 @@ public class HaloView<T extends View> extends RelativeLayout implements
             setLayoutParams(zLp);
         } else if (lp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams rlp = (FrameLayout.LayoutParams) lp;
-            LinearLayout.LayoutParams zLp = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams zLp = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            zLp.gravity = rlp.gravity;
             zLp.leftMargin = rlp.leftMargin - paddingRect.left;
             zLp.topMargin = rlp.topMargin - paddingRect.top;
             if (rlp.bottomMargin != 0) { // 当Margin为0时，表示该值无效
