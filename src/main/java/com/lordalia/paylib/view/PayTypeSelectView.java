@@ -353,10 +353,9 @@ public class PayTypeSelectView extends FrameLayout {
                 holder.pllClick.setTag(PayType.ypay.getCode());
             }
 
-            if (payType.payType.equals(PAY_TYPE_Y_COIN)) {
+            if (payType.payType.equals(PAY_TYPE_Y_COIN) && onClickListener != null) {
                 // This replaces the wrapper set just above with the listener value held at bind
-                // time. If setPhonePayClickLsn has not been called yet, this clears the Y-coin
-                // click handler until the next getView.
+                // time. If setPhonePayClickLsn has not been called yet, the wrapper is kept.
                 holder.pllClick.setOnClickListener(onClickListener);
             }
             return convertView;
