@@ -134,8 +134,8 @@ public class AsyncAccount {
     }
 
     /**
-     * Returns null for a null URL or one without "content=". A decryption failure is only printed,
-     * and the undecrypted text is passed on to getAccountByContent.
+     * Returns null for a null URL or one without "content=". A decryption failure here is only
+     * printed; the undecrypted text is passed on to getAccountByContent, which decrypts it.
      */
     public static AsyncAccount getAccountByUrl(String url) {
         if (url == null) return null;
@@ -147,7 +147,7 @@ public class AsyncAccount {
             String content = url.substring(indexOfContent + 8, url.length());
             if (content != null) {
                 try {
-                    content = new DesUtil().decrypt(content);
+                    LOG.e("content", new DesUtil().decrypt(content));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
