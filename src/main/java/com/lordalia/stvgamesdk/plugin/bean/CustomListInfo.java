@@ -17,7 +17,10 @@ public class CustomListInfo extends BaseResult {
     }
 
     public void setList(Entity entity) {
-        this.customList = customList;
+        if (this.customList == null) {
+            this.customList = new ArrayList<Entity>();
+        }
+        this.customList.add(entity);
     }
 
     /**
