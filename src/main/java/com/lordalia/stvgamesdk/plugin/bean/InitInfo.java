@@ -288,7 +288,7 @@ public class InitInfo extends BaseResult implements Serializable{
 	}
 
 	public static String getAotuLoginnameByPhone(Context context) {
-		LOG.e("autoname", "getAotuLoginname:" + PreferenceUitl.getInstance(context).getString(AOTU_LOGIN_NAME,
+		LOG.e("autoname", "getAotuLoginname:" + PreferenceUitl.getInstance(context).getString(PHONE_AOTU_LOGIN_NAME,
 				""));
 		return PreferenceUitl.getInstance(context).getString(PHONE_AOTU_LOGIN_NAME,
 				"");
