@@ -118,7 +118,7 @@ public class UCUserInfo {
     public String getNickName() {
         // If the nickname contains the fixed brand text, that text is replaced with the current
         // subject name from SubjectManager. Any other nickname is returned unchanged.
-        if (nickName.contains("小y游戏")) {
+        if (nickName != null && nickName.contains("小y游戏")) {
             return nickName.replace("小y游戏", SubjectManager.getInstance().getSubjectName());
 
         }
