@@ -36,7 +36,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
         LOG.i(NAME, "run() data = " + data);
         if (!TextUtils.isEmpty(data) && data.contains("touchEvent")) {
             InstrumentationHelper.getInstance().sendTouchByMessage(data);
-        } else if (Launcher.mAppId == 1009 && data.equalsIgnoreCase("custom_msgBox")) {
+        } else if (Launcher.mAppId == 1009 && "custom_msgBox".equalsIgnoreCase(data)) {
             float x = DisplayHelper.displayWidth / 2;
             float y = DisplayHelper.int4scalY(620);
             LOG.i(NAME, "x=" + x + ",y=" + y);
