@@ -159,6 +159,7 @@ public class StvPayEvent extends ObservableEvent {
                 for (String channel : nonsupportPay.split(",")) {
                     if (Launcher.mChannel.equals(channel)) {
                         LOG.i("StvPayEvent", "不支持支付");
+                        CloudVipManager.getInstance().hideCloudVipViewLoading();
                         Launcher.getInstance().payCallBack(2, -2, "");
                         return;
                     }
