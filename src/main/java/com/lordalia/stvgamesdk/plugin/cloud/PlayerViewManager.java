@@ -133,6 +133,17 @@ public class PlayerViewManager {
                 //主Activity销毁时停止游戏
 
                     PlayerViewManager.getInstance().stopGame();
+                Application application = BaseApplication.getApplicationByReflection();
+                if (application != null) {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+                mainActivity = null;
+                playerWindow = null;
+                playerWindowBD = null;
+                playerWindowHM = null;
+                playerWindowAli = null;
+                isRestart = false;
+                isInit = false;
 
             }
         }
@@ -235,6 +246,9 @@ public class PlayerViewManager {
         }
         // Loading state is set before the window is shown, so the loading view appears from the
         // first frame.
+        if (playerWindow == null) {
+            return;
+        }
         playerWindow.onShowLoading();
         if (!playerWindow.isShowing()) {
             playerWindow.show();
