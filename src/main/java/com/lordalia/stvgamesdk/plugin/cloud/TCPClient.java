@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 
 /**
@@ -110,7 +111,10 @@ public class TCPClient {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            receivedCallback.onReceiveMsg(msg);
+                            OnReceiveMsgListener callback = receivedCallback;
+                            if (callback != null) {
+                                callback.onReceiveMsg(msg);
+                            }
                         }
                     });
                 }
@@ -118,6 +122,20 @@ public class TCPClient {
                 Log.i(TAG, "接收成功");
             } catch (IOException e) {
                 Log.i(TAG, "接收失败");
+                if (!(e instanceof SocketTimeoutException)) {
+                    break;
+                }
+            }
+        }
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (socket == s) {
+                socket = null;
             }
         }
     }
@@ -192,6 +210,7 @@ public class TCPClient {
             LOG.i("iplog", "打印获取到ip地址 = " + result.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            return System.getProperty("stvgamesdk.tcp", "10.10.1.100");
         } finally {
             try {
                 if (br != null) br.close();
