@@ -202,6 +202,7 @@ public class GameInputPanelHelper {
         if (mEditText != null) {
             // Clears the text so the next showSoftInput starts only from its default text.
             mEditText.setText("");
+            mInputMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             mEditText.clearFocus();
         }
         if (null != editContainer) {
