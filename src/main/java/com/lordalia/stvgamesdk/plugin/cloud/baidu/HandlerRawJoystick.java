@@ -134,7 +134,7 @@ public class HandlerRawJoystick {
 		InputDevice device = event.getDevice();
 		int vendorId = 0;
 		int productId = 0;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19 && device != null) {
 			vendorId = device.getVendorId();
 			productId = device.getProductId();
 		}
@@ -261,6 +261,7 @@ public class HandlerRawJoystick {
 				function = 0;
 			}
 		}
+		int lFunction = function;
 		if (Math.abs(rt) > COMPAR_0_0) {
 			if ((mLastDpadState & JoystickType.KEY_RT_MARK) == 0) {
 				mLastDpadState |= JoystickType.KEY_RT_MARK;
@@ -274,7 +275,10 @@ public class HandlerRawJoystick {
 				function = 0;
 			}
 		}
-		// If both triggers change in the same event, RT's key is the one sent.
+		// If both triggers change in the same event, LT's key is sent first, then RT's.
+		if (lKeyCode != -1 && rKeyCode != -1 && mDeviceControl != null) {
+			mDeviceControl.sendJoystickInput(index, lFunction, lKeyCode, 0, 0, 0, 0);
+		}
 		int keycode = rKeyCode != -1 ? rKeyCode : lKeyCode;
 		if (keycode != -1 && mDeviceControl != null) {
 			mDeviceControl.sendJoystickInput(index, function, keycode, 0, 0, 0, 0);
@@ -339,11 +343,21 @@ public class HandlerRawJoystick {
 		if (value == null) {
 			value = new InputSource(vendorId, productId, deviceId);
 			value.index = mPrePareIndex++;
+			while (isIndexUsed(mPrePareIndex)) {
+				mPrePareIndex++;
+			}
 			mJoystickIndex.put(key, value);
 			MCILog.d(8,
 					key + ", index: " + value.index);
 		}
 		return value.index;
+	}
+
+	private boolean isIndexUsed(int index) {
+		for (int i = 0; i < mJoystickIndex.size(); i++) {
+			if (mJoystickIndex.valueAt(i).index == index) return true;
+		}
+		return false;
 	}
 
 	/**
