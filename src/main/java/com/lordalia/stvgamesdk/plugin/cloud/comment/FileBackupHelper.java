@@ -90,6 +90,18 @@ public class FileBackupHelper {
                                         // The cache is updated before the send, so content that
                                         // failed to send is not resent until it changes again.
                                         cacheFileValue.put(path, fileValue);
+                                        if(fileValue.length() > FileSyncManager.SLICE_LENGTH) { //大于700则采用分包发送
+                                            final String md5 = com.lordalia.stvgamesdk.plugin.utils.FileUtil.getFileMD5ToString(destPath);
+                                            FileSyncManager.getInstance().sendBase64File(path, md5, fileValue, new FileSyncManager.SendHandle() {
+
+                                                @Override
+                                                public void sendByCloudSdk(String str) {
+                                                    IPCServer.getInstance().sendMessage(str);
+                                                }
+                                            });
+                                            LOG.i("sjy", "文件内容发生变更,发送变更之后的文件");
+                                            continue;
+                                        }
                                         ApiEventMsg<Map<String, Object>> jsonMsg = new ApiEventMsg<>("transmitFile");
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("fullPath", path);
@@ -140,9 +152,9 @@ public class FileBackupHelper {
                     // An empty sp list ends the round. A null list throws and is caught below.
                     if(sp.size() == 0) return;
                     for (CloudFileConfig.SpBean spBean : sp) {
-                        // The sp cache is keyed by preference key alone, not by file name plus
-                        // key.
+                        // The sp cache is keyed by file name plus preference key.
                         String key = spBean.getKey();
+                        String cacheKey = spBean.getName() + ":" + key;
                         SharedPreferences sharedPreferences = context.getSharedPreferences(spBean.getName(), Context.MODE_PRIVATE);
                         String type = spBean.getValueType();
                         String defaultValue = spBean.getDefaultValue();
@@ -167,11 +179,11 @@ public class FileBackupHelper {
                         }else if("long".equalsIgnoreCase(type)) {
                             value = String.valueOf(sharedPreferences.getLong(key,0));
                         }
-                        if (spCache.containsKey(key)) {
-                            if (value.equals(spCache.get(key))) {
+                        if (spCache.containsKey(cacheKey)) {
+                            if (value.equals(spCache.get(cacheKey))) {
                                 LOG.i("sjy", "sp 文件保存的内容没有发生变更,取消发送");
                             } else {
-                                spCache.put(key, value);
+                                spCache.put(cacheKey, value);
                                 ApiEventMsg<Map<String, Object>> jsonMsg = new ApiEventMsg<>("transmitFile");
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("key", key);
@@ -186,7 +198,7 @@ public class FileBackupHelper {
                         } else {
                             // The value is cached even when empty, so an empty first value is
                             // never sent. A later non-empty value counts as a change and is sent.
-                            spCache.put(key, value);
+                            spCache.put(cacheKey, value);
                             ApiEventMsg<Map<String, Object>> jsonMsg = new ApiEventMsg<>("transmitFile");
                             Map<String, Object> map = new HashMap<>();
                             map.put("key", key);
