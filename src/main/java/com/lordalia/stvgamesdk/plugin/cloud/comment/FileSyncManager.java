@@ -122,13 +122,16 @@ public class FileSyncManager {
                     newValue.append(item.getFileValue());
                 }
                 // With a null handle nothing is written, but the group is still cleared.
-                if(handle != null) {
-                    File file = saveFile(handle.destFile(destPath), newValue.toString());
-                    String newFromeMd5 = FileUtil.getFileMD5ToString(file);
-                    LOG.i(TAG, "newFilemd5:" + newFromeMd5);
+                try {
+                    if(handle != null) {
+                        File file = saveFile(handle.destFile(destPath), newValue.toString());
+                        String newFromeMd5 = FileUtil.getFileMD5ToString(file);
+                        LOG.i(TAG, "newFilemd5:" + newFromeMd5);
+                    }
+                } finally {
+                    //清空集合数据
+                    receiveMap.remove(md5);
                 }
-                //清空集合数据
-                receiveMap.remove(md5);
 
             }
         }catch (Throwable e){
