@@ -80,8 +80,9 @@ public class ThreadUtils {
      */
     public void startTimerByMap(Runnable runnable, long delay, long period) {
         LOG.i("sjy", "start Timer --------------");
-        // A Runnable whose future is still queued is not scheduled twice.
-        if (timerStarted(runnable)) {
+        // A Runnable whose future is still active (queued or running) is not scheduled twice.
+        RunnableScheduledFuture<?> existing = scheduledFutureMap.get(runnable);
+        if (existing != null && !existing.isDone()) {
             return;
         }
         // Delay and period are in milliseconds at a fixed rate. The cast holds because this
@@ -164,6 +165,7 @@ public class ThreadUtils {
         // Passing an unknown Runnable is a no-op.
         if (scheduledFutureMap.containsKey(runnable)) {
             BlockingQueue<Runnable> queue = executor.getQueue();
+            scheduledFutureMap.get(runnable).cancel(false);
             queue.remove(scheduledFutureMap.get(runnable));
             scheduledFutureMap.remove(runnable);
         }
