@@ -56,18 +56,18 @@ public class TimeoutTask implements Runnable {
             if (!MainPresenter.getInstance().isStreamPlaying()) {
                 return;
             }
-            // postTime is read when the main thread runs this, not when it is posted
+            // postTime is captured when this is posted, not when the main thread runs it
+            final long time = postTime;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Fires on multiples of 60, for example ticks 60 and 120.
-                    if (postTime % 60 == 0 && listener != null) {
+                    if (time % 60 == 0 && listener != null) {
                         listener.onTimerUploadNotify();
                     }
                 }
             });
 
-            long time = postTime;
 
             // Exact equality means each threshold fires once per idle stretch. If the hint and
             // exit values are equal, only the hint fires.
