@@ -40,10 +40,11 @@ public class YTSCloudMsgManager {
     }
 
     /**
-     * Must be set before start or sendMessage, because bindService is called on it directly.
+     * Must be set before start or sendMessage, because bindService is called on its application
+     * context.
      */
     public void setContext(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public void start() {
@@ -189,6 +190,9 @@ public class YTSCloudMsgManager {
             iCloudAppCommunication.sendCloudAppData(stringToBytes(message));
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.serviceFail("消息发送失败");
+            }
         }
     }
 
