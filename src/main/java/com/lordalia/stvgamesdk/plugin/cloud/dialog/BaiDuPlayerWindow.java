@@ -167,7 +167,9 @@ public class BaiDuPlayerWindow extends BasePlayerWindow implements DeviceStateLi
             queueMsg.putString("queueInfo", String.valueOf(rankInfo.queueRanking));
             MainPresenter.getInstance().onMessageReceive(queueMsg);
         } else if (code == 1007) {
-            startGame(deviceControl);
+            if (deviceControl != null) {
+                startGame(deviceControl);
+            }
         } else if (code == 1008 || code == 1009 || code == 1010) {
             MainPresenter.getInstance().onMessageReceive(4131);
         }
