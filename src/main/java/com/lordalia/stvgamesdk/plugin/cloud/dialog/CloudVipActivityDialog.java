@@ -115,13 +115,14 @@ public class CloudVipActivityDialog extends BaseDialog implements CloudVipManage
         tv_vip_activity_desc3 = rootView.findViewById(R.id.tv_vip_activity_desc3);
 
         // When the timer reports zero or less, the flag is set and the countdown widget keeps its
-        // last value. From then on, product clicks only show the ended toast.
+        // last value. Until a positive value arrives again, product clicks only show the ended toast.
         cloudVipViewModel.getCurrentTimeLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer countDownSeconds) {
                 if (countDownSeconds <= 0) {
                     vipActivityFinish = true;
                 } else {
+                    vipActivityFinish = false;
                     ll_countdown.setCountDownTime(countDownSeconds);
                 }
             }
