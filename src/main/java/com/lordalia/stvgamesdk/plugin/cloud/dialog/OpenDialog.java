@@ -75,6 +75,9 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
     // Needs a non-null initInfo and Launcher.activity. Opens the package, closes the dialog, then
     // finishes the activity, in that order.
     if (i == R.id.btu_open) {
+      if (onPositiveClick != null) {
+        onPositiveClick.onClick(v);
+      }
       CloudUtil.openApk(context, initInfo.getPkg_name());
       dismiss();
       Launcher.activity.finish();
