@@ -12,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -50,7 +51,17 @@ public class MQTTClient {
     public void init() throws MqttException {
         if (client == null) {
             client = new MqttAsyncClient(System.getProperty(BROKER_SETTING), "stv_" + getAndroidId(), new MemoryPersistence());
-            client.setCallback(new MqttCallback() {
+            client.setCallback(new MqttCallbackExtended() {
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    if (reconnect) {
+                        try {
+                            client.subscribe(getAndroidId(), 1);
+                        } catch (MqttException e) {
+                            LOG.e(TAG, "subscribe: " + e.getMessage());
+                        }
+                    }
+                }
                 @Override
                 public void connectionLost(Throwable cause) {
                     MQTTMessageEvent.getInstance().onConnectLost(cause);
