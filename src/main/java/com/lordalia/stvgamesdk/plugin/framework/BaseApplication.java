@@ -83,6 +83,9 @@ public abstract class BaseApplication extends Application {
      * 通过Launcher的Activity得到Application对象
      */
     public static Application getApplicationByReflection () {
+        if (Launcher.activity == null) {
+            return null;
+        }
         return Launcher.activity.getApplication();
     }
 }
