@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Owns the "download_manager.db" database at schema version 1.
  */
 public class FileDownloadSQLiteHelper extends BaseSQLiteHelper {
-    private static FileDownloadSQLiteHelper mIns;
+    private static volatile FileDownloadSQLiteHelper mIns;
     private FileDownloadSQLiteHelper(Context context) {
         super(context, "download_manager.db", null, 1);
     }
