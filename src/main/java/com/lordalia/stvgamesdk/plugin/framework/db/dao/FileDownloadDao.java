@@ -59,9 +59,10 @@ public class FileDownloadDao extends BaseDao<FileDownloadSQLiteHelper, DownloadI
                 String downloadFileName = cursor.getString(cursor.getColumnIndex(DOWNLOAD_FILE_NAME));
                 String downloadFullPath = cursor.getString(cursor.getColumnIndex(DOWNLOAD_FULL_PATH));
                 String downloadUrl = cursor.getString(cursor.getColumnIndex(DOWNLOAD_URL));
-                // Only the string "1" counts as complete, compared case-insensitively. Any other
-                // stored text reads as false.
-                boolean isDownloadComplete = cursor.getString(cursor.getColumnIndex(IS_DOWNLOAD_COMPLETE)).equalsIgnoreCase("1");
+                // insert stores 1 and update stores the text 'true'; both count as complete. Any
+                // other stored text reads as false.
+                String downloadComplete = cursor.getString(cursor.getColumnIndex(IS_DOWNLOAD_COMPLETE));
+                boolean isDownloadComplete = downloadComplete.equalsIgnoreCase("1") || downloadComplete.equalsIgnoreCase("true");
                 long fileFullLength = cursor.getLong(cursor.getColumnIndex(FILE_FULL_LENGTH));
                 long downloadedContentLength = cursor.getLong(cursor.getColumnIndex(DOWNLOADED_CONTENT_LENGTH));
                 long lastModifyTime = cursor.getLong(cursor.getColumnIndex(LAST_MODIFY_TIME));
@@ -76,6 +77,7 @@ public class FileDownloadDao extends BaseDao<FileDownloadSQLiteHelper, DownloadI
                 info.setLastModifyTime(lastModifyTime);
                 cache.put(downloadUrl, info);
             }
+            cursor.close();
         }
         return cache;
     }
