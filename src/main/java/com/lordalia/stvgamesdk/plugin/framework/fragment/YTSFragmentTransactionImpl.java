@@ -75,6 +75,7 @@ class YTSFragmentTransactionImpl extends YTSFragmentTransaction {
 
     @Override
     public YTSFragmentTransaction replace(ViewGroup root, YTSFragment fragment) {
+        layoutInflater = LayoutInflater.from(mRoot.getContext());
         YTSTransaction transaction = new YTSTransaction();
         transaction.type = TRANSATION_REPLACE;
         transaction.fragment = fragment;
@@ -168,7 +169,8 @@ class YTSFragmentTransactionImpl extends YTSFragmentTransaction {
         mRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (transaction.requestFocus && !finalFragment.requestTargetFocus()) {
+                if (transaction.requestFocus && !finalFragment.requestTargetFocus()
+                        && finalFragment.getView() != null) {
                     LOG.i(TAG, "请求焦点: " + finalFragment.getView().requestFocus());
                 }
             }
@@ -217,7 +219,7 @@ class YTSFragmentTransactionImpl extends YTSFragmentTransaction {
 
     private void replaceFragment(YTSFragment fragment) {
         // Existing fragments get onFinish only, before the container is emptied.
-        for (Map.Entry<YTSFragment, View> entry : fragmentMap.entrySet()) {
+        for (Map.Entry<YTSFragment, View> entry : new ArrayList<>(fragmentMap.entrySet())) {
             entry.getKey().onFinish();
         }
         mRoot.removeAllViews();
