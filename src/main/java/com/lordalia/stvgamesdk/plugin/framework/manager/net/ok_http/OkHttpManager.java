@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpManager {
     private static final String TAG = OkHttpManager.class.getSimpleName();
-    private static OkHttpManager mIns;
+    private static volatile OkHttpManager mIns;
     private OkHttpClient mHttpClient;
 
     /**
