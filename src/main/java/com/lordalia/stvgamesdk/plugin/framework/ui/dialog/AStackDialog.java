@@ -22,6 +22,18 @@ public abstract class AStackDialog extends ABaseDialog {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mDialogStack.addFirst(this);
+    }
+
+    @Override
+    protected void onStop() {
+        mDialogStack.remove(this);
+        super.onStop();
+    }
+
     public boolean isDialogAtTopStack() {
         // getFirst() throws NoSuchElementException when the stack is empty.
         return equals(mDialogStack.getFirst());
