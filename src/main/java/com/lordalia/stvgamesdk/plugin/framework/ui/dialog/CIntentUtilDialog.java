@@ -4,17 +4,29 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import com.lordalia.stvgamesdk.plugin.framework.utils.IntentUtil;
 
 /**
- * Each helper passes getContext() cast to Activity on to IntentUtil, along with the given extras.
+ * Each helper passes the Activity behind getContext() on to IntentUtil, along with the given extras.
  */
 abstract public class CIntentUtilDialog extends BLoggerDialog {
 
     public CIntentUtilDialog(Context context) {
         super(context);
+    }
+
+    private Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /**
@@ -24,19 +36,19 @@ abstract public class CIntentUtilDialog extends BLoggerDialog {
      * @param extras
      */
     public void jumpActivity(Class<? extends Activity> activityClass, Bundle extras) {
-        IntentUtil.jumpActivity((Activity) getContext(), activityClass, extras);
+        IntentUtil.jumpActivity(getActivity(), activityClass, extras);
     }
 
     public void jumpActivity(ComponentName componentName, Bundle extras) {
-        IntentUtil.jumpActivity((Activity) getContext(), componentName, extras);
+        IntentUtil.jumpActivity(getActivity(), componentName, extras);
     }
 
     public void jumpActivity(String action, Bundle extras) {
-        IntentUtil.jumpActivity((Activity) getContext(), action, extras);
+        IntentUtil.jumpActivity(getActivity(), action, extras);
     }
 
     public void jumpActivity(String packageName, String className, Bundle extras) {
-        IntentUtil.jumpActivity((Activity) getContext(), packageName, className, extras);
+        IntentUtil.jumpActivity(getActivity(), packageName, className, extras);
     }
 
     /**
@@ -46,14 +58,14 @@ abstract public class CIntentUtilDialog extends BLoggerDialog {
      * @param extras
      */
     public void startService(Class<? extends Service> serviceClass, Bundle extras) {
-        IntentUtil.startService((Activity) getContext(), serviceClass, extras);
+        IntentUtil.startService(getActivity(), serviceClass, extras);
     }
 
     public void sendBroadcast(String action, Bundle extras) {
-        IntentUtil.sendBroadcast((Activity) getContext(), action, extras);
+        IntentUtil.sendBroadcast(getActivity(), action, extras);
     }
 
     public void sendOrderedBroadcast(String action, String permission, Bundle extras) {
-        IntentUtil.sendOrderedBroadcast((Activity) getContext(), action, permission, extras);
+        IntentUtil.sendOrderedBroadcast(getActivity(), action, permission, extras);
     }
 }
