@@ -28,8 +28,9 @@ public class IMHeader {
         // A failure reading the device id is swallowed so the header is still built with appId and
         // channel.
         try {
+            String devicesId = String.valueOf(MQTTHelper.getAndroidId());
             stringBuilder.append("devicesId=");
-            stringBuilder.append(MQTTHelper.getAndroidId());
+            stringBuilder.append(devicesId);
             stringBuilder.append("&");
         } catch (Throwable t){
         }
