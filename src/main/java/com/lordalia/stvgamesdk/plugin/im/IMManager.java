@@ -140,8 +140,9 @@ public class IMManager {
 
     //主动断开连接
     public void disconnect() {
-        if (isConnect()) {
-            mWebsocket.close(1001, "客户端主动关闭连接");
+        WebSocket ws = mWebsocket;
+        if (ws != null && isConnect) {
+            ws.close(1001, "客户端主动关闭连接");
         }
         // Also drops callbacks already posted to the handler, so undelivered events are lost.
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
@@ -149,13 +150,14 @@ public class IMManager {
 
     //发送消息
     public boolean sendMessage(String msg) {
-        if (!isConnect()) {
+        WebSocket ws = mWebsocket;
+        if (ws == null || !isConnect) {
             LOG.i(TAG, "没有连接");
             return false;
         }
 
         // Enqueues the text frame; OkHttp returns false when the socket cannot accept it.
-        return mWebsocket.send(msg);
+        return ws.send(msg);
     }
 
     //状态函数
@@ -167,6 +169,7 @@ public class IMManager {
     //释放单例并重置初始化状态
     public void release() {
         try {
+            disconnect();
             if (mInstance != null) {
                 mInstance = null;
             }
@@ -259,6 +262,10 @@ public class IMManager {
                     public void run() {
                         if (mImsdkListener != null) {
                             mImsdkListener.onMessage(bytes.base64());
+                        }
+                        notifyListener(STATE_ON_MESSAGE, bytes.base64());
+                        if (mMsgListener != null) {
+                            mMsgListener.onMessageArrived(TAG, bytes.base64());
                         }
                     }
                 });
