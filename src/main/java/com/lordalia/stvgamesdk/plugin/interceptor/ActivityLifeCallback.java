@@ -103,8 +103,8 @@ public class ActivityLifeCallback {
                                 .saveBoolean(BACKGROUND_STATUS_KEY, false);
                     }
                 }
-                // activitysRunning is never cleared, so the exit loop finishes every activity
-                // recorded since the launcher first paused.
+                // activitysRunning drops an activity when it is destroyed, so the exit loop finishes
+                // every activity recorded since the launcher first paused that is not yet destroyed.
                 activitysRunning.putAll(activitys);
                 if (startListener) {
                     // Removed before needExit so the stopping activity does not count as still
@@ -144,6 +144,7 @@ public class ActivityLifeCallback {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 LOG.i(NEED_EXIT, "onActivityDestroyed:" + activity);
+                activitysRunning.remove(activity.toString());
             }
         });
     }
