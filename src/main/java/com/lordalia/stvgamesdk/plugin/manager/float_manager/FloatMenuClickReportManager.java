@@ -69,7 +69,9 @@ public class FloatMenuClickReportManager {
         Observable.timer(DELAY, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                Api.floatMenuReport(InitInfo.getXyCloudUsername(Launcher.activity), clickNum, openNum, new StringCallback() {
+                final int sentClickNum = clickNum;
+                final int sentOpenNum = openNum;
+                Api.floatMenuReport(InitInfo.getXyCloudUsername(Launcher.activity), sentClickNum, sentOpenNum, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Clearing the flag lets the next click schedule a new report. The counts
@@ -85,10 +87,11 @@ public class FloatMenuClickReportManager {
                         }
                         try {
                             JSONObject object = new JSONObject(response);
-                            // Only code 200 resets the counts. Any other reply keeps them for the
+                            // Only code 200 removes the sent counts. Any other reply keeps them for the
                             // next report.
                             if (object.optInt("code", 0) == 200) {
-                                clearCount();
+                                clickNum -= sentClickNum;
+                                openNum -= sentOpenNum;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
