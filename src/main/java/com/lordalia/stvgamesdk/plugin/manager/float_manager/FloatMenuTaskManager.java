@@ -56,6 +56,9 @@ public class FloatMenuTaskManager {
 	 */
 	public void startPollingCoupon() {
 		// Restarts the coupon countdown from zero each time polling starts.
+		if (mCouponPolling != null && !mCouponPolling.isUnsubscribed()) {
+			mCouponPolling.unsubscribe();
+		}
 		POLLING_COUPON_TIME = 0;
 		// The first tick arrives after 1 s, so tick 120 lands about 120 s after the start. Ticks
 		// are delivered on the main thread.
@@ -183,7 +186,6 @@ public class FloatMenuTaskManager {
 			public void onNext(Long aLong) {
 				LOG.CC("MarqueeTag 登录后跑马灯排队展示");
 				mMarqueeLoginPolling.unsubscribe();
-				POLLING_TIME_CODE++;
 				MarqueeLoginTask task = MarqueeLoginTask.getInstance();
 				task.setData(marqueeLogin);
 				task.setPriority(TaskPriority.HIGH);
