@@ -54,7 +54,7 @@ public class UserCouponMallPortrait extends BaseMvpDialog<CouponMallContract.Vie
      * 0 means the mall page and 1 means my coupons. checkDataEmpty picks the list to test from
      * this value.
      */
-    private int currrentItem = 1;
+    private int currrentItem = 0;
     /**
      * When this is 1, the next mall response replaces couponMallList. Any other value appends to
      * it. Only freePaySuccess sets it to 1.
