@@ -134,7 +134,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
     }
 
     /**
-     * Receiving status 1 shows the code, 0 the progress (the rate rounded up, times ten, at least
+     * Receiving status 1 shows the code, 0 the progress (the rate rounded up, at least
      * 33 when not 0), 2 a claimed gift: its code in my gifts, a full bar without the button in
      * the gift list.
      */
@@ -156,7 +156,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         } else if (receivingStatus == 0) {
             rl_gift_package_code_layout.setVisibility(View.GONE);
             rl_gift_package_progress_layout.setVisibility(View.VISIBLE);
-            double rate = Math.ceil(Double.parseDouble(bean.getExchangeRate())) * 10;
+            double rate = Math.ceil(Double.parseDouble(bean.getExchangeRate()));
             if (rate > 0 && rate < 33) {
                 rate = 33;
             }
