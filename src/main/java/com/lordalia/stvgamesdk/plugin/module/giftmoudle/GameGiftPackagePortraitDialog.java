@@ -207,7 +207,7 @@ public class GameGiftPackagePortraitDialog extends BaseMvpDialog<GameGiftPackage
                 if (bean == null) {
                     return;
                 }
-                GameGiftPackageDetailDialog dialog = new GameGiftPackageDetailDialog(mContext, bean.getPackageId(), LIST_TYPE.MY_GIFT_PACKAGE_LIST);
+                GameGiftPackageDetailPortraitDialog dialog = new GameGiftPackageDetailPortraitDialog(mContext, bean.getPackageId(), LIST_TYPE.MY_GIFT_PACKAGE_LIST);
                 dialog.setBtuClickCallBack(GameGiftPackagePortraitDialog.this);
                 dialog.show();
             }
@@ -215,8 +215,8 @@ public class GameGiftPackagePortraitDialog extends BaseMvpDialog<GameGiftPackage
     }
 
     /**
-     * Back dismisses only while startDownloadTask is false. The key is passed to super in both
-     * cases.
+     * Back dismisses only while startDownloadTask is false. While it is true, back is consumed;
+     * other keys are passed to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
@@ -224,6 +224,8 @@ public class GameGiftPackagePortraitDialog extends BaseMvpDialog<GameGiftPackage
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss();
             }
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -267,6 +269,7 @@ public class GameGiftPackagePortraitDialog extends BaseMvpDialog<GameGiftPackage
                 if (presenter.isInstallXiaoY()) {
                     presenter.openApk();
                 } else {
+                    startDownloadTask = true;
                     presenter.downloadApk();
                     presenter.dismissLayout(btuDownload, btuCancel, rlGiftEmptyLayout);
                     presenter.showLayout(rlDownloadProgressLayout);
