@@ -35,8 +35,8 @@ import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
  */
 public class GiftDetailLayout extends YTSFragment implements View.OnClickListener, CopyBoardDialog.CloseListener {
     /**
-     * Static, so one value is shared by every instance. It is set only in getPackageDetailSuccess,
-     * and onClick does nothing while it is null.
+     * Static, so one value is shared by every instance. It is cleared in onShow and set in
+     * getPackageDetailSuccess, and onClick does nothing while it is null.
      */
     private static GiftPackageDetailBean response;
     private TextView tvGiftPackageDetailGameTitle, tvGiftPackageDetailTaskDes, tvGiftPackageContent,
@@ -78,6 +78,8 @@ public class GiftDetailLayout extends YTSFragment implements View.OnClickListene
     @Override
     public void onShow() {
         super.onShow();
+        response = null;
+        btuGetGiftPackage.setVisibility(View.VISIBLE);
         if (listType == GiftPackageCenterListHolder.LIST_TYPE.MY_GIFT_PACKAGE_LIST) {//显示礼包码
             rl_gift_package_code_layout.setVisibility(View.VISIBLE);
             rl_gift_package_progress_layout.setVisibility(View.GONE);
