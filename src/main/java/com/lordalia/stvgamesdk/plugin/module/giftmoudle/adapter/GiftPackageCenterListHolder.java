@@ -111,8 +111,8 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
             tv_get_game_gift_package_TV.setVisibility(View.VISIBLE);
         }
 
-        // Only statuses "1" and "2" hide the claim area and show a badge; any other value leaves
-        // these views as they were.
+        // Only statuses "1" and "2" hide the claim area and show a badge; any other value shows
+        // the claim area and hides the badge.
         if ("1".equals(content.getReceivingStatus())) {
             rl_get_game_gift_package.setVisibility(View.GONE);
             ivGetGiftPackageIcon.setVisibility(View.VISIBLE);
@@ -121,6 +121,9 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
             rl_get_game_gift_package.setVisibility(View.GONE);
             ivGetGiftPackageIcon.setVisibility(View.VISIBLE);
             ivGetGiftPackageIcon.setBackgroundResource(R.drawable.gift_over_icon);
+        } else {
+            rl_get_game_gift_package.setVisibility(View.VISIBLE);
+            ivGetGiftPackageIcon.setVisibility(View.GONE);
         }
         btuGetGiftPackage.setOnClickListener(new View.OnClickListener() {
             @Override
