@@ -401,12 +401,12 @@ public class GameGiftPackagePresenter extends BasePresenter<GameGiftPackageContr
     }
     /**
      * Draws the QR bitmap over a rounded rectangle with a 10dp radius, converted to pixels by
-     * DensityUtil, in a same-size RGB_565 bitmap.
+     * DensityUtil, in a same-size ARGB_8888 bitmap.
      */
     private Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
         int pixels = DensityUtil.dip2px(mContext,10.0f);
         int color = 0xFF424242;
-        Bitmap roundedCornerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap roundedCornerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(roundedCornerBitmap);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
