@@ -135,7 +135,7 @@ public class LoginByWeChatDialog extends BaseDialog {
     }
 
     private void checkLoginStatus() {
-        if (checkLoginCount > CHECK_LOGIN_TIMES) {
+        if (checkLoginCount >= CHECK_LOGIN_TIMES) {
             ToastUtil.show(mContext, "可以选择其他登录方式");
             dismiss();
             return;
