@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -127,7 +128,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
             @Override
             public void onClick(View v) {
                 UMEvent.onEvent(mContext, "LOGIN_OPTION_service_btn_clicked");
-                if (StringUtils.isEmpty(qrUrl)){
+                if (DensityUtil.isPhone(mActivity) ? StringUtils.isEmpty(mobileKey) : StringUtils.isEmpty(qrUrl)){
                     return;
                 }
                 if (DensityUtil.isPhone(mActivity)) { //手机端跳转QQ群
@@ -402,7 +403,11 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void initData() {
