@@ -20,10 +20,11 @@ public class YGameToken {
         if (!TextUtils.isEmpty(yGameToken)) {
             return yGameToken;
         }
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Uri parse = Uri.parse("content://com.lordalia.xiaoy.cp/sharetoken");
-            Cursor cursor = contentResolver.query(parse, null, null, null, null);
+            cursor = contentResolver.query(parse, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     String starttime = cursor.getString(cursor.getColumnIndex("starttime"));
@@ -53,6 +54,10 @@ public class YGameToken {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return yGameToken;
     }
