@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -299,7 +300,11 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     private void registerReceiver(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(receiver, filter);
+        }
     }
 
 
