@@ -68,7 +68,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
         tvYAccountLogin.setVisibility(View.GONE);
         ivBack = view.findViewById(R.id.tv_register_y_account_tips);
         ivBack.setTitle(SubjectManager.getInstance().getAccountDesc() + "绑定");
-        ivBack.setTitleAndAction(SubjectManager.getInstance().getAccountDesc() + "注册", new View.OnClickListener() {
+        ivBack.setTitleAndAction(SubjectManager.getInstance().getAccountDesc() + "绑定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
