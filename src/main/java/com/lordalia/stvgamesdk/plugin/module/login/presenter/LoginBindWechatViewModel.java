@@ -32,6 +32,7 @@ public class LoginBindWechatViewModel extends BaseViewModel {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AccountBindBean qrInfo;
     private int checkCount;
+    private int qrRequestId;
     private final Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -59,9 +60,13 @@ public class LoginBindWechatViewModel extends BaseViewModel {
     public void getQr() {
         release();
         getRefresh().postValue("");
+        final int requestId = qrRequestId;
         Api.getWxLoginQr(mContext, "binding", new JsonCallback<AccountBindBean>() {
             @Override
             public void onResponse(AccountBindBean response) {
+                if (requestId != qrRequestId) {
+                    return;
+                }
                 Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), SubjectManager.getInstance().getQrCenterImg());
                 Bitmap qr = QRCodeUtil.generateQrCodeBitmap(mContext, response.getCodeUrl(), logo);
                 if (qr == null) {
@@ -122,6 +127,7 @@ public class LoginBindWechatViewModel extends BaseViewModel {
      * Stops polling (the page closed or a new QR is asked for).
      */
     public void release() {
+        qrRequestId++;
         qrInfo = null;
         handler.removeCallbacks(pollRunnable);
     }
