@@ -82,7 +82,7 @@ public class MineLeftLayout extends PercentRelativeLayout {
 
     public void setIvUserIcon(String headPortrait) {
         // Picasso loads the image asynchronously, so the icon changes after this returns.
-        Picasso.with(getContext()).load(headPortrait).transform(new PicassoRoundTransform(20)).into(ivUserIcon);
+        Picasso.with(getContext()).load(TextUtils.isEmpty(headPortrait) ? null : headPortrait).transform(new PicassoRoundTransform(20)).into(ivUserIcon);
     }
 
     public void setTvUserId(String content) {
