@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -143,7 +144,8 @@ public class AvatarFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                LOG.i(TAG, "ucGetIconList error:" + e);
+                Toast.makeText(mContext, "获取头像列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
