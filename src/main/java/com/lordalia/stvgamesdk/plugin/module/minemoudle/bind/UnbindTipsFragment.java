@@ -23,6 +23,7 @@ import com.lordalia.stvgamesdk.plugin.widgets.CustomRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.base.OnFocusSearchListener;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -46,6 +47,7 @@ public class UnbindTipsFragment extends BaseFragment {
     private String cancel;
     private ConfirmCallback confirmCallback;
     private YTSFragment previousFragment;
+    private Subscription unbindSubscription;
 
     @Nullable
     @Override
@@ -100,7 +102,7 @@ public class UnbindTipsFragment extends BaseFragment {
         });
         // On unbind success, return to the mine screen and drop this tip together with any bind
         // email or bind phone screen that is still added, all in one transaction.
-        RxBus.getDefault().toObservable(EventUnbindSuccess.class).subscribe(new Action1<EventUnbindSuccess>() {
+        unbindSubscription = RxBus.getDefault().toObservable(EventUnbindSuccess.class).subscribe(new Action1<EventUnbindSuccess>() {
             @Override
             public void call(EventUnbindSuccess eventUnbindSuccess) {
                 YTSFragment mMineFragment = getFragment(MineFragment.class);
@@ -120,6 +122,15 @@ public class UnbindTipsFragment extends BaseFragment {
         });
     }
 
+
+    @Override
+    public void onFinish() {
+        if (unbindSubscription != null) {
+            unbindSubscription.unsubscribe();
+            unbindSubscription = null;
+        }
+        super.onFinish();
+    }
 
     private YTSFragment getFragment(Class clz) {
         return getFragmentLayoutManager().getYTSFragment(clz);
