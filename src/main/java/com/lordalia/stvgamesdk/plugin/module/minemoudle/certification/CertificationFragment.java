@@ -71,7 +71,7 @@ public class CertificationFragment extends BaseFragment {
      * True while the approved info is shown and false while the submitted review info is shown. It
      * decides what the back key does.
      */
-    private boolean isInit;
+    private boolean isInit = true;
     private RealInfo realInfo;
 
     @Nullable
