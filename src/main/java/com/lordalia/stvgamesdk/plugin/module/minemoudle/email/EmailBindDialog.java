@@ -183,13 +183,12 @@ public class EmailBindDialog extends BaseMvpDialog<EmailBindContract.View, Email
         btu_change_bind.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // The emptiness checks use the raw text, but the values sent are trimmed, so input
-                // made only of spaces reaches the presenter as an empty string.
-                if (TextUtils.isEmpty(et_email.getText())) {
+                // The emptiness checks use the trimmed text, the same values that are sent.
+                if (TextUtils.isEmpty(et_email.getText().toString().trim())) {
                     ToastUtil.show(mContext, "\u90ae\u7bb1\u4e0d\u80fd\u4e3a\u7a7a");
                     return;
                 }
-                if (TextUtils.isEmpty(et_verify_code.getText())) {
+                if (TextUtils.isEmpty(et_verify_code.getText().toString().trim())) {
                     ToastUtil.show(mContext, "\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
                     return;
                 }
