@@ -109,14 +109,14 @@ public class MineQQFragment extends BaseFragment {
 
             @Override
             public void onResponse(UserInfoModule response) {
-                LOG.CC("HQH response : " + response.toString());
+                LOG.CC("HQH response : " + response);
                 if (response != null) {
                     // The field is prefilled only when the flag is "0". Any other flag leaves the
                     // input as it was.
                     if ("0".equals(response.getFlag())) {
                         etQQ.setText(response.getQq());
                         // The cursor goes to the end of the loaded text, so typing appends to it.
-                        etQQ.setSelection(response.getQq().length());
+                        etQQ.setSelection(etQQ.getText().length());
                     }
                 }
 
@@ -159,10 +159,14 @@ public class MineQQFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(UserInfoModule response) {
-                    // Any response counts as success here: the body is not read before the toast
+                    // Only a response with flag "0" counts as success and leads to the toast
                     // and close.
-                    ToastUtil.getInstance(mContext).showToast("添加成功", true);
-                    dismiss();
+                    if (response != null && "0".equals(response.getFlag())) {
+                        ToastUtil.getInstance(mContext).showToast("添加成功", true);
+                        dismiss();
+                    } else {
+                        ToastUtil.getInstance(mContext).showToast("添加失败", false);
+                    }
                 }
             });
         }
