@@ -270,6 +270,8 @@ public class ExchangeWindowPortrait extends BaseMvpDialog<ExchangeContract.View,
         // The items are appended only on a plain load; after an exchange only the balance label is
         // refreshed.
         if (!isRefreshYCoin) {
+            adapter = new ExchangeAdapter(gv_exchange.getContext());
+            gv_exchange.setAdapter(adapter);
             adapter.addAll(exchangeBean.getyCoinList());
             adapter.notifyDataSetChanged();
         }
