@@ -35,6 +35,7 @@ public class ScoreDetailDialog extends BaseDialog {
     private TextView tvMyScore;
     private ListView lvScoreDetail;
     private boolean hasScoreDetailItems = true;
+    private boolean isLoading = false;
     /**
      * Passed as the second paging argument to getScoreDetail and used as the expected batch size.
      * A batch of exactly 5 items means more may follow.
@@ -91,7 +92,7 @@ public class ScoreDetailDialog extends BaseDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Rendering the last row while more items may exist triggers the next page, which
             // gives infinite scroll.
-            if (position == getCount() - 1 && hasScoreDetailItems) {
+            if (position == getCount() - 1 && hasScoreDetailItems && !isLoading) {
                 LOG.i(TAG, "request next page");
                 pageSize++;
                 requestData(pageSize);
@@ -108,15 +109,18 @@ public class ScoreDetailDialog extends BaseDialog {
 
     private void requestData(int pageSize) {
         LOG.i(TAG, "start request score detail :" + pageSize + " = " + currentPage);
+        isLoading = true;
         Api.getScoreDetail(InitInfo.getUserTk(getContext()), pageSize, currentPage,
                 new JsonCallback<List<ScoreDetailBean>>() {
                     @Override
                     public void onError(Exception e) {
+                        isLoading = false;
                         ToastUtil.show(mContext, e.getMessage());
                     }
 
                     @Override
                     public void onResponse(List<ScoreDetailBean> scoreDetailItems) {
+                        isLoading = false;
                         if (scoreDetailItems != null && !scoreDetailItems.isEmpty()) {
                             LOG.i("JsonCallback", "print scoreDetailItems size :" + scoreDetailItems.size());
                             // A short batch ends paging. For example, 3 items when 5 were expected
