@@ -52,7 +52,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeContract.View> impl
         Api.integralExchangeYcoin(context, ycoin, new JsonCallback<ExchangeResult>() {
             @Override
             public void onError(Exception e) {
-
+                getView().onError(e.getMessage());
             }
 
             @Override
