@@ -146,6 +146,7 @@ public class UserSecretQuestionItem extends PercentLinearLayout implements Secre
             c.delete(selectionStart - 1, selectionEnd);
             editQuestionAnswer.setText(c);
             editQuestionAnswer.setSelection(c.length());
+            return;
         }
 
         if (ANSWER_TYPE_MIX_WEAK.equalsIgnoreCase(answerType)) {
