@@ -72,7 +72,9 @@ public class WalletDetailFragment extends BaseFragment {
             @Override
             public void onChanged(List<WalletDetail> walletDetails) {
                 adapter.notifyDataSetChanged();
-                requestFocus();
+                if (!lv_detail.hasFocus()) {
+                    requestFocus();
+                }
             }
         });
         root_focus_view = view.findViewById(R.id.root_focus_view);
@@ -132,7 +134,7 @@ public class WalletDetailFragment extends BaseFragment {
         super.onShow();
         String yCoin = WalletViewModel.getYCoin(mContext);
         tv_my_money.setText(yCoin);
-        // Every show reloads the first page. Focus is requested again when the data arrives.
+        // Every show reloads the first page. Focus is requested again when the data arrives, unless the list already has it.
         walletDeatilViewModel.getFirstPage();
         requestFocus();
     }
