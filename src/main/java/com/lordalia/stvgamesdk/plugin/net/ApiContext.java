@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ApiContext {
     private static final String auth_no = "<AUTH_NO>";
-    private static ApiContext mDfeapicontext;
+    private static volatile ApiContext mDfeapicontext;
     private final Map<String, String> mHeaders = new HashMap<>();
     private String sImei;
     private String versionName;
@@ -205,6 +205,7 @@ public class ApiContext {
         // Spaces in the model become underscores, e.g. "Mi Box 4" becomes "Mi_Box_4". netState
         // must have at least two entries; index 1 becomes netExtra.
         String phoneId = DeviceState.get(context).getPhoneId();
+        sImei = phoneId;
         versionName = Utils.appVersionName(context);
         String model = DeviceState.getPhoneModel();
         model = model.replaceAll(" ","_");
@@ -324,12 +325,14 @@ public class ApiContext {
      * @return int 值
      */
     public static int getMetaIntValue(Context context, String key) {
-        // Stays 0 when the package lookup fails; Bundle.getInt also returns 0 when the key is
-        // absent.
+        // Stays 0 when the package lookup fails or there is no meta-data; Bundle.getInt also
+        // returns 0 when the key is absent.
         int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getInt(key);
+            if (appInfo.metaData != null) {
+                value = appInfo.metaData.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
