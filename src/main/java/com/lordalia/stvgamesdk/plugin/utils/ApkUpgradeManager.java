@@ -67,12 +67,14 @@ public class ApkUpgradeManager {
         Api.checkNewVersion(map, new JsonCallback<CheckVersion>() {
             @Override
             public void onError(Exception error) {
+                isRunning = false;
                 apkUpgradeCallback.onFailed();
                 Log.i(TAGG, "播流包检查更新PackType：error");
             }
 
             @Override
             public void onResponse(CheckVersion response) {
+                isRunning = false;
                 Log.i(TAGG, "" + response);
                 if (response != null) {
                     checkResult(response, apkUpgradeCallback);
@@ -298,6 +300,11 @@ public class ApkUpgradeManager {
                     } else {
                         if (resType == 6) {
                             if (downloadCount > 2) {
+                                isDownloading = false;
+                                dismissDownloadDialog();
+                                if (apkUpgradeCallback != null) {
+                                    apkUpgradeCallback.onFailed();
+                                }
                                 return;
                             }
                             ReDownloadDialog reDownloadDialog = new ReDownloadDialog(mContext, new ReDownloadListener() {
@@ -382,6 +389,18 @@ public class ApkUpgradeManager {
     private void downloadError(Throwable e) {
         LOG.i("sjy", "整包下载失败 = " + e.getMessage());
         isDownloading = false;
+        dismissDownloadDialog();
+    }
+
+    private void dismissDownloadDialog() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != downloadDialog && downloadDialog.isShowing()) {
+                    downloadDialog.dismiss();
+                }
+            }
+        });
     }
 
 
