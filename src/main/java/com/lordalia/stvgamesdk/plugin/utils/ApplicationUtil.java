@@ -22,7 +22,8 @@ public class ApplicationUtil {
             PackageItemInfo applicationInfo = packageManager
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            if (applicationInfo.metaData.containsKey(channelKey)) {
+            if (applicationInfo.metaData != null
+                    && applicationInfo.metaData.containsKey(channelKey)) {
                 appChannelNo = applicationInfo.metaData.getString(channelKey, "");
             }
             Logger.i("获取的应用渠道为 == " + appChannelNo);
