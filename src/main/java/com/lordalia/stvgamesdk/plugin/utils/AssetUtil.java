@@ -11,7 +11,7 @@ public class AssetUtil {
             return false;
         }
         for (String string : strings) {
-            if (string.contains(name)){
+            if (string.equals(name)){
                 return true;
             }
         }
