@@ -14,7 +14,7 @@ public class ClickUtil {
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         boolean fast = lastClickTime != 0 && now - lastClickTime < FAST_CLICK_INTERVAL;
-        lastClickTime = fast ? 0 : now;
+        lastClickTime = now;
         return fast;
     }
 }
