@@ -66,8 +66,8 @@ public class CloudVipManager {
     }
 
     /**
-     * The context is taken from Launcher.activity once, on the first getInstance call, and is then
-     * kept for every dialog this class creates.
+     * The context is taken from Launcher.activity and is updated, with the dialogs rebuilt, when the
+     * launcher activity changes.
      */
     private CloudVipManager() {
         openType = -1;
@@ -212,6 +212,7 @@ public class CloudVipManager {
     }
 
     public void openVipMall(int type) {
+        syncContext();
         if (cloudVipView == null) {
             cloudVipView = new CloudVipDialog(context);
         } else {
@@ -221,6 +222,14 @@ public class CloudVipManager {
         }
         if (!cloudVipView.isShowing()) {
             cloudVipView.show();
+        }
+    }
+
+    private void syncContext() {
+        if (context != Launcher.activity) {
+            context = Launcher.activity;
+            cloudVipView = null;
+            cloudVipSuccessDialog = null;
         }
     }
 
@@ -244,12 +253,15 @@ public class CloudVipManager {
      * 购买成功
      */
     public void showSuccess(VipOrderInfo vipOrderInfo) {
+        syncContext();
         if (cloudVipSuccessDialog == null) {
             cloudVipSuccessDialog = new CloudVipSuccessDialog(context);
         }
-        // Only gift type 1 sets a gift description on the reused dialog.
+        // Only gift type 1 sets a gift description on the reused dialog; other types clear it.
         if (vipOrderInfo.getGiftType() == 1) {
             cloudVipSuccessDialog.setGiftDesc(vipOrderInfo.getGiftDesc());
+        } else {
+            cloudVipSuccessDialog.setGiftDesc("");
         }
         if (!cloudVipSuccessDialog.isShowing()) {
             cloudVipSuccessDialog.show();
