@@ -269,7 +269,7 @@ public class DeviceState {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
-		return memoryInfo.totalMem / 1024 / 1024;
+		return memoryInfo.availMem / 1024 / 1024;
 	}
 
 	private static final String MEM_INFO_PATH = "/proc/meminfo";
@@ -317,9 +317,10 @@ public class DeviceState {
 
 		String[] arrayOfString;
 
+		FileReader fr = null;
 		try {
 
-			FileReader fr = new FileReader(str1);
+			fr = new FileReader(str1);
 
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 
@@ -341,6 +342,13 @@ public class DeviceState {
 			localBufferedReader.close();
 
 		} catch (IOException e) {
+		} finally {
+			if (fr != null) {
+				try {
+					fr.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return cpuInfo;
