@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Process;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class DownloadManager {
 
     private ConcurrentHashMap<String, File> completedMap = new ConcurrentHashMap<>();
 
-    private boolean isDownloading;
+    private volatile boolean isDownloading;
 
     public boolean isDownLoadComplete;
 
@@ -64,12 +65,12 @@ public class DownloadManager {
 
     public void download(final String url, final Context context, final File rootDir) {
 
-        updateState = new UpdateState();
-
         if (isDownloading) {
             Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        updateState = new UpdateState();
 
         isDownloading = true;
 
@@ -116,6 +117,7 @@ public class DownloadManager {
                         if (!(split.length == 5 && split[0].equals(PREFIX))) {
                             FileUtil.delete(file);
                             updateState.updateFail = true;
+                            notifyCheckFail(url);
                             return;
                         }
                         String fileSizeStr = split[3];
@@ -125,6 +127,7 @@ public class DownloadManager {
                             FileUtil.delete(file);
                             LOG.self().hzw("文件长度不一致, 文件被复写过");
                             updateState.updateFail = true;
+                            notifyCheckFail(url);
                             return;
                         }
 
@@ -165,8 +168,10 @@ public class DownloadManager {
                 try {
                     ResponseBody body = mOkHttpClient.newCall(request).execute().body();
                     long total = body.contentLength();
+                    body.close();
                     updateState.fileLength = total;
                     subscriber.onNext(total);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
@@ -226,10 +231,12 @@ public class DownloadManager {
                     } catch (IOException e) {
                         subscriber.onError(e);
                         e.printStackTrace();
+                        return;
                     }
                 }
 
                 subscriber.onNext(resultFile);
+                subscriber.onCompleted();
 
             }
         });
@@ -287,6 +294,24 @@ public class DownloadManager {
         return processName;
     }
 
+    private void notifyCheckFail(String url) {
+        if (callback != null) {
+            callback.onError(new Exception("最终校验没有完成"));
+        }
+        if (downLoadingQueue != null) {
+            downLoadingQueue.remove(url);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private Observable<File> downloadFile(final String url, final File targetFile) {
         return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
@@ -306,10 +331,10 @@ public class DownloadManager {
                 updateState.rangeLength = targetFile.length();
 
                 LOG.self().hzw("currentLength：" + targetFile.length() + ",currentThread:" + Thread.currentThread().getName());
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = null;
                     byte[] buf = new byte[2048 * 4];
-                    FileOutputStream fos = null;
                     Request.Builder builder = new Request.Builder();
                     if (targetFile.length() > 0) {
                         String range = "bytes=" + targetFile.length() + "-";
@@ -321,8 +346,17 @@ public class DownloadManager {
                     if (response == null) {
                         return;
                     }
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        subscriber.onError(new Exception("下载失败"));
+                        return;
+                    }
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        updateState.currentLength = 0;
+                    }
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(targetFile.getAbsoluteFile(), true);
+                    fos = new FileOutputStream(targetFile.getAbsoluteFile(), append);
 
                     while (true) {
                         int len = is.read(buf);
@@ -340,12 +374,16 @@ public class DownloadManager {
                     File newFile = new File(targetFile.getParentFile(), newFileName);
                     if (targetFile.renameTo(newFile)) {
                         subscriber.onNext(newFile);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new Exception("下载失败"));
                     }
                 } catch (IOException e) {
                     subscriber.onError(e);
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
                 }
             }
         });
