@@ -169,8 +169,8 @@ public class Encrypt {
      */
     public static String getUUID16() {
         String randomUUID = UUID.randomUUID().toString();
-        char[] chars = new char[32];
-        int p = 1;
+        char[] chars = new char[16];
+        int p = 0;
 
         for (int i = randomUUID.length() / 2; i > 0; i--) {
             char c = randomUUID.charAt(i - 1);
