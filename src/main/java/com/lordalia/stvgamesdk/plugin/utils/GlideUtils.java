@@ -63,7 +63,7 @@ public class GlideUtils {
                         imageView.setImageDrawable(glideDrawable);
                     }
 
-                    // Both the start and failure callbacks show defaultResid.
+                    // The start callback shows defaultResid; the failure callback shows errorResid.
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         imageView.setImageDrawable(context.getResources().getDrawable(defaultResid));
@@ -71,7 +71,7 @@ public class GlideUtils {
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        imageView.setImageDrawable(context.getResources().getDrawable(defaultResid));
+                        imageView.setImageDrawable(context.getResources().getDrawable(errorResid));
                     }
                 });
     }
