@@ -21,14 +21,7 @@ public class GpuGlServiceView extends GLSurfaceView {
         setEGLContextClientVersion(1);
         setEGLConfigChooser(8, 8, 8, 8, 0, 0);
         setRenderer(mRendererUtil);
-        // Saves whatever glVersion holds when the UI thread runs this; the renderer fills it on
-        // the GL thread.
-        post(new Runnable() {
-            @Override
-            public void run() {
-                PreferenceUitl.getInstance(context).saveString(GPU_VERSION, mRendererUtil.glVersion);
-            }
-        });
+        // The renderer reads the version on the GL thread and posts the save to the UI thread.
     }
 
     public class RendererUtil implements GLSurfaceView.Renderer {
@@ -50,6 +43,13 @@ public class GpuGlServiceView extends GLSurfaceView {
             this.glVendor = gl.glGetString(7936);
             this.glVersion = gl.glGetString(7938);
             this.glExtensions = gl.glGetString(7939);
+            final String version = this.glVersion;
+            GpuGlServiceView.this.post(new Runnable() {
+                @Override
+                public void run() {
+                    PreferenceUitl.getInstance(getContext()).saveString(GPU_VERSION, version);
+                }
+            });
         }
     }
 
