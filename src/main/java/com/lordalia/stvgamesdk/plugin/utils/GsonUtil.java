@@ -65,8 +65,7 @@ public class GsonUtil {
      * If json is null or empty, fromJson returns null and getData throws NullPointerException.
      */
     public static <T> T json2BaseModel(String json, Class<T> modelClass) {
-        Type type = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
-        }.getType();
+        Type type = new ParameterizedTypeImpl(BaseModel.class, new Class[]{modelClass});
         BaseModel<T> baseModel = gson.fromJson(json, type);
         return baseModel.getData();
     }
