@@ -14,9 +14,9 @@ public class LRULinkedHashMap<K, V> extends LinkedHashMap<K, V> {
     private final int maxCapacity;
 
     public LRULinkedHashMap(int maxCapacity) {
-        // False keeps insertion order, so get() does not refresh an entry and the oldest inserted
+        // True keeps access order, so get() refreshes an entry and the least recently used
         // entry is evicted first.
-        super(maxCapacity, DEFAULT_LOAD_FACTOR, false);
+        super(maxCapacity, DEFAULT_LOAD_FACTOR, true);
         this.maxCapacity = maxCapacity;
     }
 
