@@ -62,7 +62,7 @@ public class MoneyFormat {
     }
 
     public static int formatDouble(double d){
-        // Truncates toward zero: 0.29 * 100 is 28.999999999999996, which gives 28.
-        return (int)(d*100);
+        // Rounds to the nearest cent: 0.29 * 100 is 28.999999999999996, which gives 29.
+        return (int)Math.round(d*100);
     }
 }
