@@ -67,6 +67,10 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                     e.printStackTrace();
 
                     Log.d("gxl", "onResponse:    数据异常====");
+                    if (obj_ == null) {
+                        hideLoadingView();
+                        return;
+                    }
                     // Reached when the response parsed as JSON but lacked openid or unionid. Only
                     // error codes 100048 and 100016 hide the loading view and show a toast; other
                     // codes leave the view as it is.
