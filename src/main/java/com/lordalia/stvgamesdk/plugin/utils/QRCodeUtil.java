@@ -59,6 +59,7 @@ public class QRCodeUtil {
                     matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, map);
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 // One int per pixel in row-major order at index y * width + x. With width 800,
                 // pixel (3, 2) is at 1603. At 800x800 the array alone is 2,560,000 bytes.
