@@ -44,9 +44,9 @@ public class ResImageLoad {
         BitmapDrawable bitmapDrawable = BitmapUtil.createBitmapFromResourceOpt(context, resId);
         WeakReference<BitmapDrawable> newWeakBitmap = new WeakReference<>(bitmapDrawable);
         bitmaps.put(resId, newWeakBitmap);
-        // The local bitmapDrawable is still strongly held here, so this returns what
+        // The local bitmapDrawable is returned directly, so this returns what
         // createBitmapFromResourceOpt produced.
-        return newWeakBitmap.get();
+        return bitmapDrawable;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ResImageLoad {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return newWeakByte.get();
+            return datas;
         }
     }
 
