@@ -24,7 +24,8 @@ public class ScreenShotUtil {
         //必须调用buildDrawingCache方法，否则getDrawingCache()返回null
         view.buildDrawingCache();
         // Copies the drawing cache so the saved bitmap does not depend on the view's cache.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
         if (bitmap != null) {
             try {
                 String sdcardpath = Environment.getExternalStorageDirectory().getPath();
