@@ -78,9 +78,9 @@ public class StartGameProviderHelper {
     }
 
     /**
-     * Non-static inner class, so each instance keeps a reference to the helper that created it.
+     * Static nested class, so instances keep no reference to the helper that created them.
      */
-    public class StartGame implements Serializable{
+    public static class StartGame implements Serializable{
         private String packageName;
 
         public String getPackageName() {
