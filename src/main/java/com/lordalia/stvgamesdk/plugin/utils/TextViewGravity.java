@@ -18,8 +18,8 @@ public class TextViewGravity {
         String text = textView.getText().toString();
         float textLength = paint.measureText(text);
         // getWidth is 0 before layout, so any non-empty text measures wider and gets LEFT. The
-        // width includes padding, while the measured text width does not.
-        int width = textView.getWidth();
+        // padding is taken off, so the text is compared with the content area only.
+        int width = Math.max(0, textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight());
 
         if(textLength>width){
             textView.setGravity(Gravity.LEFT);
