@@ -110,7 +110,9 @@ public class CarouselFigureView extends FrameLayout {
         }
         advPager.setAdapter(new AdvAdapter(advPics));
         advPager.setCurrentItem(0);
-        advPager.addOnPageChangeListener(new GuidePageChangeListener());
+        GuidePageChangeListener pageChangeListener = new GuidePageChangeListener();
+        advPager.addOnPageChangeListener(pageChangeListener);
+        pageChangeListener.onPageSelected(0);
 
         ((ImageView) group.getChildAt(0)).setImageResource(R.drawable.icon_page_selected);
         // Returning false leaves the event to the ViewPager so swiping still works. A finger down
