@@ -29,6 +29,7 @@ public class CircleLoadingView extends View {
 
     public CircleLoadingView(Context context) {
         super(context);
+        color = normalColor;
         init();
     }
 
@@ -36,6 +37,7 @@ public class CircleLoadingView extends View {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleLoadingView);
         color = typedArray.getColor(R.styleable.CircleLoadingView_circle_color, normalColor);
+        typedArray.recycle();
         radius = DisplayHelper.getInstance(context).getSizeByMinWidth(29);
         innerRadius = DisplayHelper.getInstance(context).getSizeByMinWidth(13);
         lineWidth = DisplayHelper.getInstance(context).getSizeByMinWidth(4);
