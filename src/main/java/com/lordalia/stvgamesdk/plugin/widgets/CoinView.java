@@ -18,6 +18,8 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +157,11 @@ public class CoinView extends View {
     // 从资源加载图片
     private Bitmap decodeResource(Resources resources, int resId) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(resId, value);
+        InputStream is = resources.openRawResource(resId, value);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The target density is set to the resource's own density, so the decoder does no density
         // scaling. Only the scale field resizes the glyphs.
