@@ -36,6 +36,9 @@ public class CountDownWidget {
     public void start(final int totalTime) {
         // The first tick is emitted immediately, and callbacks run on the main thread. With
         // totalTime 3 the ticks are "3秒", "2秒", "1秒", and finish follows at the third second.
+        if (mTimePolling != null) {
+            mTimePolling.unsubscribe();
+        }
         mTimePolling = Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
             @Override
             public void onCompleted() {
@@ -53,8 +56,8 @@ public class CountDownWidget {
                 if (totalTime <= aLong) {
                     if (mOnFinishCallback != null) {
                         mOnFinishCallback.onFinish();
-                        mTimePolling.unsubscribe();//移除此订阅
                     }
+                    unsubscribe();//移除此订阅
                 } else if (totalTime > aLong) {
                     if (mOnTickCallback!=null){
                         mOnTickCallback.onTick(MessageFormat.format("{0}秒", totalTime-aLong));
