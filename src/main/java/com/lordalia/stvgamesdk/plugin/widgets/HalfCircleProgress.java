@@ -85,9 +85,12 @@ public class HalfCircleProgress extends View {
         endColor = typedArray.getColor(R.styleable.HalfCircleProgress_circleEndColor, Color.parseColor("#FF6474"));
         textColor = typedArray.getColor(R.styleable.HalfCircleProgress_circleTextColor, Color.parseColor("#FFFFFF"));
         percentTextSize = typedArray.getInt(R.styleable.HalfCircleProgress_percentTextSize,DisplayHelper.getInstance(getContext()).getSizeByMinWidth(96));
-        dotIcon = typedArray.getInt(R.styleable.HalfCircleProgress_dotIcon,R.drawable.icon_half_cicle_blur_red);
+        dotIcon = typedArray.getResourceId(R.styleable.HalfCircleProgress_dotIcon,R.drawable.icon_half_cicle_blur_red);
         circleProgress = typedArray.getInt(R.styleable.HalfCircleProgress_circleProgress,0);
         circleProgressMax = typedArray.getInt(R.styleable.HalfCircleProgress_circleProgressMax,19);
+        if (typedArray.hasValue(R.styleable.HalfCircleProgress_circleProgress)) {
+            mAngel = ((double)(circleProgress+1)/(double)(circleProgressMax+1));
+        }
 
         typedArray.recycle();
         initView(context);
@@ -185,11 +188,11 @@ public class HalfCircleProgress extends View {
         shaderPaint.setColor(startColor);
         shaderPaint.setStrokeCap(Paint.Cap.ROUND);
         shaderPaint.setAntiAlias(true);
-        int[] colors = new int[]{Color.parseColor("#FF9163"), Color.parseColor("#FF6474")};
+        int[] colors = new int[]{startColor, endColor};
         float[] positions = new float[]{0, (float) angel};
         SweepGradient sweepGradient = new SweepGradient(width / 2, radius + outerArcRadius, colors, positions);
         shaderPaint.setShader(sweepGradient);
-        // mAngel is 0 only before the first setCircleProgress call, or for progress -1.
+        // mAngel is 0 only before progress is first set, or for progress -1.
         if(angel == 0){
             pos[0] = scrollCircleRadius + arcWidth / 2;
             pos[1] = radius + scrollCircleRadius;
