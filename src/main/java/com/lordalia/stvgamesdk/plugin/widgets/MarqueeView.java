@@ -96,7 +96,7 @@ public class MarqueeView extends PercentFrameLayout {
             duration = 4500;
         }
         objectAnimator.setDuration(duration);
-        objectAnimator.addUpdateListener(listener);
+        if (listener != null) objectAnimator.addUpdateListener(listener);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
