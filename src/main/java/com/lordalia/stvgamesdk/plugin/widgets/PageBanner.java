@@ -48,6 +48,8 @@ public class PageBanner extends PercentLinearLayout {
      */
     private Timer detectTimer = new Timer();
     private TimerTask timerTask;
+    // 上次轮播间隔，重新附着到窗口时用于恢复轮播
+    private int animTime = -1;
 
     // 根布局
     private View root;
@@ -188,6 +190,8 @@ public class PageBanner extends PercentLinearLayout {
     public void initHandAnim(int time, int period) {
         if (detectTimer != null) {
             detectTimer.purge();
+        } else {
+            detectTimer = new Timer();
         }
         if (timerTask != null) {
             timerTask.cancel();
@@ -202,6 +206,29 @@ public class PageBanner extends PercentLinearLayout {
             }
         };
         detectTimer.schedule(timerTask, time, time);
+        animTime = time;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerTask == null && animTime > 0) {
+            initHandAnim(animTime, animTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (detectTimer != null) {
+            detectTimer.cancel();
+            detectTimer = null;
+        }
+        messageHandler.removeMessages(MSG_CHANGE_VIEW);
     }
 
     private Handler messageHandler = new Handler() {
