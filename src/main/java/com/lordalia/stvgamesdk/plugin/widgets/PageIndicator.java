@@ -204,7 +204,9 @@ public class PageIndicator extends PercentLinearLayout {
             }
         };
         // The first page change comes after 3 s, then one every 3 s.
-        detectTimer.schedule(timerTask, 3000, 3000);
+        if (detectTimer != null) {
+            detectTimer.schedule(timerTask, 3000, 3000);
+        }
     }
 
     private Handler messageHandler = new Handler() {
@@ -222,4 +224,25 @@ public class PageIndicator extends PercentLinearLayout {
             super.dispatchMessage(msg);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detectTimer == null) {
+            detectTimer = new Timer();
+            if (timerTask != null) {
+                initHandAnim();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (detectTimer != null) {
+            detectTimer.cancel();
+            detectTimer = null;
+        }
+        messageHandler.removeMessages(MSG_CHANGE_VIEW);
+    }
 }
