@@ -217,7 +217,7 @@ public class RollViewPager extends ViewPager {
                     }
                 }
                 // (last - 1) % count is simply last - 1, e.g. with 4 pages index 3 goes to 2.
-                if (getCurrentItem() == adapter.getCount() - 1) {//在最后一项停住
+                if (adapter != null && getCurrentItem() == adapter.getCount() - 1) {//在最后一项停住
                     if (dispathDownX - ev.getX() < 0) {
                         setCurrentItem((getCurrentItem() - 1) % adapter.getCount());
                     }
