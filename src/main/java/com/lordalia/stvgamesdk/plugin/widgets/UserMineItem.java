@@ -34,11 +34,11 @@ public class UserMineItem extends PercentRelativeLayout {
     }
 
     /**
-     * Only the attribute constructor inflates the layout and finds the child views. An item built
-     * with this one has no tv_left, tv_right or iv_right_arrow for the setters to use.
+     * Delegates to the attribute constructor with no attributes, so the layout is inflated and
+     * tv_left, tv_right and iv_right_arrow are found for the setters to use.
      */
     public UserMineItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public UserMineItem(Context context, AttributeSet attrs) {
