@@ -150,6 +150,7 @@ public class VerifyCodeLayout extends RelativeLayout {
                             if(text.length()>=2){
                                 List charList = Arrays.asList(text.split(""));
                                 codes = new ArrayList<String>(charList);
+                                codes.removeAll(Arrays.asList(""));
                             }else {
                                 codes.add(text);
                             }
