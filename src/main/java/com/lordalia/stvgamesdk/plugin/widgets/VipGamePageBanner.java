@@ -207,10 +207,11 @@ public class VipGamePageBanner extends PercentLinearLayout {
         indicator.removeAllViews();
         int leftStart = DisplayHelper.getInstance(mContext).getSizeByMinWidth(30);
         int topStart = DisplayHelper.getInstance(mContext).getSizeByMinWidth(12);
+        lastPointPosition = 0;
         for (int i = 0; i < guides.size(); i++) {
             ImageView image = new ImageView(mContext);
-            // lastPointPosition is not reset here, so after a reload the focused dot starts at the
-            // previous page index.
+            // lastPointPosition is reset before this loop, because the flipper restarts at page
+            // zero after a reload.
             if (i == lastPointPosition) {
                 image.setBackgroundResource(R.drawable.vip_game_page_focus);
             } else {
@@ -248,15 +249,23 @@ public class VipGamePageBanner extends PercentLinearLayout {
 
     private TimerTask timerTask;
     private Timer detectTimer = new Timer();
+    private boolean handAnimScheduled = false;
+    private int handAnimDelay;
+    private int handAnimInterval;
 
-    // the first argument is used both as the initial delay and as the period
+    // the first argument is the initial delay and the second is the period
     public void initHandAnim(int entranceAnimationDelayInMillis, int entranceAnimationIntervalInMillis) {
         // Paging needs at least two pages. With one page or none, no timer task is scheduled.
         if (guides == null || guides.size() <= 1) {
             return;
         }
+        handAnimScheduled = true;
+        handAnimDelay = entranceAnimationDelayInMillis;
+        handAnimInterval = entranceAnimationIntervalInMillis;
         if (detectTimer != null) {
             detectTimer.purge();
+        } else {
+            detectTimer = new Timer();
         }
         // The previous task is cancelled first, so only one task at a time advances the flipper.
         if (timerTask != null) {
@@ -271,7 +280,29 @@ public class VipGamePageBanner extends PercentLinearLayout {
                 h.sendEmptyMessage(MSG_CHANGE_VIEW);
             }
         };
-        detectTimer.schedule(timerTask, entranceAnimationDelayInMillis, entranceAnimationDelayInMillis);
+        detectTimer.schedule(timerTask, entranceAnimationDelayInMillis, entranceAnimationIntervalInMillis);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handAnimScheduled && timerTask == null) {
+            initHandAnim(handAnimDelay, handAnimInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (detectTimer != null) {
+            detectTimer.cancel();
+            detectTimer = null;
+        }
+        h.removeMessages(MSG_CHANGE_VIEW);
     }
 
 
