@@ -210,7 +210,7 @@ public class YSpinner extends RelativeLayout {
         public void setData(List<String> list) {
             // A null list is ignored.
             if (list != null) {
-                adapter.addAll(list);
+                adapter.replace(list);
                 adapter.notifyDataSetChanged();
             }
         }
