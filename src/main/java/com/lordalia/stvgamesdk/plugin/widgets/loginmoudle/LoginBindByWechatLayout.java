@@ -153,6 +153,8 @@ public class LoginBindByWechatLayout extends YTSFragment implements View.OnClick
             @Override
             public void onChanged(Bitmap qrBitmap) {
                 iv_qr_pic.setImageBitmap(qrBitmap);
+                loading_small.setVisibility(View.INVISIBLE);
+                loading_small.stop();
             }
         });
 
