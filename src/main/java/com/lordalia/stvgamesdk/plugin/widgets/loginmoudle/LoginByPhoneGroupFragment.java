@@ -81,14 +81,14 @@ public class LoginByPhoneGroupFragment extends YTSFragment {
         boolean isDeleteCache = RecordStatusUtil.getInstance().isDeleteCache();
         boolean showType = !TextUtils.isEmpty(loginSmsWindowNumber) && autoPhoneLogin && !isDeleteCache;
         if (!isNew && showType) {
-            // The page is created only once. Later calls reuse whichever type was created first,
-            // whatever isNew says.
-            if (phoneLoginLayout == null) {
+            // The page is reused while it is of the requested type; otherwise a page of that
+            // type is created.
+            if (phoneLoginLayout == null || phoneLoginLayout.getClass() != LoginByPhoneFastLayout.class) {
                 phoneLoginLayout = new LoginByPhoneFastLayout(mContext, groupCallback);
                 phoneLoginLayout.setOnNextFocusViewListener(getOnNextFocusViewListener());
             }
         } else {
-            if (phoneLoginLayout == null) {
+            if (phoneLoginLayout == null || phoneLoginLayout.getClass() != LoginByPhoneLayout.class) {
                 phoneLoginLayout = new LoginByPhoneLayout(mContext, groupCallback);
                 phoneLoginLayout.setOnNextFocusViewListener(getOnNextFocusViewListener());
             }
