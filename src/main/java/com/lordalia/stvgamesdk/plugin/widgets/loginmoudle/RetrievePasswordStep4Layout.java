@@ -104,7 +104,7 @@ public class RetrievePasswordStep4Layout extends YTSFragment {
             @Override
             public void onResponse(RePWDResult response) {
                 if(response!=null){
-                    if (response.getFlag().equalsIgnoreCase("success")){
+                    if ("success".equalsIgnoreCase(response.getFlag())){
                         String md5Pwd = Util.md5(password);
                         String vlaue = md5Pwd + "_" + Utils.getAPPName(mContext);
                         saveToLocal(account, vlaue);
