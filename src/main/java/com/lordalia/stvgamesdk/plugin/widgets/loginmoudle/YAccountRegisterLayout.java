@@ -245,6 +245,7 @@ public class YAccountRegisterLayout extends YTSFragment implements View.OnClickL
      */
     public void registerSuccess(String userName, String password) {
         PreferenceUitl.getInstance(mContext).saveBoolean("has_checked_privacy", true);
+        doAddInvitationCode(userName);
         goToLogin();
         if (null != registerCompleted) {
             registerCompleted.onRegisterCompleted(userName, password);
