@@ -93,8 +93,9 @@ public class MultipleQuestion extends BaseQuestion {
                     break;
                 } else {
                     OptionView optionView = new OptionView(mContext);
-                    optionView.setFocusable(true);
-                    optionView.setClickable(true);
+                    boolean isOption = items.get(index).getId() != null;
+                    optionView.setFocusable(isOption);
+                    optionView.setClickable(isOption);
                     optionView.setOption(items.get(index));
                     optionView.setOnSelectedListener(new OptionView.OnSelectedListener() {
                         @Override
