@@ -27,7 +27,7 @@ public class RadioQuestion extends BaseQuestion {
     private int column = 2;
     private List<OptionView> optionViews = new ArrayList<>();
     /**
-     * The last option clicked. It is null until the first click, and getResult returns null then.
+     * The selected option. It is null while none is selected, and getResult returns null then.
      */
     private OptionView selectedOpt = null;
 
@@ -45,7 +45,7 @@ public class RadioQuestion extends BaseQuestion {
     }
 
     /**
-     * Any click, whether it selected or cleared the option, makes it the recorded one. Every other
+     * The option just selected becomes the recorded one. Every other
      * option is set unselected, which also resets their icons.
      */
     private void resetOther(OptionView optionView) {
@@ -73,6 +73,7 @@ public class RadioQuestion extends BaseQuestion {
         tv_question.setText(question.getQuestionDesc());
         // Rebuilt for each question so resetOther only walks the current options.
         optionViews.clear();
+        options.removeAllViews();
         List<SoListBean> items = question.getSoList();
         adapterQuestionLayout(question, items);
         // uiLayout is the column count, capped at the item count. An empty list makes it 0, and
@@ -103,7 +104,11 @@ public class RadioQuestion extends BaseQuestion {
                     optionView.setOnSelectedListener(new OptionView.OnSelectedListener() {
                         @Override
                         public void onSelected(OptionView optionView, boolean isSelected) {
-                            resetOther(optionView);
+                            if (isSelected) {
+                                resetOther(optionView);
+                            } else if (selectedOpt == optionView) {
+                                selectedOpt = null;
+                            }
                         }
                     });
                     // Equal weights split the row width evenly.
