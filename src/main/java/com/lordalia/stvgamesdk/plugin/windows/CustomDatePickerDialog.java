@@ -17,6 +17,7 @@ import com.lordalia.stvgamesdk.plugin.widgets.PercentLinearLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -101,8 +102,11 @@ public class CustomDatePickerDialog extends BaseDialog {
                     return;
                 }
                 int day_i = Integer.parseInt(day);
-                // The day is accepted only in 1..31.
-                if (day_i <= 0 ||day_i >31) {
+                Calendar monthCal = Calendar.getInstance();
+                monthCal.clear();
+                monthCal.set(Integer.parseInt(year), mouth_i - 1, 1);
+                // The day is accepted only within the length of the chosen month.
+                if (day_i <= 0 ||day_i >monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                     Toast.makeText(mContext, "请输入正确的日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
