@@ -117,6 +117,7 @@ public class CustomServiceWindow extends BaseDialog {
                 String imgUrl_business = DatConfigManager.getInstance().getWorkQQUrl();
                 String qq_business =  DatConfigManager.getInstance().getGameCustomerQQ();
                 setDataBusiness(imgUrl_business, qq_business);
+                onUMEventStart();
             }
         });
 
