@@ -50,6 +50,11 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
 
     private LoadingView mLoadingView;
 
+    /**
+     * True while a background load is running. Read and written on the main thread only.
+     */
+    private boolean mLoading;
+
     private static final int LOAD_COMPLETE = 0;
 
     /**
@@ -112,7 +117,8 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
 
         // The entries are built only once. Later shows with a filled list skip both the loading
         // view and the load.
-        if (mDebugModels == null || mDebugModels.size() == 0) {
+        if (!mLoading && (mDebugModels == null || mDebugModels.size() == 0)) {
+            mLoading = true;
             if (mLoadingView != null) {
                 if (!mLoadingView.isShowing()) {
                     mLoadingView.show();
@@ -184,6 +190,7 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
             case LOAD_COMPLETE:
                 // Runs on the main thread. The adapter takes the freshly built list, and only then
                 // is the loading view closed.
+                mLoading = false;
                 mDebugAdapter.clear();
                 mDebugAdapter.replace(mDebugModels);
                 mDebugAdapter.notifyDataSetChanged();
