@@ -18,6 +18,7 @@ import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
 /**
  * @Description: 账号封停提示，可提交反馈信息
@@ -136,7 +137,8 @@ public class DisableAccountDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                LOG.i(TAG, "提交反馈失败: " + e);
+                ToastUtil.show(mContext, "网络异常,请稍后重试~");
             }
         });
     }
