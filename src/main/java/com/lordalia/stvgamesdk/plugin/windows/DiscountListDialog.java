@@ -52,6 +52,7 @@ public class DiscountListDialog extends BaseDialog {
     private boolean hasRebate;
     private Button bt_next_use;
     private int firstPage = 1;
+    private boolean isLoading;
     private int size = 10;
     private ArrayList<Object> listData;
     private View footerView;
@@ -179,20 +180,24 @@ public class DiscountListDialog extends BaseDialog {
 
     /**
      * Page 1 comes in through the constructor, so the counter is advanced before each request. The
-     * first call asks for page 2, which with size 10 covers items 11 to 20. Failures are only
-     * logged.
+     * first call asks for page 2, which with size 10 covers items 11 to 20. A failed page is
+     * logged and asked for again on a later scroll.
      */
     private void getDiscountInfo() {
+        this.isLoading = true;
         this.firstPage++;
         Api.getDiscountInfo(mContext, Launcher.mChannel, String.valueOf(Launcher.mAppId), String.valueOf(Launcher.mAppId),
                 String.valueOf(totalFee), "1", String.valueOf(firstPage), String.valueOf(size), goodsType, new JsonCallback<DiscountInfos>() {
                     @Override
                     public void onError(Exception e) {
                         LOG.i("JsonCallback", "getDiscountInfo 失败:" + e.getMessage());
+                        firstPage--;
+                        isLoading = false;
                     }
 
                     @Override
                     public void onResponse(DiscountInfos discountInfos) {
+                        isLoading = false;
                         List<RebateBean> rebate = discountInfos.getRebate();
                         List<UsableCouponBean> usableCoupon = discountInfos.getUsableCoupon();
                         // Later pages append coupons before rebates. Index 0 still holds the first
@@ -369,7 +374,7 @@ public class DiscountListDialog extends BaseDialog {
             }
             // load the next page when the list nears its end
             if (position == getCount() - 2) {
-                if (getCount() < totalSize) {
+                if (getCount() < totalSize && !isLoading) {
                     getDiscountInfo();
                 }
             }
