@@ -56,11 +56,11 @@ public class DurationHintDayDialog extends BaseDialog implements View.OnClickLis
     }
 
     /**
-     * Only the first call's context is used. Later calls return the same dialog without showing
-     * it, even for another Activity.
+     * A new dialog is created when the context differs from the previous call's. Later calls with
+     * the same context return the same dialog without showing it.
      */
     public static DurationHintDayDialog showDurationHintDayDialog(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new DurationHintDayDialog(context);
         }
 
