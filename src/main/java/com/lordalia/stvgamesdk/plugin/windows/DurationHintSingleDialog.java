@@ -126,11 +126,11 @@ public class DurationHintSingleDialog extends BaseDialog implements CloudVipMana
     }
 
     /**
-     * The argument is not read; every call hides the top text and shows the centred one.
+     * Shows the centred text when isCenter is true, otherwise the top one.
      */
     public void setContentCenter(boolean isCenter) {
-        hintPlayer.setVisibility(View.GONE);
-        tv_hint_player_center.setVisibility(View.VISIBLE);
+        hintPlayer.setVisibility(isCenter ? View.GONE : View.VISIBLE);
+        tv_hint_player_center.setVisibility(isCenter ? View.VISIBLE : View.GONE);
     }
 
     @Override
