@@ -276,7 +276,8 @@ public class FastLoginDialog extends BaseDialog {
      */
     private void saveToLocal(String account, String pwdNameTag, String curentgName) {
         if (ctHashMap.containsKey(account)) {
-            if (account.equalsIgnoreCase(oName) && ocurentGame.equalsIgnoreCase(curentgName)) {
+            if (account.equalsIgnoreCase(oName) && ocurentGame.equalsIgnoreCase(curentgName)
+                    && pwdNameTag.equals(ctHashMap.get(account))) {
                 return;
             } else {
                 ctHashMap.remove(account);
