@@ -83,7 +83,10 @@ public class FloatTipsWiew {
         contentView = inflate.inflate(R.layout.layout_float_tips_view, null);
         iv_tips = contentView.findViewById(R.id.iv_tips);
         Log.d("xyz", "setTips:  === " + tipsMap.get(showType) + "     " + showType);
-        iv_tips.setImageResource(tipsMap.get(showType));
+        Integer tipsRes = tipsMap.get(showType);
+        if (tipsRes != null) {
+            iv_tips.setImageResource(tipsRes);
+        }
         iv_tips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +135,7 @@ public class FloatTipsWiew {
     public static void showTips() {
         if (!CloudUtil.isStreamApp()) {
             //只有在本地APP才显示悬浮窗
-            if (floatTipsWiew == null) {
+            if (floatTipsWiew == null || floatTipsWiew.windowManager == null) {
                 floatTipsWiew = new FloatTipsWiew();
             }
             if (!floatTipsWiew.isShowing()) {
