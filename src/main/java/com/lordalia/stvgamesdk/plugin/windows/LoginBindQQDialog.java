@@ -403,6 +403,7 @@ public class LoginBindQQDialog extends BaseDialog {
                 LOG.i("qqbind", "qq qr  =====onResponse: " + String.valueOf(response));
                 if (response != null) {
                     accountBindBean = response;
+                    checkLoginCount = 0;
                     try {
                         // Any throwable while starting the QR image falls back to the refresh
                         // state instead of leaving the spinner running.
@@ -467,6 +468,7 @@ public class LoginBindQQDialog extends BaseDialog {
                         if (success) {
                             LOG.i("设置二维码bitmap", String.valueOf(success));
                             iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(fileName));
+                            new File(fileName).delete();
                             loading_small.stop();
                             loading_small.setVisibility(View.INVISIBLE);
                             // Hiding qr_box reveals the freshly drawn code.
@@ -480,6 +482,7 @@ public class LoginBindQQDialog extends BaseDialog {
                             }
                         } else {
                             LOG.e("Launcher", "展示二维码失败！");
+                            new File(fileName).delete();
                             showRefresh();
                         }
                     }
