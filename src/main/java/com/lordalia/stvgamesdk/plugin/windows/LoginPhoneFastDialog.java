@@ -243,7 +243,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
 
                     @Override
                     public void onResponse(LoginResult result) {
-                        // A null result changes nothing. Otherwise the order is: native login,
+                        // A null result only hides the loading view. Otherwise the order is: native login,
                         // global status callback, listener, then hide loading, set the visitor
                         // flag and close.
                         if (result != null) {
@@ -257,6 +257,8 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                             hideLoadingView();
                             RecordStatusUtil.getInstance().setVisitor(true);
                             dismiss();
+                        } else {
+                            hideLoadingView();
                         }
 
                     }
@@ -299,7 +301,6 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back first hides a visible delete button and restores row focus. Next it closes an open
         // popup, and only otherwise dismisses.
         if (btn_phone_delete != null && btn_phone_delete.getVisibility() == View.VISIBLE) {
@@ -310,6 +311,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
         } else if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
+            super.onBackPressed();
             dismiss();
         }
     }
