@@ -59,8 +59,8 @@ public class LoginWeichatWindow extends BaseDialog implements View.OnClickListen
     private LoadingViewSmall loading_small;
     private MyHanlder myHanlder;
     /**
-     * Neither this nor duration is reset when the dialog is shown again. Only the give-up branch
-     * resets the count, and once duration switches to the longer interval it stays there.
+     * This and duration are reset each time the dialog is shown. The give-up branch also resets
+     * the count, and within one showing duration stays at the longer interval once it switches.
      */
     private int checkLoginCount;
     private LoginStatus loginStatus;
@@ -121,6 +121,8 @@ public class LoginWeichatWindow extends BaseDialog implements View.OnClickListen
                 // Reset on each show, because the dismiss listener reads it to decide whether to
                 // fall back to the TV login window.
                 loginSuccess = false;
+                checkLoginCount = 0;
+                duration = CHECK_LOGIN_DURATION;
                 btn_other_way.clearFocus();
                 getQrInfo();
                 initCarousel();
