@@ -177,6 +177,7 @@ public class MenuBarNewWindow {
             }
         }
         start();
+        Launcher.handler.removeCallbacks(closeRunnable);
         Launcher.handler.postDelayed(closeRunnable, timeDuration);
     }
 
@@ -186,7 +187,11 @@ public class MenuBarNewWindow {
         try {
             if (windowManager != null && view != null) {
                 marqueeView.stopMarquee();
-                windowManager.removeView(view);
+                try {
+                    windowManager.removeView(view);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
                 LOG.i("gxl","removeView");
                 // Clears every pending post of closeRunnable, so a timer from this showing cannot
                 // close a later one.
