@@ -204,12 +204,14 @@ public class PlayerDialog extends Dialog implements DialogInterface.OnDismissLis
         Api.addSyhdIntegrallDetail(userTk, bean.getId(), new JsonCallback<AddPointBean>() {
             @Override
             public void onError(Exception e) {
-
+                LOG.e("JsonCallback", "add point has exception = " + e.getMessage());
+                dismiss();
+                Toast.makeText(getContext(), "服务器异常，请退出重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(AddPointBean bean) {
-                Log.i("PlayerDialog", "======" + bean.toString());
+                Log.i("PlayerDialog", "======" + bean);
                 try {
                     // tips 1 means points were added. Its value is shown in the points dialog.
                     if (bean.getTips() == 1) {
