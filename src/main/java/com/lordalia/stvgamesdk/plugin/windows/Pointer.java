@@ -93,7 +93,8 @@ public class Pointer {
 
     /**
      * Runs on every show, re-reading screen size and scaled sizes from the launcher's context. Any
-     * Throwable is swallowed, so fields keep their earlier values, starting at 1920x1080 and 0.
+     * Throwable is logged and clears pointerView; other fields keep their earlier values, starting
+     * at 1920x1080 and 0.
      */
     private void init() {
         try {
@@ -114,6 +115,9 @@ public class Pointer {
 
             initPointer();
         } catch (Throwable e) {
+            LOG.i(TAG, "init pointer error" + e.getMessage());
+            e.printStackTrace();
+            pointerView = null;
         }
 
     }
@@ -179,8 +183,10 @@ public class Pointer {
         // attached.
         if (!showing) {
             init();
-            pointerView.setVisibility(View.VISIBLE);
-            showing = true;
+            if (pointerView != null) {
+                pointerView.setVisibility(View.VISIBLE);
+                showing = true;
+            }
         }
     }
 
