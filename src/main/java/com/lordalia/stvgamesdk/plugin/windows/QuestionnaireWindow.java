@@ -202,6 +202,7 @@ public class QuestionnaireWindow extends BaseDialog {
                 BaseQuestion question = null;
                 for (int i = 0; i < questions.size(); i++) {
                     Question ques = questions.get(i);
+                    question = null;
                     // Types map as follows: 0 is radio, 1 is multiple choice, 2 and 4 are text
                     // input, and 3 is address. Any other type adds no view.
                     if (ques.getQuesType() == 0) {
