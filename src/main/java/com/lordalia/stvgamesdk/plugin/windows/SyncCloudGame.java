@@ -42,9 +42,9 @@ public class SyncCloudGame extends BaseDialog {
                 @Override
                 public void run() {
                     // The instance is created lazily on the main thread from Launcher.activity and
-                    // kept afterwards. The isShowing check stops a second show while it is already
-                    // up.
-                    if (syncCloudGame == null) {
+                    // kept while that activity stays the same. The isShowing check stops a second
+                    // show while it is already up.
+                    if (syncCloudGame == null || syncCloudGame.mContext != Launcher.activity) {
                         syncCloudGame = new SyncCloudGame(Launcher.activity);
                     }
                     LOG.i("syncCloud","显示条件："+syncCloudGame.hasOneOrMoreDialog());
