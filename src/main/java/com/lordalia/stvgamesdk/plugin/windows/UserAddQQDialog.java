@@ -174,8 +174,12 @@ public class UserAddQQDialog extends BaseDialog {
                 public void onResponse(UserInfoModule response) {
                     // The dialog closes only on success. On failure it stays open with the text
                     // kept, so the user can retry.
-                    ToastUtil.getInstance(mContext).showToast("添加成功", true);
-                    dismiss();
+                    if (response != null && "0".equals(response.getFlag())) {
+                        ToastUtil.getInstance(mContext).showToast("添加成功", true);
+                        dismiss();
+                    } else {
+                        ToastUtil.getInstance(mContext).showToast("添加失败", false);
+                    }
                 }
 
                 @Override
