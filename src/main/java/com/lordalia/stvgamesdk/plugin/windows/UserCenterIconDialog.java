@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -227,6 +228,7 @@ public class UserCenterIconDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
+                Toast.makeText(mContext, "修改头像失败", Toast.LENGTH_SHORT).show();
             }
         });
 
