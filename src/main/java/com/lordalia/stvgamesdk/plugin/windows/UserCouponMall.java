@@ -185,6 +185,7 @@ public class UserCouponMall extends BaseMvpDialog<CouponMallContract.View, Coupo
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                INSTANCE = UserCouponMall.this;
                 if (!DensityUtil.isPhone(mContext)) {
                     if (isFocus) {
                         bt_coupon_mall.requestFocus();
@@ -205,6 +206,9 @@ public class UserCouponMall extends BaseMvpDialog<CouponMallContract.View, Coupo
             @Override
             public void onDismiss(DialogInterface dialog) {
                 hideLoadingView();
+                if (INSTANCE == UserCouponMall.this) {
+                    INSTANCE = null;
+                }
             }
         });
 
@@ -240,7 +244,8 @@ public class UserCouponMall extends BaseMvpDialog<CouponMallContract.View, Coupo
                     dismiss();
                     break;
             }
-        } else if (event.getAction() == KeyEvent.ACTION_UP) {
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (currrentFoucesID == R.id.bt_mine_coupon) {
