@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 public class UserMallDialog extends BaseDialog {
-    private static final String MainUrl= "http://www.prizemall.example/prize/index.html";
+    private static final String MainUrl= "http://web.prizemall.example/prize/index.html";
     private WebView webview;
 
     String appId="";
@@ -93,7 +93,7 @@ public class UserMallDialog extends BaseDialog {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if((keyCode==KeyEvent.KEYCODE_BACK)&& webview.canGoBack()){
-                    if(!webview.getUrl().equalsIgnoreCase(MainUrl)){
+                    if(!webview.getUrl().split("\\?")[0].equalsIgnoreCase(MainUrl)){
                         webview.goBack();
                         return true;
                     }
