@@ -238,6 +238,8 @@ public class UserMoreListDialog extends BaseDialog {
                         centerItemModel.onFocusChange(hasFocus);
                     }
                 });
+            } else {
+                vh.uc_item.setOnFocusChangeListener(null);
             }
 
             // Both branches are needed because a recycled view may still show the previous item's
