@@ -398,6 +398,7 @@ public class VideoDialog extends BaseDialog implements View.OnClickListener,
         // A saved position resumes from that point. Otherwise playback restarts.
         if (mCurrentPosition >= 0) {
             mVideoView.seekTo(mCurrentPosition);
+            mCurrentPosition = -1;
         } else {
             mVideoView.start();
         }
@@ -495,6 +496,7 @@ public class VideoDialog extends BaseDialog implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes mVideoAds directly, not the adapter's copy.
         VideoAd videoAd = mVideoAds.get(position);
+        mCurrentVideoIndex = position;
         dismissChooseEpisodeLayout();
         reInitPlayer(videoAd);
     }
