@@ -465,8 +465,8 @@ public class GameBoxManager implements APICallback<QueueRankInfo> {
     }
 
     /**
-     * Checks the cache first. Only entries fetched here get userID and uuid from gameInfo; entries
-     * cached earlier by the query methods are returned as stored.
+     * Checks the cache first. Both cached and freshly fetched entries get userID and uuid from
+     * gameInfo before they are returned.
      */
     @Nullable
     private GameInfoInner queryGameInfoInner(@NonNull GameInfo gameInfo) {
@@ -490,6 +490,8 @@ public class GameBoxManager implements APICallback<QueueRankInfo> {
                 return inner;
             }
         } else {
+            gameInfoInner.setUserID(gameInfo.userID);
+            gameInfoInner.setUuid(gameInfo.uuid);
             return gameInfoInner;
         }
     }
