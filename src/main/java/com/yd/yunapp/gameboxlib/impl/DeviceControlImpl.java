@@ -72,6 +72,7 @@ public class DeviceControlImpl extends DeviceControl {
     private DeviceStateListener mStateListener;
     private DeviceManager mDeviceManager;
     private Timer mTimer;
+    private TimerTask mCountDownTask;
     private MCISdkView mciSdkView;
     private long mDeviceStartTime;
     private PlayListener mPlayListener;
@@ -207,6 +208,9 @@ public class DeviceControlImpl extends DeviceControl {
             }
         }
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // The deadline counts from construction, not from startGame. For example, a remaining time
         // of 600 s gives a stop 600000 ms after the object was built. If that moment has already
@@ -219,10 +223,20 @@ public class DeviceControlImpl extends DeviceControl {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                 mPlaySdkManager.stop();
+                 mHandler.post(new Runnable() {
+                     @Override
+                     public void run() {
+                         if (mPlaySdkManager != null) {
+                             mPlaySdkManager.stop();
+                         }
+                     }
+                 });
                  mTimer.cancel();
             }
         }, new Date(endTime));
+        if (mCountDownTask != null) {
+            scheduleCountDownTimer();
+        }
 
     }
 
@@ -723,7 +737,7 @@ public class DeviceControlImpl extends DeviceControl {
 
     @Override
     public void startGame(String launchableData,@NonNull Activity activity, @IdRes int containerId, @NonNull APICallback<String> callBack) {
-        startGame(null, activity, containerId, -1, true, callBack);
+        startGame(launchableData, activity, containerId, -1, true, callBack);
     }
 
     @Override
@@ -917,13 +931,19 @@ public class DeviceControlImpl extends DeviceControl {
             }
             // A device hand-over, no queue and exit are final states, so all queue callbacks are
             // dropped after being told.
-            mQueueQueryCallback.clear();
+            synchronized (mQueueQueryCallback) {
+                mQueueQueryCallback.clear();
+            }
         } else if (queueStatus == QueueManager.QueueStatus.MSG_QUEUE_NO_QUEUE) {
             notifyQueueQueryCallback(null, 1010);
-            mQueueQueryCallback.clear();
+            synchronized (mQueueQueryCallback) {
+                mQueueQueryCallback.clear();
+            }
         } else if (queueStatus == QueueManager.QueueStatus.MSG_QUEUE_EXIT_SUCCESS) {
             notifyQueueQueryCallback(null, 1008);
-            mQueueQueryCallback.clear();
+            synchronized (mQueueQueryCallback) {
+                mQueueQueryCallback.clear();
+            }
         }
     }
 
@@ -1023,14 +1043,23 @@ public class DeviceControlImpl extends DeviceControl {
      */
     private void scheduleCountDownTimer() {
         if (mTimer != null) {
-            mTimer.schedule(new TimerTask() {
+            if (mCountDownTask != null) {
+                mCountDownTask.cancel();
+            }
+            mCountDownTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Ticks every 1000 ms, starting at once. Each tick is handed to the main
                     // thread, so notifyTimeCountDown runs on the UI thread.
                     mHandler.sendEmptyMessage(MSG_REMIND_TIME);
                 }
-            }, 0, MSG_REMIND_TIME_INTERNAL);
+            };
+            try {
+                mTimer.schedule(mCountDownTask, 0, MSG_REMIND_TIME_INTERNAL);
+            } catch (IllegalStateException e) {
+                // The timer has already been cancelled, so there is nothing left to count down.
+                e.printStackTrace();
+            }
         }
     }
 
