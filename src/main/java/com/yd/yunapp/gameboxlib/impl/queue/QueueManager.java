@@ -227,9 +227,10 @@ public class QueueManager {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
+                        synchronized (mQueueQueryCallback) {
                         // exitQueue clears the flag, and this stops a message that was already
                         // queued when exit ran.
-                        if (!mIsQueuing) {
+                        if (!mIsQueuing || mHandler != this) {
                             return;
                         }
                         queryQueueInfo(isNewPass, QueueOperateType.INTERVAL_UPDATE, scriptMap);
@@ -238,6 +239,7 @@ public class QueueManager {
                             // scheduled only after the query returns, so slow requests stretch the
                             // period.
                             mHandler.sendEmptyMessageDelayed(MSG_UPDATE_QUEUE, mPlayInfo.queueUpdateInterval * MILLISECOND);
+                        }
                         }
                     }
                 };
