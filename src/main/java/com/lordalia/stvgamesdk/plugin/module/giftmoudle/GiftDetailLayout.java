@@ -264,10 +264,9 @@ public class GiftDetailLayout extends YTSFragment implements View.OnClickListene
         } else if (receivingStatus == 0) {//显示进度条
             rl_gift_package_code_layout.setVisibility(View.GONE);
             rl_gift_package_progress_layout.setVisibility(View.VISIBLE);
-            // The rate must be a numeric string, because parseDouble throws otherwise. It is
-            // rounded up and then scaled by ten: "2.3" becomes 3, which gives 30, and "5" gives
-            // 50.
-            double myExchangeRate = Math.ceil(Double.parseDouble(response.getExchangeRate())) * 10;
+            // The rate must be a numeric string, because parseDouble throws otherwise. It is a
+            // percentage and is rounded up: "2.3" becomes 3, and "50" gives 50.
+            double myExchangeRate = Math.ceil(Double.parseDouble(response.getExchangeRate()));
             // Any nonzero value below 33 is raised to 33, so "0.4" shows 33 while "0" stays at 0.
             if (myExchangeRate > 0 && myExchangeRate < 33) {
                 myExchangeRate = 33;
