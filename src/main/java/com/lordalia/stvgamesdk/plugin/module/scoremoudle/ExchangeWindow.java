@@ -325,7 +325,7 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
         // Items are added only on a normal load. A refresh after an exchange updates just the
         // balance text.
         if (!isRefreshYCoin && exchangeBean.getyCoinList() != null) {
-            adapter.addAll(exchangeBean.getyCoinList());
+            adapter.replace(exchangeBean.getyCoinList());
             adapter.notifyDataSetChanged();
         }
         tv_total_ycoin.setText(String.valueOf(exchangeBean.getFundNum()));
