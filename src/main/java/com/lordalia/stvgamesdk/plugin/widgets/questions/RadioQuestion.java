@@ -96,8 +96,9 @@ public class RadioQuestion extends BaseQuestion {
                     break;
                 } else {
                     OptionView optionView = new OptionView(mContext);
-                    optionView.setFocusable(true);
-                    optionView.setClickable(true);
+                    boolean isOption = items.get(index).getId() != null;
+                    optionView.setFocusable(isOption);
+                    optionView.setClickable(isOption);
                     optionView.setOption(items.get(index));
                     // Added before any click can happen, so resetOther sees every option.
                     optionViews.add(optionView);
