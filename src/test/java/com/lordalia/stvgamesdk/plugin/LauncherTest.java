@@ -137,6 +137,11 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("活动已开始", ShadowToast.getTextOfLatestToast());
+
+        // Game 1009's scene change may come without data.
+        Launcher.mAppId = 1009;
+        observable.post("{\"eventName\":\"OnSceneChangeEvent\"}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -325,6 +325,35 @@ public class CloudJobsTest {
         assertEquals(-1, presenter.getCloudSdkTypeSeq("hmy"));
     }
 
+    /** Each stream start checks for an upgrade, and the player shows only on its answer: a second check answers too. */
+    @Test
+    public void aSecondUpgradeCheckAnswersToo() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApkUpgradeManager manager = ApkUpgradeManager.getInstance();
+        manager.init(activity);
+        final int[] answers = {0};
+        ApkUpgradeManager.ApkUpgradeCallback callback = new ApkUpgradeManager.ApkUpgradeCallback() {
+            public void onSuccess() {
+                answers[0]++;
+            }
+
+            public void onFailed() {
+                answers[0]++;
+            }
+        };
+        Condition answered = new Condition() {
+            @Override
+            public boolean holds() {
+                return answers[0] == 1;
+            }
+        };
+        manager.checkUpgrade(callback);
+        waitFor("the first answer", answered);
+        answers[0] = 0;
+        manager.checkUpgrade(callback);
+        waitFor("the second answer", answered);
+    }
+
     /**
      * The host screen's "同步文件": notices.json under cloudfilepath goes out in slices and comes back at
      * its own path with the same md5; without it, "文件不存在".

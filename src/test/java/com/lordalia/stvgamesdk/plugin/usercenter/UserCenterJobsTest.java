@@ -307,6 +307,10 @@ public class UserCenterJobsTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SN1001"));
         View claimed = gifts.getAdapter().getView(0, null, gifts);
         assertEquals(View.GONE, claimed.findViewById(R.id.rl_get_game_gift_package).getVisibility());
+        // the claimed gift's row, reused for the unclaimed one, shows its 领取 again
+        View next = gifts.getAdapter().getView(1, claimed, gifts);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.rl_get_game_gift_package).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.iv_get_gift_package_icon).getVisibility());
         assertEquals(1, ((AdapterView<?>) root.findViewById(R.id.lv_coupon_mine)).getAdapter().getCount());
     }
 

@@ -54,5 +54,13 @@ public class FrameworkDaoTest {
         assertTrue(back.isDownloadComplete());
         assertEquals(2048L, back.getFileFullLength());
         assertEquals(1700000000000L, back.getLastModifyTime());
+
+        // An update of the finished download keeps it complete when read back.
+        dao.update("http://127.0.0.1/game.apk", info);
+        for (int i = 0; i < 100 && back.isDownloadComplete(); i++) {
+            Thread.sleep(20);
+            back = dao.onCacheIntoMemory().get("http://127.0.0.1/game.apk");
+        }
+        assertTrue(back.isDownloadComplete());
     }
 }
