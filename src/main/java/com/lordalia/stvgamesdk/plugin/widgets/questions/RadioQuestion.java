@@ -27,7 +27,7 @@ public class RadioQuestion extends BaseQuestion {
     private int column = 2;
     private List<OptionView> optionViews = new ArrayList<>();
     /**
-     * The last option clicked. It is null until the first click, and getResult returns null then.
+     * The selected option. It is null while none is selected, and getResult returns null then.
      */
     private OptionView selectedOpt = null;
 
@@ -45,7 +45,7 @@ public class RadioQuestion extends BaseQuestion {
     }
 
     /**
-     * Any click, whether it selected or cleared the option, makes it the recorded one. Every other
+     * The option just selected becomes the recorded one. Every other
      * option is set unselected, which also resets their icons.
      */
     private void resetOther(OptionView optionView) {
@@ -73,6 +73,7 @@ public class RadioQuestion extends BaseQuestion {
         tv_question.setText(question.getQuestionDesc());
         // Rebuilt for each question so resetOther only walks the current options.
         optionViews.clear();
+        options.removeAllViews();
         List<SoListBean> items = question.getSoList();
         adapterQuestionLayout(question, items);
         // uiLayout is the column count, capped at the item count. An empty list makes it 0, and
@@ -95,15 +96,20 @@ public class RadioQuestion extends BaseQuestion {
                     break;
                 } else {
                     OptionView optionView = new OptionView(mContext);
-                    optionView.setFocusable(true);
-                    optionView.setClickable(true);
+                    boolean isOption = items.get(index).getId() != null;
+                    optionView.setFocusable(isOption);
+                    optionView.setClickable(isOption);
                     optionView.setOption(items.get(index));
                     // Added before any click can happen, so resetOther sees every option.
                     optionViews.add(optionView);
                     optionView.setOnSelectedListener(new OptionView.OnSelectedListener() {
                         @Override
                         public void onSelected(OptionView optionView, boolean isSelected) {
-                            resetOther(optionView);
+                            if (isSelected) {
+                                resetOther(optionView);
+                            } else if (selectedOpt == optionView) {
+                                selectedOpt = null;
+                            }
                         }
                     });
                     // Equal weights split the row width evenly.
