@@ -344,12 +344,11 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
         // is consumed and forwarded, even when the game ignores it.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_HOME) {
             Log.e(TAG, "onKeyDown keyCode :" + keyCode);
-            // 23 is KEYCODE_DPAD_CENTER and 66 is KEYCODE_ENTER, so the remote's centre key
-            // reaches the game as Enter. The event's own action keeps down and up paired.
-            if (keyCode == 23) {
+            // The remote's centre key reaches the game as Enter. The event's own action keeps down and up paired.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // 确认键映射为回车键
                 CGKeyboardEventObj customUserKey = new CGKeyboardEventObj();
-                customUserKey.keyCode = 66;
+                customUserKey.keyCode = KeyEvent.KEYCODE_ENTER;
                 customUserKey.action = event.getAction();
                 customUserKey.eventTimestamp = event.getEventTime();
                 ACGGamePaaSService.getControllerManager().customKeyboardEvent(customUserKey);
@@ -367,10 +366,10 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
         // Must exclude the same keys as onKeyDown, or the game could get a down without an up.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_HOME) {
             Log.e(TAG, "onKeyUp keyCode :" + keyCode);
-            if (keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // 确认键映射为回车键
                 CGKeyboardEventObj customUserKey = new CGKeyboardEventObj();
-                customUserKey.keyCode = 66;
+                customUserKey.keyCode = KeyEvent.KEYCODE_ENTER;
                 customUserKey.action = event.getAction();
                 customUserKey.eventTimestamp = event.getEventTime();
                 ACGGamePaaSService.getControllerManager().customKeyboardEvent(customUserKey);
