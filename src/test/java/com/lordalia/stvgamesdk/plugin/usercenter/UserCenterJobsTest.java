@@ -77,7 +77,7 @@ import static com.lordalia.stvgamesdk.plugin.HostTime.texts;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The user center's jobs (issue 8) from MainActivity's MENU key against the stand-in server, a
+ * The user center's jobs from MainActivity's MENU key against the stand-in server, a
  * user logged in by SMS code; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
