@@ -179,7 +179,7 @@ public class PayTypeSelectView extends FrameLayout {
      */
     private void hasHBFQ(String money) {
         try {
-            if ((double) (Double.parseDouble(money.replace("元", ""))) < MONEY_CAN_FQ) {
+            if (Double.parseDouble(money.replace("元", "")) < MONEY_CAN_FQ) {
                 hasHBFQ = false;
             } else {
                 hasHBFQ = true;

@@ -92,7 +92,7 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
     @Override
     public void initView(View root) {
         initGV(root);
-        rotatetion_view = (View) root.findViewById(R.id.rotatetion_view);
+        rotatetion_view = root.findViewById(R.id.rotatetion_view);
         rotatetion_view.setScaleX(1.5f);
         rotatetion_view.setScaleY(1.5f);
         score_top_bar = (ScoreTopBarLayout) root.findViewById(R.id.score_top_bar);
@@ -169,7 +169,7 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The choice must be stored before switching, because state 1 reads its point
                 // cost.
-                selectedExchange = (Exchange) adapter.get(position);
+                selectedExchange = adapter.get(position);
                 swichView(1);
             }
         });

@@ -101,7 +101,7 @@ public class ExchangeWindowPortrait extends BaseMvpDialog<ExchangeContract.View,
         gv_exchange.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedExchange = (Exchange) adapter.get(position);
+                selectedExchange = adapter.get(position);
                 switchView(1);
             }
         });

@@ -162,7 +162,7 @@ public class LoginByYAccountLayout extends YTSFragment implements View.OnClickLi
                     if (view.getId() == R.id.cb_agree_agreement || view == tvYAccountRegister || view == btuLoginYAccount || view == etYAccountNumber || view == etYAccountPassword) {
                         if (parentContainer != null) {
                             if (parentContainer.getOnNextFocusViewListener() != null) {
-                                return ((LoginByYAccountFragment) parentContainer).getOnNextFocusViewListener().nextFocusView();
+                                return parentContainer.getOnNextFocusViewListener().nextFocusView();
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class LoginByYAccountLayout extends YTSFragment implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.tv_y_account_forget_password) {
             ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment(mContext, dialog);
-            forgetPasswordFragment.setParentContainer((LoginByYAccountFragment) parentContainer);
+            forgetPasswordFragment.setParentContainer(parentContainer);
             YTSFragmentTransaction ytsFragmentTransaction = getFragmentLayoutManager().beginTransaction();
             // The forget-password page goes on the outer manager's root, and this page is hidden
             // in the same commit.
@@ -202,7 +202,7 @@ public class LoginByYAccountLayout extends YTSFragment implements View.OnClickLi
             // button.
             if (offineGame == null || "1".equals(offineGame.getRegisterStatus())) {
                 YAccountRegisterLayout xyAccountRegisterLayout = new YAccountRegisterLayout(mContext, dialog, false);
-                xyAccountRegisterLayout.setParentContainer((LoginByYAccountFragment) parentContainer);
+                xyAccountRegisterLayout.setParentContainer(parentContainer);
                 xyAccountRegisterLayout.setRegisterCompleted(this);
                 YTSFragmentTransaction fragmentTransaction = getFragmentLayoutManager().beginTransaction();
                 fragmentTransaction.add(getFragmentLayoutManager().getRoot(), xyAccountRegisterLayout, false);

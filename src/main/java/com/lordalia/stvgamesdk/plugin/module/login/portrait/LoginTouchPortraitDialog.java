@@ -279,7 +279,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
                 return;
             }
 
-            if (DensityUtil.isPhone((Activity) mActivity)) {
+            if (DensityUtil.isPhone(mActivity)) {
                 QQUtil.joinQQGroup(mobileKey);
             } else {
                 CustomServiceWindow window = new CustomServiceWindow(mActivity);

@@ -113,9 +113,9 @@ public class EmailUpdateDialog extends BaseMvpDialog<EmailBindContract.View, Ema
                     // TYPE_BIND_RELIEVE never reaches this button, because onShow hides it for
                     // that type.
                     if (currentType == TYPE_EMAIL_RETRIEVE_PASSWORD || currentType == TYPE_EMAIL_CHANGE_PASSWORD) {
-                        ((EmailBindPresenter) presenter).emailCodeVerify(lastEmail, et_verify_code.getText().toString().trim(), "changePwd");
+                        presenter.emailCodeVerify(lastEmail, et_verify_code.getText().toString().trim(), "changePwd");
                     } else {
-                        ((EmailBindPresenter) presenter).emailCodeVerify(lastEmail, et_verify_code.getText().toString().trim(), "changeBindOld");
+                        presenter.emailCodeVerify(lastEmail, et_verify_code.getText().toString().trim(), "changeBindOld");
                     }
                 } else {
                     ToastUtil.getInstance(mContext).makeText("验证码不能为空");
@@ -128,7 +128,7 @@ public class EmailUpdateDialog extends BaseMvpDialog<EmailBindContract.View, Ema
                 // Unbind sends the code straight to emailUnbind, with no separate emailCodeCheck
                 // step.
                 if (!TextUtils.isEmpty(et_verify_code.getText())) {
-                    ((EmailBindPresenter) presenter).emailUnbind(lastEmail, et_verify_code.getText().toString().trim());
+                    presenter.emailUnbind(lastEmail, et_verify_code.getText().toString().trim());
                 } else {
                     ToastUtil.getInstance(mContext).makeText("验证码不能为空");
                 }
@@ -146,7 +146,7 @@ public class EmailUpdateDialog extends BaseMvpDialog<EmailBindContract.View, Ema
                 } else if (getCurrentType() == TYPE_EMAIL_CHANGE_PASSWORD || getCurrentType() == TYPE_EMAIL_RETRIEVE_PASSWORD) {
                     type = "changePwd";
                 }
-                ((EmailBindPresenter) presenter).getEmailVerificationCode(lastEmail, type);
+                presenter.getEmailVerificationCode(lastEmail, type);
             }
         });
 
