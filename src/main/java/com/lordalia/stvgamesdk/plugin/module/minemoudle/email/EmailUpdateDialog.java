@@ -107,7 +107,7 @@ public class EmailUpdateDialog extends BaseMvpDialog<EmailBindContract.View, Ema
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(et_verify_code.getText())) {
+                if (!TextUtils.isEmpty(et_verify_code.getText().toString().trim())) {
                     // This type must match the one used when the code was requested: both password
                     // types use "changePwd", and everything else uses "changeBindOld".
                     // TYPE_BIND_RELIEVE never reaches this button, because onShow hides it for
@@ -127,7 +127,7 @@ public class EmailUpdateDialog extends BaseMvpDialog<EmailBindContract.View, Ema
             public void onClick(View v) {
                 // Unbind sends the code straight to emailUnbind, with no separate emailCodeCheck
                 // step.
-                if (!TextUtils.isEmpty(et_verify_code.getText())) {
+                if (!TextUtils.isEmpty(et_verify_code.getText().toString().trim())) {
                     presenter.emailUnbind(lastEmail, et_verify_code.getText().toString().trim());
                 } else {
                     ToastUtil.getInstance(mContext).makeText("验证码不能为空");
