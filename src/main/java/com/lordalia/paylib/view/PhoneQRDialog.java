@@ -1,6 +1,7 @@
 package com.lordalia.paylib.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -69,7 +70,7 @@ public class PhoneQRDialog extends BaseDialog {
     public int getLayout() {
         // Orientation code 1 selects the portrait layout. The same test in initView decides the
         // font, so the two checks must stay in step.
-        if (DeviceState.getOrientation(mContext) == 1) {
+        if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
             return R.layout.layout_qr_code_phone_portrait;
         }
 
@@ -90,7 +91,7 @@ public class PhoneQRDialog extends BaseDialog {
         tvPayGoodValue = (TextView) view.findViewById(R.id.tv_pay_goods_value);
         tvPayValue = (TextView) view.findViewById(R.id.tv_pay_value);
         // The custom font is applied only in the landscape layout.
-        if (DeviceState.getOrientation(mContext) != 1) {
+        if (DeviceState.getOrientation(mContext) != Configuration.ORIENTATION_PORTRAIT) {
             tvPayValue.setTypeface(getFontByName("ysbth.ttf"));
         }
         tvPayModeTips = (TextView) view.findViewById(R.id.tv_pay_mode_tips);

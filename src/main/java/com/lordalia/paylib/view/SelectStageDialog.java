@@ -2,6 +2,7 @@ package com.lordalia.paylib.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -52,7 +53,7 @@ public class SelectStageDialog {
         // In landscape the height is DisplayHelper.int4scalY(1080). Portrait replaces it with full
         // height.
         layoutParams.height = DisplayHelper.int4scalY(1080);
-        if (DeviceState.getOrientation(mContext) == 1) {
+        if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
 
