@@ -46,7 +46,7 @@ public class QRCodeDialog {
             selectView.hideDiscount();
         }
         // Fills the grid with every way to pay, clickable; paying with Y coins is not offered.
-        selectView.setForbid(true, 1.0f);
+        selectView.setPayTypesClickable(true, 1.0f);
         selectView.setPhonePayClickLsn(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class PayTypeSelectView extends FrameLayout {
      * it is hidden, while "6元" is shown.
      */
     public static final double MONEY_CAN_FQ = 1;
-    private boolean isForbid;
+    private boolean clickable;
     private float alpha;
 
     public PayTypeSelectView(Context context) {
@@ -87,8 +87,8 @@ public class PayTypeSelectView extends FrameLayout {
         View view = LayoutInflater.from(context)
             .inflate(R.layout.layout_pay_type_select, this, true);
         focusGridView = view.findViewById(R.id.fgv_pay_type);
-        // The adapter starts empty, so isPaySelectModeLoaded stays false until setForbid,
-        // showYPayBtn or hideYPayBtn fills it.
+        // The adapter starts empty, so isPaySelectModeLoaded stays false until
+        // setPayTypesClickable, showYPayBtn or hideYPayBtn fills it.
         adapter = new GridViewAdapter(new ArrayList<PayTypeConfig>());
         focusGridView.setAdapter(adapter);
         productName = view.findViewById(R.id.tv_product_name);
@@ -125,16 +125,16 @@ public class PayTypeSelectView extends FrameLayout {
 
     /**
      * Stores the state and rebuilds the list, so later showYPayBtn or hideYPayBtn calls keep the
-     * same isForbid and alpha. The Y-coin entry ignores both and stays enabled at full alpha.
+     * same clickable and alpha. The Y-coin entry ignores both and stays enabled at full alpha.
      */
-    public void setForbid(boolean isForbid, float alpha) {
-        this.isForbid = isForbid;
+    public void setPayTypesClickable(boolean clickable, float alpha) {
+        this.clickable = clickable;
         this.alpha = alpha;
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, clickable, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, clickable, alpha));
         }
     }
 
@@ -175,7 +175,7 @@ public class PayTypeSelectView extends FrameLayout {
     /**
      * Strips "元" before parsing, so "12.5元" parses as 12.5. If the text does not parse, hasHBFQ
      * keeps its previous value. The new value only reaches the grid the next time getPayType runs,
-     * through setForbid, showYPayBtn or hideYPayBtn.
+     * through setPayTypesClickable, showYPayBtn or hideYPayBtn.
      */
     private void hasHBFQ(String money) {
         try {
@@ -196,20 +196,20 @@ public class PayTypeSelectView extends FrameLayout {
     public void hideYPayBtn() {
         showYCoinPay = false;
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, clickable, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, clickable, alpha));
         }
     }
 
     public void showYPayBtn() {
         showYCoinPay = true;
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, clickable, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, clickable, alpha));
         }
     }
 
@@ -294,9 +294,9 @@ public class PayTypeSelectView extends FrameLayout {
             holder.ivIcon.setBackgroundResource(payType.icon);
             // Alpha is applied to the whole row, so a dimmed entry also dims its icon and label.
             convertView.setAlpha(payType.alpha);
-            // With isForbid true, taps are forwarded to onClickListener, and the tapped view's tag
-            // holds the PayType code. With isForbid false, an empty listener swallows taps.
-            if (payType.isForbid) {
+            // With clickable true, taps are forwarded to onClickListener, and the tapped view's tag
+            // holds the PayType code. With clickable false, an empty listener swallows taps.
+            if (payType.clickable) {
                 holder.pllClick.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -339,7 +339,7 @@ public class PayTypeSelectView extends FrameLayout {
                 });
             }
             // The Y-coin entry is always clickable and tagged with the ypay code, whatever its
-            // isForbid value. This check must come after the isForbid branch so that its listener
+            // clickable value. This check must come after the clickable branch so that its listener
             // and tag replace the ones set there.
             if (payType.payType.equals(PAY_TYPE_Y_COIN)) {
                 holder.pllClick.setOnClickListener(new OnClickListener() {
@@ -376,20 +376,20 @@ public class PayTypeSelectView extends FrameLayout {
     private class PayTypeConfig {
         public String payType;
         public int icon;
-        public boolean isForbid = true;
+        public boolean clickable = true;
         public float alpha = 1.0f;
     }
 
     /**
      * Builds the grid entries in display order. The Y-coin entry comes first when shown, and the
      * instalment entry appears only if hasHBFQ was true when this ran. Every entry except Y-coin
-     * takes the isForbid and alpha passed in.
+     * takes the clickable and alpha passed in.
      */
-    private List<PayTypeConfig> getPayType(boolean showYCoin, boolean isForbid, float alpha) {
+    private List<PayTypeConfig> getPayType(boolean showYCoin, boolean clickable, float alpha) {
         List<PayTypeConfig> payTypeConfigs = new ArrayList<>();
         if (showYCoin) {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = true;
+            payType.clickable = true;
             payType.alpha = 1.0f;
             payType.payType = PAY_TYPE_Y_COIN;
             if (SubjectManager.getInstance().isYouHao()) {
@@ -401,7 +401,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_HB;
             payType.icon = R.drawable.icon_pay_hb_tj;
@@ -409,7 +409,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_JD_QR;
             payType.icon = R.drawable.icon_jingdong_ch;
@@ -417,7 +417,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         if (hasHBFQ) {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_HB_FQ;
             payType.icon = R.drawable.icon_pay_hb;
@@ -425,7 +425,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_ALI;
             payType.icon = R.drawable.icon_pay_ali;
@@ -433,7 +433,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_ALI_QR;
             payType.icon = R.drawable.icon_pay_ali;
@@ -441,7 +441,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_WECHAT;
             payType.icon = R.drawable.icon_pay_wechat;
@@ -449,7 +449,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_WECHAT_QR;
             payType.icon = R.drawable.icon_pay_wechat;
@@ -457,7 +457,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_QQ;
             payType.icon = R.drawable.icon_pay_qq;
@@ -465,7 +465,7 @@ public class PayTypeSelectView extends FrameLayout {
         }
         {
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_QQ_QR;
             payType.icon = R.drawable.icon_pay_qq;
@@ -474,7 +474,7 @@ public class PayTypeSelectView extends FrameLayout {
         {
             // the UnionPay entry is built but not added to the list
             PayTypeConfig payType = new PayTypeConfig();
-            payType.isForbid = isForbid;
+            payType.clickable = clickable;
             payType.alpha = alpha;
             payType.payType = PAY_TYPE_ZHAOSHANG;
             payType.icon = R.drawable.icon_yinlian;
