@@ -443,7 +443,7 @@ public class DeviceControlImpl extends DeviceControl {
             }
             if (errorCode == 10010) {
                 if (mStateListener != null) {
-                    mStateListener.onErrorCodeCallback(8002);
+                    mStateListener.onErrorCodeCallback(DeviceStateListener.ERROR_NO_FRAME);
                 }
             }
             if (mAppContext != null) {
@@ -495,9 +495,9 @@ public class DeviceControlImpl extends DeviceControl {
             }
             if (mStateListener != null) {
                 if (errorCode == 196628) {
-                    mStateListener.onStateCodeCallback(3004);
+                    mStateListener.onStateCodeCallback(DeviceStateListener.CODE_NETWORK_CLOSED);
                 } else if ((errorCode > 262145 && errorCode < 262276) || errorCode == 262293 || errorCode == 262294 || errorCode == 65539) {
-                    mStateListener.onStateCodeCallback(3003);//网络断开
+                    mStateListener.onStateCodeCallback(DeviceStateListener.CODE_RECONNECTING);//网络断开
                 }
             }
         }
@@ -508,7 +508,7 @@ public class DeviceControlImpl extends DeviceControl {
                 Logger2.d(TAG, "RedFingerSDKListener onReceiverBuffer, timeused = " + String.valueOf(mStartDuration));
             }
             if (mStateListener != null)
-                mStateListener.onStateCodeCallback(3001);
+                mStateListener.onStateCodeCallback(DeviceStateListener.CODE_FRAME_SUCCESS);
             onGamePlayingSuccess("Play Success", 1001);
 
 
@@ -520,9 +520,9 @@ public class DeviceControlImpl extends DeviceControl {
         public void onScreenRotation(SWPlayer swPlayer, int type) {
             if (mStateListener != null)
                 if (type == 0) {
-                    mStateListener.onStateCodeCallback(30050);
+                    mStateListener.onStateCodeCallback(DeviceStateListener.CODE_SCREEN_PORTRAIT);
                 } else {
-                    mStateListener.onStateCodeCallback(30051);
+                    mStateListener.onStateCodeCallback(DeviceStateListener.CODE_SCREEN_LANDSCAPE);
                 }
         }
 
@@ -579,7 +579,7 @@ public class DeviceControlImpl extends DeviceControl {
         @Override
         public void onTimeOut(int type, final long timeout) {
             if (mStateListener != null)
-                mStateListener.onErrorCodeCallback(8001);
+                mStateListener.onErrorCodeCallback(DeviceStateListener.ERROR_TIME_OUT);
             ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
