@@ -28,6 +28,7 @@ import com.yd.yunapp.gameboxlib.DeviceStateListener;
 import com.yd.yunapp.gameboxlib.GameBoxManager;
 import com.yd.yunapp.gameboxlib.GamePadKey;
 import com.yd.yunapp.gameboxlib.QueueRankInfo;
+import com.yd.yunapp.gameboxlib.SensorConstants;
 import com.yd.yunapp.gameboxlib.impl.model.DeviceInfo;
 import com.yd.yunapp.gameboxlib.impl.model.DeviceToken;
 import com.yd.yunapp.gameboxlib.impl.model.GameInfoInner;
@@ -851,18 +852,18 @@ public class DeviceControlImpl extends DeviceControl {
     @Override
     public void sendSensorInputData(int sensorType, int coordinateSystem, float... values) {
         switch (sensorType) {
-            case 201:
+            case SensorConstants.SENSOR_LOCATION:
                 if (values.length == LOCATION_DATA_LENGTH) { // 8 值参数解释为：纬度、经度、高度、orientation、方向精度、垂直精度、速度、速度精度
                     mPlaySdkManager.sendLocationData(values[0], values[1], values[2], values[3], values[4], values[5],
                             values[6], values[7], String.valueOf(System.currentTimeMillis()));
                 }
                 break;
 
-            case 202:
-            case 203:
-            case 204:
-            case 205:
-            case 213:
+            case SensorConstants.SENSOR_ACCELEROMETER:
+            case SensorConstants.SENSOR_GYROSCOPE:
+            case SensorConstants.SENSOR_MAGNETIC_FIELD:
+            case SensorConstants.SENSOR_ORIENTATION:
+            case SensorConstants.SENSOR_PRESSURE:
                 if (values.length == PRESSURE_DATA_LENGTH) {
                     mPlaySdkManager.sendSensorData(coordinateSystem, values);
                 }
@@ -875,11 +876,11 @@ public class DeviceControlImpl extends DeviceControl {
     @Override
     public void sendSensorInputData(int sensorType, int coordinateSystem, byte[] data) {
         switch (sensorType) {
-            case 199:
-            case 212:
+            case SensorConstants.SENSOR_AUDIO:
+            case SensorConstants.SENSOR_CAMERA:
                 mPlaySdkManager.sendAVData(212, coordinateSystem, data);
                 break;
-            case 211:
+            case SensorConstants.SENSOR_VIDEO:
                 mPlaySdkManager.sendAVData(211, coordinateSystem, data);
                 break;
         }
