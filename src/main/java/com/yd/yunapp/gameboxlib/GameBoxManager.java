@@ -407,7 +407,7 @@ public class GameBoxManager implements APICallback<QueueRankInfo> {
 
                 // Device manager codes are mapped as 1 to -1001, 2 to -1003, and anything else to
                 // -1004.
-                if (errorCode == 1) {
+                if (errorCode == DeviceManager.FAIL_NO_DEVICE) {
                     callback.onAPICallback(null, -1001);
                 } else if (errorCode == 2) {
                     callback.onAPICallback(null, -1003);
