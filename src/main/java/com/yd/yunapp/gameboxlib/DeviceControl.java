@@ -27,13 +27,13 @@ public abstract class DeviceControl implements QueueManager.QueueQueryCallback {
      */
     public abstract boolean isReleased();
     public abstract void startGame(@NonNull Activity activity, @IdRes int canvasId, @NonNull APICallback<String> callback);
-    public abstract void startGame(@NonNull Activity activity, @IdRes int canvasId, @NonNull APICallback<String> callback, ViewGroup playerParent, boolean useDefaultCursor);
-    public abstract void startGame(@NonNull Activity activity, @IdRes int canvasId, int videoQuality, @NonNull APICallback<String> callback);
-    public abstract void startGame(String packageName, @NonNull Activity activity, @IdRes int canvasId, int videoQuality, boolean isLocalApk, @NonNull APICallback<String> callback);
-    public abstract void startGame(String packageName, @NonNull Activity activity, @IdRes int canvasId, @NonNull APICallback<String> callback);
-    public abstract void startGame(String packageName, @NonNull Activity activity, int canvasId, int videoQuality, boolean isLocalApk, @NonNull APICallback<String> callback, ViewGroup playerParent, boolean useDefaultCursor);
+    public abstract void startGame(@NonNull Activity activity, @IdRes int canvasId, @NonNull APICallback<String> callback, ViewGroup playerParent, boolean onlyView);
+    public abstract void startGame(@NonNull Activity activity, @IdRes int canvasId, int rotation, @NonNull APICallback<String> callback);
+    public abstract void startGame(String launchableData, @NonNull Activity activity, @IdRes int canvasId, int rotation, boolean sdkOrientation, @NonNull APICallback<String> callback);
+    public abstract void startGame(String launchableData, @NonNull Activity activity, @IdRes int canvasId, @NonNull APICallback<String> callback);
+    public abstract void startGame(String launchableData, @NonNull Activity activity, int canvasId, int rotation, boolean sdkOrientation, @NonNull APICallback<String> callback, ViewGroup playerParent, boolean onlyView);
     public abstract void sendKeyEvent(int keyCode);
-    public abstract void sendKeyEvent(int keyCode, int action);
+    public abstract void sendKeyEvent(int type, int key);
     public abstract void pause();
     public abstract void resume();
     public abstract DeviceInfo getDeviceInfo();
@@ -43,11 +43,11 @@ public abstract class DeviceControl implements QueueManager.QueueQueryCallback {
     public abstract int getDefaultGameLevel();
     public abstract void switchQuality(@APIConstants.VideoQuality int quality);
     public abstract void sendMessageToDevice(Map<String, String> data);
-    public abstract void sendMessageToDevice(String type, Map<String, String> data);
-    public abstract void sendMessageToDevice(Map<String, String> data, boolean needAck);
-    public abstract void sendMessageToDevice(String type, Map<String, String> data, boolean needAck);
+    public abstract void sendMessageToDevice(String pkgNames, Map<String, String> data);
+    public abstract void sendMessageToDevice(Map<String, String> data, boolean sendNow);
+    public abstract void sendMessageToDevice(String pkgNames, Map<String, String> data, boolean sendNow);
     public abstract void sendLoginMessageToDevice(Map<String, String> data);
-    public abstract void openRedLog(boolean imeiOpen);
+    public abstract void openRedLog(boolean isOpenLog);
     public abstract void setPlayListener(PlayListener listener);
     public abstract void registerDataTransferListener(DataTransferListener listener);
     public abstract void setVideoLevel(GameQualityInfo gameQualityList);
@@ -57,14 +57,14 @@ public abstract class DeviceControl implements QueueManager.QueueQueryCallback {
     public abstract void setTimeCountDownListener(int interval, TimeCountDownListener listener);
 
 
-    public abstract void setAudioSwitch(boolean auto);
+    public abstract void setAudioSwitch(boolean isOpen);
 
     /**
      * Protected but still reachable from GameBoxManager in the same package, which reads the gid
      * to match joinQueue requests.
      */
     protected abstract GameInfoInner getGameInfo();
-    public abstract void setGamePadKey(GamePadKey commandKey);
+    public abstract void setGamePadKey(GamePadKey key);
 
     public abstract void setForcePortrait(boolean forcePortrait);
 
@@ -76,15 +76,15 @@ public abstract class DeviceControl implements QueueManager.QueueQueryCallback {
 
     public abstract void setSWDecode(boolean swDecode);
 
-    public abstract void sendMessageToDevice(OperationAction commandKey, Map<String, String> params);
+    public abstract void sendMessageToDevice(OperationAction action, Map<String, String> params);
 
-    public abstract void sendMessageToDevice(OperationAction commandKey, Map<String, String> params, boolean localEchoRequest);
+    public abstract void sendMessageToDevice(OperationAction action, Map<String, String> params, boolean sendNow);
 
     public interface PlayListener {
         void onVideoSizeChanged(int videoWidth, int videoHeight);
         void onControlVideo(int width, int height);
-        boolean onNoOpsTimeout(int index, long noOpsTime);
-        void onPlayInfo(String error);
+        boolean onNoOpsTimeout(int type, long timeout);
+        void onPlayInfo(String info);
         void onPingUpdate(int ping);
     }
 
@@ -95,7 +95,7 @@ public abstract class DeviceControl implements QueueManager.QueueQueryCallback {
         void onSendFailed(int errorCode);
     }
 
-    public abstract void setNoOpsTimeout(long time, long warnTime);
+    public abstract void setNoOpsTimeout(long foreground, long background);
 
     public interface  TimeCountDownListener{
         void countDown(int remainSecond);
