@@ -24,17 +24,16 @@ public class OldQueueRequest {
 	private final static String TAG = "QueueRequest";
 
 	/**
-	 * Asks the server to move this device forward in the queue for appId. The value of second is
-	 * sent as "jumpCount".
+	 * Asks the server to move this device forward in the queue for appId.
 	 */
 	public static JSONObject accelerateQueue(Context context, int appId,
-			int second, int vipGrade) {
+			int jumpCount, int vipGrade) {
 		JSONObject result = null;
 		try {
 			JSONObject postBody = new JSONObject();
 			postBody.put("cuid", DeviceIdUtil.getCuid(context));
 			postBody.put("appId", appId);
-			postBody.put("jumpCount", second);
+			postBody.put("jumpCount", jumpCount);
 			postBody.put("memberLevel", vipGrade);
 
 			if (LogConfig.DEBUG) {
