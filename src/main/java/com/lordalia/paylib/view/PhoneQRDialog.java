@@ -80,13 +80,13 @@ public class PhoneQRDialog extends BaseDialog {
     @Override
     public void initView(View view) {
 
-        PercentRelativeLayout copy_relayout = (PercentRelativeLayout) view.findViewById(R.id.rl_qr_code_title_layout);
+        PercentRelativeLayout titleLayout = (PercentRelativeLayout) view.findViewById(R.id.rl_qr_code_title_layout);
         PercentRelativeLayout rootLayout = (PercentRelativeLayout) view.findViewById(R.id.iv_pay_mode_code_layout);
         //设置圆角与背景
         setLayoutShape(rootLayout, 6, "#ffffff");
 
         //设置圆角与背景
-        setLayoutShape(copy_relayout, 12, "#2E2F40");
+        setLayoutShape(titleLayout, 12, "#2E2F40");
 
         tvPayGoodValue = (TextView) view.findViewById(R.id.tv_pay_goods_value);
         tvPayValue = (TextView) view.findViewById(R.id.tv_pay_value);
