@@ -34,10 +34,6 @@ import yunapp.gamebox.TraceIdHelper;
  * slot to the other.
  */
 public class GameBoxManager implements APICallback<QueueRankInfo> {
-    static {
-        boolean debug = LogConfig.debug;
-    }
-
     private Context appContext;
     private QueueManager queueManager = null;
     private MemberLevel memberLevel = MemberLevel.NORMAL;
