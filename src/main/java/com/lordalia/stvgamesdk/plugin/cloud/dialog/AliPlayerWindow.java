@@ -491,8 +491,8 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                                         if (apiEventMsg != null && apiEventMsg.getEvent() != null) {
                                             if ("login".equals(apiEventMsg.getEvent())) {
                                                 isPlaying = true;
-                                                bundle.putInt("status", 102);
-                                                bundle.putInt("type", 12322);
+                                                bundle.putInt("status", MainPresenter.STATUS_PLAYING);
+                                                bundle.putInt("type", MainPresenter.TYPE_PLAY_STATE);
                                                 bundle.putString("data", eventMessage);
                                                 MainPresenter.getInstance().onMessageReceive(bundle);
                                                 hideLoadingView();
@@ -557,8 +557,8 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                 break;
             case "270":
                 if (eventCode.equals("2702010")) {
-                    bundle.putInt("status", 102);
-                    bundle.putInt("type", 12322);
+                    bundle.putInt("status", MainPresenter.STATUS_PLAYING);
+                    bundle.putInt("type", MainPresenter.TYPE_PLAY_STATE);
                     bundle.putString("data", eventMessage);
                     MainPresenter.getInstance().onMessageReceive(bundle);
                     hideLoadingView();
@@ -592,7 +592,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
             } else {
                 bundle.putInt("status", Integer.parseInt(eventCode));
-                bundle.putInt("type", 12324);
+                bundle.putInt("type", MainPresenter.TYPE_PLAY_ERROR);
                 bundle.putString("data", eventMessage);
                 MainPresenter.getInstance().onMessageReceive(bundle);
             }
@@ -636,7 +636,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
     private void dealQueueMessage(String eventMessage) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 12322);
+        bundle.putInt("type", MainPresenter.TYPE_PLAY_STATE);
         // The slot state decides the flow. 1 means queuing, 2 means not enough queue, and 3 means
         // success. Any other state sends nothing.
         CGSlotObj cloudQueueInFo = com.alibaba.fastjson.JSONObject.parseObject(eventMessage, CGSlotObj.class);
@@ -780,7 +780,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
      */
     public void playerError(int status, String data) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 12324);
+        bundle.putInt("type", MainPresenter.TYPE_PLAY_ERROR);
         bundle.putInt("status", status);
         bundle.putString("data", data);
         MainPresenter.getInstance().onMessageReceive(bundle);

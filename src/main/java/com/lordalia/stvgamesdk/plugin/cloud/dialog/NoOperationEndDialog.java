@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 
@@ -37,7 +38,7 @@ public class NoOperationEndDialog extends BaseDialog {
         // otherwise the exit button just closes the dialog.
         dismiss();
         if (Launcher.presenter != null) {
-          Launcher.presenter.sendMsg2Host(4115);
+          Launcher.presenter.sendMsg2Host(MainPresenter.TYPE_EXIT);
         }
       }
     });
