@@ -194,17 +194,17 @@ public class TCPClient {
 
     private String readServerIP() {
         File sd = Environment.getExternalStorageDirectory();
-        File temp = new File(sd, "ip_file.txt");
-        if (!temp.exists()) {
+        File ipFile = new File(sd, "ip_file.txt");
+        if (!ipFile.exists()) {
             return System.getProperty("stvgamesdk.tcp", "10.10.1.100");
         }
         StringBuilder result = new StringBuilder();
         BufferedReader br = null;
         try {
-            br = new BufferedReader(new FileReader(temp));//构造一个BufferedReader类来读取文件
-            String s = null;
-            while ((s = br.readLine()) != null) {//使用readLine方法，一次读一行
-                result.append(s);
+            br = new BufferedReader(new FileReader(ipFile));//构造一个BufferedReader类来读取文件
+            String line = null;
+            while ((line = br.readLine()) != null) {//使用readLine方法，一次读一行
+                result.append(line);
             }
             br.close();
             LOG.i("iplog", "打印获取到ip地址 = " + result.toString());

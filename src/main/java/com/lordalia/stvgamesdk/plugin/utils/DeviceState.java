@@ -309,9 +309,9 @@ public class DeviceState {
 	 */
 	public static String[] getCpuInfo() {
 
-		String str1 = "/proc/cpuinfo";
+		String cpuInfoPath = "/proc/cpuinfo";
 
-		String str2 = "";
+		String line = "";
 
 		String[] cpuInfo = { "", "" };
 
@@ -320,22 +320,22 @@ public class DeviceState {
 		FileReader fr = null;
 		try {
 
-			fr = new FileReader(str1);
+			fr = new FileReader(cpuInfoPath);
 
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 
-			str2 = localBufferedReader.readLine();
+			line = localBufferedReader.readLine();
 
 			// The first line is split on whitespace, and tokens from index 2 on are joined with a
 			// trailing space. "Processor : ARMv7 rev 1" gives "ARMv7 rev 1 ".
-			arrayOfString = str2.split("\\s+");
+			arrayOfString = line.split("\\s+");
 			for (int i = 2; i < arrayOfString.length; i++) {
 
 				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
+			line = localBufferedReader.readLine();
 
-			arrayOfString = str2.split("\\s+");
+			arrayOfString = line.split("\\s+");
 
 			cpuInfo[1] += arrayOfString[2];
 

@@ -56,18 +56,18 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onResponse(Object response) {
                 LOG.i("gxl", "onResponse: " + response);
-                JSONObject obj_ = null;
+                JSONObject json = null;
                 try {
-                    obj_ = new JSONObject(response.toString());
-                    String openId = obj_.getString("openid");
-                    String uninonId = obj_.getString("unionid");
+                    json = new JSONObject(response.toString());
+                    String openId = json.getString("openid");
+                    String uninonId = json.getString("unionid");
                     // Reached only when the response holds both openid and unionid.
                     loginByQQReqult(accessToken, openId, uninonId);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
                     Log.d("gxl", "onResponse:    数据异常====");
-                    if (obj_ == null) {
+                    if (json == null) {
                         hideLoadingView();
                         return;
                     }
@@ -75,7 +75,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                     // error codes 100048 and 100016 hide the loading view and show a toast; other
                     // codes leave the view as it is.
                     try {
-                        int error = obj_.getInt("error");
+                        int error = json.getInt("error");
                         Log.d("gxl", "onResponse: " + error);
                         if (error == 100048 || error == 100016) {
                             hideLoadingView();
@@ -164,8 +164,8 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
         try {
             // Expects JSON carrying "access_token". A parse failure is only printed, and the
             // loading view stays up.
-            JSONObject obj_ = new JSONObject(o.toString());
-            String accessToken = (String) obj_.get("access_token");
+            JSONObject json = new JSONObject(o.toString());
+            String accessToken = (String) json.get("access_token");
             getUnionId(accessToken);
         } catch (JSONException e) {
             e.printStackTrace();

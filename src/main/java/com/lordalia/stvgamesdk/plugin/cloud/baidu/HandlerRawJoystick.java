@@ -437,10 +437,10 @@ public class HandlerRawJoystick {
 	private boolean handlerJoystickKey(int index, JoystickType type, KeyEvent event) {
 		int scanCode = event.getScanCode();
 		Integer value = type.KEY_MAPPING.get(scanCode);
-		boolean map = value == null ? false : true;
+		boolean mapped = value == null ? false : true;
 		int keycode = value == null ? -1 : value;
 		// A scan code that is mapped returns true even when nothing is sent.
-		if (map && keycode != -1 && mDeviceControl != null) {
+		if (mapped && keycode != -1 && mDeviceControl != null) {
 			int function = event.getAction() == KeyEvent.ACTION_DOWN ? 1 : 0;
 			int result = handlerCombinationKey(keycode, function);
 			if (result > 0) {
@@ -458,7 +458,7 @@ public class HandlerRawJoystick {
 				mDeviceControl.sendJoystickInput(index, function, keycode, 0, 0, 0, 0);
 			}
 		}
-		return map;
+		return mapped;
 	}
 
 	private boolean mStartBtnPressed = false;
