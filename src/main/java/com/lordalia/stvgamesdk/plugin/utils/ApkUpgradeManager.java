@@ -174,9 +174,9 @@ public class ApkUpgradeManager {
         });
     }
 
-    public void cancelDownload(boolean ct) {
+    public void cancelDownload(boolean cancel) {
         if (manager != null) {
-            manager.setCancelDownload(ct);
+            manager.setCancelDownload(cancel);
             PreferenceUitl.getInstance(mContext).saveBoolean("refuse_install", false);
         }
     }

@@ -7,8 +7,8 @@ public class UISelectedUtil {
      * Selection is applied after 2000 ms. Deselection is immediate and does not cancel a selection
      * still pending.
      */
-    public static void setSelected( final View view, boolean is){
-        if (is){
+    public static void setSelected( final View view, boolean selected){
+        if (selected){
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -232,15 +232,15 @@ public class FileSyncManager {
     /**
      * 根据包大小进行截取数据
      */
-    private String substring(String str, int f, int t) {
-        // When called from getStrList, f is always below the length, so the last slice is simply
+    private String substring(String str, int start, int end) {
+        // When called from getStrList, start is always below the length, so the last slice is simply
         // shorter.
-        if (f > str.length())
+        if (start > str.length())
             return null;
-        if (t > str.length()) {
-            return str.substring(f, str.length());
+        if (end > str.length()) {
+            return str.substring(start, str.length());
         } else {
-            return str.substring(f, t);
+            return str.substring(start, end);
         }
     }
 
