@@ -103,8 +103,7 @@ public class ResourceUtils {
         String packageName = activity.getPackageName();
         Log.i(TAG, "packageName:" + packageName);
         // 取得资源标识符
-        int identifier = resources.getIdentifier(resName, resType, packageName);
-        return identifier;
+        return resources.getIdentifier(resName, resType, packageName);
     }
 
     /**

@@ -64,7 +64,6 @@ public class FloatBoxManager {
     private FloatBox initInternal() {
         String floatBox = OnlineConfigHelper.getInstance().getOnlineConfigParams("floatBox");
         Log.i("Evan", "floatBox: " + floatBox);
-        FloatBox finalFloatBox = GsonUtil.parseJsonToBean(floatBox, FloatBox.class);
-        return finalFloatBox;
+        return GsonUtil.parseJsonToBean(floatBox, FloatBox.class);
     }
 }

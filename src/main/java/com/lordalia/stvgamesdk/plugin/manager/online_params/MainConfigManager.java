@@ -120,8 +120,7 @@ public class MainConfigManager {
                 }
             }
         }
-        Map<String, MainConfig> stringMainConfigMap = SortUtil.sortMapByValue(configMap, mComparator);
-        return stringMainConfigMap;
+        return SortUtil.sortMapByValue(configMap, mComparator);
     }
 
     /**
