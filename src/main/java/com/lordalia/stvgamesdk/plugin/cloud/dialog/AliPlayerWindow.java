@@ -141,7 +141,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
         ll_video_debug = (LinearLayout) view.findViewById(R.id.ll_video_debug);
 
         // Domain type 1 is treated as the test environment: it shows the debug stats panel here
-        // and changes error routing in dealCallbackOnUiThread2.
+        // and changes error routing in dealCallbackOnUiThread.
         if (DatConfigManager.getInstance().getDomainType() == 1) {
             ll_video_debug.setVisibility(View.VISIBLE);
         } else {
@@ -410,18 +410,18 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
 
     public void onGameEvent(String group, String eventType, String eventCode, Object eventMessage, String level) {
-        dealCallback2(eventType, eventCode, eventMessage, level);
+        dealCallback(eventType, eventCode, eventMessage, level);
     }
 
 
-    private void dealCallback2(String eventType, String eventCode, Object eventMessage, String level) {
+    private void dealCallback(String eventType, String eventCode, Object eventMessage, String level) {
         // The posted Runnable captures this window strongly, so it runs even if the handler's weak
         // reference would be empty. Whatever thread delivers the event, the handling happens on
         // the main thread.
         aliPlayerHandler.post(new Runnable() {
             @Override
             public void run() {
-                dealCallbackOnUiThread2(eventType, eventCode, eventMessage, level);
+                dealCallbackOnUiThread(eventType, eventCode, eventMessage, level);
             }
         });
     }
@@ -431,7 +431,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
      * Runs on the main looper. Every branch that ends in return skips the level handling at the
      * bottom, while break falls through to it. A null message becomes the string "null".
      */
-    private void dealCallbackOnUiThread2(String eventType, String eventCode, Object message, String level) {
+    private void dealCallbackOnUiThread(String eventType, String eventCode, Object message, String level) {
 
         String eventMessage = String.valueOf(message);
         String text = "eventType =  " + eventType + ",\neventCode =  " + eventCode + ",\neventMessage = " + eventMessage + ",\nlevel = " + level;
