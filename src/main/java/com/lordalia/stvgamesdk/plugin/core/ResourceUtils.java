@@ -147,11 +147,11 @@ public class ResourceUtils {
         // exist.
         if (externalRes != null && mThemeField != null) {
             try {
-                Class<?> aClass1 = classLoader.loadClass("android.app.ContextImpl");
+                Class<?> contextImplClass = classLoader.loadClass("android.app.ContextImpl");
                 // ContextImpl is loaded through the given loader; its private fields are reached
                 // by name.
-                Field mResourcesField = aClass1.getDeclaredField("mResources");
-                Field mTHemeField = aClass1.getDeclaredField("mTheme");
+                Field mResourcesField = contextImplClass.getDeclaredField("mResources");
+                Field mTHemeField = contextImplClass.getDeclaredField("mTheme");
                 mResourcesField.setAccessible(true);
                 mTHemeField.setAccessible(true);
                 Context baseContext = (Context) new Smith(launcher, "mBase").get();
