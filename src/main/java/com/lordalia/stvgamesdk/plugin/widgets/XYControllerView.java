@@ -225,13 +225,13 @@ public class XYControllerView extends LinearLayout {
             // height.
             Class cls=seekBar.getClass().getSuperclass().getSuperclass();
 
-            Field mScrollingCacheEnabled=cls.getDeclaredField("mMaxHeight");
-            mScrollingCacheEnabled.setAccessible(true);
-            mScrollingCacheEnabled.set(seekBar,DisplayHelper.getInstance(getContext()).getSizeByMinWidth(5));
+            Field maxHeightField=cls.getDeclaredField("mMaxHeight");
+            maxHeightField.setAccessible(true);
+            maxHeightField.set(seekBar,DisplayHelper.getInstance(getContext()).getSizeByMinWidth(5));
 
-            Field mScrollingCacheEnabled2=cls.getDeclaredField("mMinHeight");
-            mScrollingCacheEnabled2.setAccessible(true);
-            mScrollingCacheEnabled2.set(seekBar,DisplayHelper.getInstance(getContext()).getSizeByMinWidth(5));
+            Field minHeightField=cls.getDeclaredField("mMinHeight");
+            minHeightField.setAccessible(true);
+            minHeightField.set(seekBar,DisplayHelper.getInstance(getContext()).getSizeByMinWidth(5));
         } catch (Exception e) {
             e.printStackTrace();
         }
