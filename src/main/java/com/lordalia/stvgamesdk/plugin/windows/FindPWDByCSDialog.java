@@ -66,19 +66,19 @@ public class FindPWDByCSDialog extends BaseDialog {
                 }
             }
         });
-        TextView view1 = view.findViewById(R.id.tv_retrieve_server_phone);
+        TextView tvServerPhone = view.findViewById(R.id.tv_retrieve_server_phone);
         String servicePhoneNumber = DatConfigManager.getInstance().getServicePhoneNumber();
         LOG.CC("QRS 客服电话 ： " + servicePhoneNumber);
-        view1.setText(TextUtils.isEmpty(servicePhoneNumber) ? "400-000-0000" : servicePhoneNumber);
-        TextView view2 = view.findViewById(R.id.tv_retrieve_server_qq);
+        tvServerPhone.setText(TextUtils.isEmpty(servicePhoneNumber) ? "400-000-0000" : servicePhoneNumber);
+        TextView tvServerQQ = view.findViewById(R.id.tv_retrieve_server_qq);
         String gameCustomerQQ = DatConfigManager.getInstance().getGameCustomerQQ();
         LOG.CC("QRS 客服QQ ： " + gameCustomerQQ);
-        view2.setText(TextUtils.isEmpty(gameCustomerQQ) ? "1000000000" : gameCustomerQQ);
+        tvServerQQ.setText(TextUtils.isEmpty(gameCustomerQQ) ? "1000000000" : gameCustomerQQ);
 
         //特殊处理 117025
         if (Launcher.mAppId == 117025) {
-            view1.setText(getContext().getResources().getString(R.string.find_password_server_ph));
-            view2.setText(getContext().getResources().getString(R.string.find_password_server_qq));
+            tvServerPhone.setText(getContext().getResources().getString(R.string.find_password_server_ph));
+            tvServerQQ.setText(getContext().getResources().getString(R.string.find_password_server_qq));
         }
     }
 
