@@ -104,22 +104,22 @@ public class AccountBindHintDialog extends BaseDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.login_bind_play) {
+        int id = v.getId();
+        if (id == R.id.login_bind_play) {
             dismiss();
-        } else if (i1 == R.id.rl_bind_phone) {
+        } else if (id == R.id.rl_bind_phone) {
             // The bind dialog opens above this one. This dialog stays showing until a bind event
             // or the play button closes it.
             UserReBindDialog userReBindDialog = new UserReBindDialog(mContext);
             userReBindDialog.setCurrentType(0);
             userReBindDialog.isAccountBind(true);
             userReBindDialog.show();
-        } else if (i1 == R.id.rl_bind_email) {
+        } else if (id == R.id.rl_bind_email) {
             EmailBindDialog emailBindDialog = new EmailBindDialog(mContext);
             emailBindDialog.setCurrentType(0);
             emailBindDialog.isAccountBind(true);
             emailBindDialog.show();
-        } else if (i1 == R.id.rl_bind_protect) {
+        } else if (id == R.id.rl_bind_protect) {
             UserSecretQuestionDialog userSecretQuestionDialog = new UserSecretQuestionDialog(mContext);
             userSecretQuestionDialog.isAccountBind(true);
             userSecretQuestionDialog.show();

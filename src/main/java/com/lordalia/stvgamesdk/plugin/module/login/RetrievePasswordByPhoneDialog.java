@@ -111,13 +111,13 @@ public class RetrievePasswordByPhoneDialog extends BaseMvpDialog<RetrievePhoneCo
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.tv_retrieve_password_get_verify_code) {
+        if (id == R.id.tv_retrieve_password_get_verify_code) {
             // The countdown starts only in getVerifySuccess, so the button is not disabled while
             // this request is pending.
             presenter.getVerifyCode(account, phone);
-        } else if (i == R.id.btu_ok) {
+        } else if (id == R.id.btu_ok) {
             checkSMSCode();
         }
     }

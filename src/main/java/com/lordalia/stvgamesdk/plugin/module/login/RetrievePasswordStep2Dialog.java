@@ -176,8 +176,8 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.rl_retrieve_password_by_number_parent_layout) {
+        int id = v.getId();
+        if (id == R.id.rl_retrieve_password_by_number_parent_layout) {
             if (currentType == TYPE_RETRIEVE_LOGIN_BEFORE) {
                 RetrievePasswordByPhoneDialog retrievePasswordByPhoneDialog = new RetrievePasswordByPhoneDialog(mContext);
                 retrievePasswordByPhoneDialog.setNumber(account, phone);
@@ -191,10 +191,10 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
                 phoneConfirmDialog.setLastPhone(phone);
                 phoneConfirmDialog.show();
             }
-        } else if (i == R.id.rl_retrieve_password_by_person_parent_layout) {
+        } else if (id == R.id.rl_retrieve_password_by_person_parent_layout) {
             RetrievePasswordStep3Dialog retrievePasswordStep3Dialog = new RetrievePasswordStep3Dialog(mContext);
             retrievePasswordStep3Dialog.show();
-        } else if (i == R.id.rl_retrieve_password_by_email_parent_layout) {
+        } else if (id == R.id.rl_retrieve_password_by_email_parent_layout) {
             // EmailUpdateDialog gets type 3 in the retrieve flow and 2 for the other two types.
             int type = currentType == TYPE_RETRIEVE_LOGIN_BEFORE ? 3 : 2;
             EmailUpdateDialog emailUpdateDialog = new EmailUpdateDialog(mContext);
@@ -202,7 +202,7 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
             emailUpdateDialog.setLastEmail(email);
             emailUpdateDialog.setAccount(account);
             emailUpdateDialog.show();
-        } else if (i == R.id.rl_retrieve_password_by_question_parent_layout) {
+        } else if (id == R.id.rl_retrieve_password_by_question_parent_layout) {
             UserSecretQuestionDialog userSecretQuestionDialog = null;
             // Only the retrieve flow passes the account; the other types use the two-argument
             // constructor.

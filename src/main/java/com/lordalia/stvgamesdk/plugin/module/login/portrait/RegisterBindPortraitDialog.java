@@ -137,8 +137,8 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btu_register_y_account) {
+        int id = v.getId();
+        if (id == R.id.btu_register_y_account) {
             if (cb_agree_agreement.isChecked()) {
                 doRegister();
             } else {
