@@ -48,7 +48,7 @@ public class VipGamePageBanner extends PercentLinearLayout {
         root = LayoutInflater.from(context).inflate(R.layout.layout_banner, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because inflating with
         // a null parent drops the root's own layout params.
-        root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.addView(root);
         mContext = context;
         initView();

@@ -200,7 +200,7 @@ public class UserCouponMallPortrait extends BaseMvpDialog<CouponMallContract.Vie
         emptyView = new EmptyView(mContext);
         emptyView.setData(R.drawable.bg_none_coupon,getContext().getString(R.string.no_vouchers_are_currently_available));
         // -1 is MATCH_PARENT, so the empty view fills the parent in both directions.
-        PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(-1,-1);
+        PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         ViewGroup vg = (ViewGroup) absListView.getParent();
         vg.addView(emptyView);

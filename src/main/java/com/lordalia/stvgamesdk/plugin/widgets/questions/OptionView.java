@@ -49,7 +49,7 @@ public class OptionView extends PercentLinearLayout {
         textView.setTextColor(getResources().getColor(R.color.white80));
         // The scaled size is applied as pixels so it is not scaled again as sp.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayHelper.getInstance(context).getSizeByMinWidth(28));
-        LinearLayout.LayoutParams t_params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams t_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         t_params.leftMargin = DisplayHelper.getInstance(context).getSizeByMinWidth(10);
         t_params.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(t_params);

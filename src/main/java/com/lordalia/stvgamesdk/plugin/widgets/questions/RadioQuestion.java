@@ -87,7 +87,7 @@ public class RadioQuestion extends BaseQuestion {
         int rows = (items.size() / column) + (items.size() % column == 0 ? 0 : 1);
         for (int i = 0; i < rows; i++) {
             LinearLayout row_ll = new LinearLayout(mContext);
-            LinearLayout.LayoutParams r_params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams r_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             r_params.topMargin = DisplayHelper.getInstance(getContext()).getSizeByMinWidth(24);
             row_ll.setLayoutParams(r_params);
             for (int j = 0; j < column; j++) {
@@ -113,7 +113,7 @@ public class RadioQuestion extends BaseQuestion {
                         }
                     });
                     // Equal weights split the row width evenly.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.weight = 1;
                     optionView.setLayoutParams(params);
                     row_ll.addView(optionView);
