@@ -289,8 +289,7 @@ public class MenuBarNewWindow {
     }
 
     private int generateXoffSet() {
-        int x = 0;
-        return x;
+        return 0;
     }
 
     public boolean isGuideShow() {

@@ -55,8 +55,7 @@ public class UserNameWindow extends BasePopupWindow {
 
     private float generateXoffSet() {
         // The horizontal offset is also scaled by screen height, not width.
-        float xoff = generateYoffSet(114);
-        return xoff;
+        return generateYoffSet(114);
     }
 
     // 按1080高度的设计稿换算到当前屏幕高度

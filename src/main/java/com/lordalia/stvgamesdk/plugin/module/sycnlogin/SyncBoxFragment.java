@@ -52,7 +52,6 @@ public class SyncBoxFragment extends BaseFragment {
     @Override
     public View getFirstFocusView() {
         // The first focus view comes from the focused child fragment, not from this layout.
-        View fView = getChildFragmentManager().getFocusedFragment().getFirstFocusView();
-        return fView;
+        return getChildFragmentManager().getFocusedFragment().getFirstFocusView();
     }
 }

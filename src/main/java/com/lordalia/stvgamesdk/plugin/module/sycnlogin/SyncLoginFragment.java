@@ -62,8 +62,7 @@ public class SyncLoginFragment extends BaseFragment implements UserLogout {
             @Override
             public View focusSearch(View focused, int direction) {
                 if (focused == btn_guide && direction == View.FOCUS_LEFT) {
-                    View fView = getOnNextFocusViewListener().nextFocusView();
-                    return fView;
+                    return getOnNextFocusViewListener().nextFocusView();
                 }
                 return null;
             }
