@@ -342,15 +342,15 @@ public class UserSecretQuestionItem extends PercentLinearLayout implements Secre
         this.editNextUpView = view;
     }
 
-    public void setQuestionData(List<QuestionBean> data1) {
-        if (data1 == null) {
+    public void setQuestionData(List<QuestionBean> data) {
+        if (data == null) {
             return;
         }
 
-        this.data = data1;
+        this.data = data;
         // A copy, so filtering showData never changes the full question list. Any earlier
         // selection is cleared.
-        this.showData = new ArrayList<>(data1);
+        this.showData = new ArrayList<>(data);
         setQuestionInfo(null);
     }
 

@@ -138,10 +138,10 @@ public class CertificationFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(RealInfo realInfo1) {
-                realInfo = realInfo1;
-                setHasAuthInfo(realInfo1);
-                setCheckStatus(realInfo1, true);
+            public void onResponse(RealInfo response) {
+                realInfo = response;
+                setHasAuthInfo(response);
+                setCheckStatus(response, true);
             }
         });
     }
