@@ -187,7 +187,7 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
                 PhoneConfirmDialog phoneConfirmDialog = new PhoneConfirmDialog(mContext);
                 // The phone-confirm path is used for change and set-new password; only the
                 // retrieve type uses RetrievePasswordByPhoneDialog.
-                phoneConfirmDialog.setCurrentType(0);
+                phoneConfirmDialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_PWD);
                 phoneConfirmDialog.setLastPhone(phone);
                 phoneConfirmDialog.show();
             }
@@ -196,7 +196,7 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
             retrievePasswordStep3Dialog.show();
         } else if (id == R.id.rl_retrieve_password_by_email_parent_layout) {
             // EmailUpdateDialog gets type 3 in the retrieve flow and 2 for the other two types.
-            int type = currentType == TYPE_RETRIEVE_LOGIN_BEFORE ? 3 : 2;
+            int type = currentType == TYPE_RETRIEVE_LOGIN_BEFORE ? EmailUpdateDialog.TYPE_EMAIL_RETRIEVE_PASSWORD : EmailUpdateDialog.TYPE_EMAIL_CHANGE_PASSWORD;
             EmailUpdateDialog emailUpdateDialog = new EmailUpdateDialog(mContext);
             emailUpdateDialog.setCurrentType(type);
             emailUpdateDialog.setLastEmail(email);

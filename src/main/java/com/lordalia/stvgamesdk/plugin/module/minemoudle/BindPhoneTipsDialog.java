@@ -63,7 +63,7 @@ public class BindPhoneTipsDialog extends BaseDialog {
             @Override
             public void onClick(View arg0) {
                 PhoneConfirmDialog dialog = new PhoneConfirmDialog(mContext);
-                dialog.setCurrentType(1);
+                dialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_PHONE);
                 dialog.setLastPhone(lastPhone);
                 dialog.show();
                 //限制时间，防抖
@@ -81,7 +81,7 @@ public class BindPhoneTipsDialog extends BaseDialog {
                             @Override
                             public void onConfirm(View view) {
                                 PhoneConfirmDialog dialog = new PhoneConfirmDialog(mContext);
-                                dialog.setCurrentType(2);
+                                dialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_RELIEVE_PHONE);
                                 dialog.setLastPhone(lastPhone);
                                 dialog.setNextText("解除");
                                 dialog.show();

@@ -208,7 +208,7 @@ public class RetrievePasswordStep2Layout extends YTSFragment implements View.OnC
                 }
             }else{
                 PhoneConfirmDialog phoneConfirmDialog  = new PhoneConfirmDialog(mContext);
-                phoneConfirmDialog.setCurrentType(0);
+                phoneConfirmDialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_PWD);
                 phoneConfirmDialog.setLastPhone(phone);
                 phoneConfirmDialog.show();
             }

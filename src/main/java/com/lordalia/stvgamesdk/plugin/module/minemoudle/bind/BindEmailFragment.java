@@ -69,7 +69,7 @@ public class BindEmailFragment extends BaseFragment {
             public void onClick(View v) {
                 EmailUpdateDialog dialog = new EmailUpdateDialog(mContext);
                 // Change uses dialog type 0; the confirmed unbind path uses type 1.
-                dialog.setCurrentType(0);
+                dialog.setCurrentType(EmailUpdateDialog.TYPE_BIND_EMAIL_CHANGE);
                 dialog.setLastEmail(lastEmail);
                 dialog.show();
             }
@@ -84,7 +84,7 @@ public class BindEmailFragment extends BaseFragment {
                     @Override
                     public void onConfirm(View previousView) {
                         EmailUpdateDialog dialog = new EmailUpdateDialog(mContext);
-                        dialog.setCurrentType(1);
+                        dialog.setCurrentType(EmailUpdateDialog.TYPE_BIND_RELIEVE);
                         dialog.setLastEmail(lastEmail);
                         dialog.show();
                     }

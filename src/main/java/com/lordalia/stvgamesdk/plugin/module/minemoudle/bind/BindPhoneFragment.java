@@ -68,7 +68,7 @@ public class BindPhoneFragment extends BaseFragment {
                 PhoneConfirmDialog dialog = new PhoneConfirmDialog(mContext);
                 // Change uses dialog type 1; the confirmed unbind path uses type 2 with its own
                 // button text.
-                dialog.setCurrentType(1);
+                dialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_PHONE);
                 dialog.setLastPhone(lastPhone);
                 dialog.show();
             }
@@ -82,7 +82,7 @@ public class BindPhoneFragment extends BaseFragment {
                     @Override
                     public void onConfirm(View previousView) {
                         PhoneConfirmDialog dialog = new PhoneConfirmDialog(mContext);
-                        dialog.setCurrentType(2);
+                        dialog.setCurrentType(PhoneConfirmDialog.TYPE_CONFIRM_RELIEVE_PHONE);
                         dialog.setLastPhone(lastPhone);
                         dialog.setNextText("解除");
                         dialog.show();
