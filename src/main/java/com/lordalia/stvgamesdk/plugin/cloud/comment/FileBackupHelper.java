@@ -52,6 +52,19 @@ public class FileBackupHelper {
         return mInstance;
     }
 
+    /** Sends the file's base64 content in slices to the stream side, under its configured path. */
+    private static void sendInSlices(String path, String destPath, String fileValue) {
+        final String md5 = com.lordalia.stvgamesdk.plugin.utils.FileUtil.getFileMD5ToString(destPath);
+        FileSyncManager.getInstance().sendBase64File(path, md5, fileValue, new FileSyncManager.SendHandle() {
+
+            @Override
+            public void sendByCloudSdk(String str) {
+                Logger.getLogger("sjy").info("开始发送文件到播流端 大文件 = " + str);
+                IPCServer.getInstance().sendMessage(str);
+            }
+        });
+    }
+
     public void init() {
         //主动备份文件
         ThreadUtils.getInstance().startTimer(new Runnable() {
@@ -91,14 +104,7 @@ public class FileBackupHelper {
                                         // failed to send is not resent until it changes again.
                                         cacheFileValue.put(path, fileValue);
                                         if(fileValue.length() > FileSyncManager.SLICE_LENGTH) { //大于700则采用分包发送
-                                            final String md5 = com.lordalia.stvgamesdk.plugin.utils.FileUtil.getFileMD5ToString(destPath);
-                                            FileSyncManager.getInstance().sendBase64File(path, md5, fileValue, new FileSyncManager.SendHandle() {
-
-                                                @Override
-                                                public void sendByCloudSdk(String str) {
-                                                    IPCServer.getInstance().sendMessage(str);
-                                                }
-                                            });
+                                            sendInSlices(path, destPath, fileValue);
                                             LOG.i("sjy", "文件内容发生变更,发送变更之后的文件");
                                             continue;
                                         }
@@ -119,15 +125,7 @@ public class FileBackupHelper {
                                     // chars becomes slices of 700, 700 and 100. The md5 is taken
                                     // from the file on disk, not from the base64 text.
                                     if(fileValue.length() > FileSyncManager.SLICE_LENGTH) { //大于700则采用分包发送
-                                        final String md5 = com.lordalia.stvgamesdk.plugin.utils.FileUtil.getFileMD5ToString(destPath);
-                                        FileSyncManager.getInstance().sendBase64File(path, md5, fileValue, new FileSyncManager.SendHandle() {
-
-                                            @Override
-                                            public void sendByCloudSdk(String str) {
-                                                Logger.getLogger("sjy").info("开始发送文件到播流端 大文件 = " + str);
-                                                IPCServer.getInstance().sendMessage(str);
-                                            }
-                                        });
+                                        sendInSlices(path, destPath, fileValue);
                                     }else {
                                         ApiEventMsg<Map<String, Object>> jsonMsg = new ApiEventMsg<>("transmitFile");
                                         Map<String, Object> map = new HashMap<>();
