@@ -257,18 +257,7 @@ public class IMManager {
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mImsdkListener != null) {
-                            mImsdkListener.onMessage(bytes.base64());
-                        }
-                        notifyListener(STATE_ON_MESSAGE, bytes.base64());
-                        if (mMsgListener != null) {
-                            mMsgListener.onMessageArrived(TAG, bytes.base64());
-                        }
-                    }
-                });
+                onMessage(webSocket, bytes.base64());
             }
 
             @Override
