@@ -267,12 +267,10 @@ public class ExchangeWindowPortrait extends BaseMvpDialog<ExchangeContract.View,
             return;
         }
 
-        // The items are appended only on a plain load; after an exchange only the balance label is
+        // The items are replaced only on a plain load; after an exchange only the balance label is
         // refreshed.
         if (!isRefreshYCoin) {
-            adapter = new ExchangeAdapter(gv_exchange.getContext());
-            gv_exchange.setAdapter(adapter);
-            adapter.addAll(exchangeBean.getyCoinList());
+            adapter.replace(exchangeBean.getyCoinList());
             adapter.notifyDataSetChanged();
         }
 
