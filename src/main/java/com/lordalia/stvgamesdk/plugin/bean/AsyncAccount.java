@@ -134,8 +134,8 @@ public class AsyncAccount {
     }
 
     /**
-     * Returns null for a null URL or one without "content=". A decryption failure here is only
-     * printed; the undecrypted text is passed on to getAccountByContent, which decrypts it.
+     * Returns null for a null URL or one without "content=". The text after it is passed on to
+     * getAccountByContent, which decrypts it.
      */
     public static AsyncAccount getAccountByUrl(String url) {
         if (url == null) return null;
@@ -146,11 +146,6 @@ public class AsyncAccount {
             // up to the end of the URL is kept.
             String content = url.substring(indexOfContent + 8, url.length());
             if (content != null) {
-                try {
-                    LOG.e("content", new DesUtil().decrypt(content));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 LOG.e("content", content);
                 return getAccountByContent(content);
             }
