@@ -110,6 +110,7 @@ public class HostRun {
                 case "event": event(arg); break;
                 case "video": videoEnd(); break;
                 case "msg": msg(arg); break;
+                case "views": tree(top(), ""); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             pass(300);
@@ -283,6 +284,7 @@ public class HostRun {
         System.out.println("== " + step + " -> " + (owner != null ? owner.getClass().getName() : root.getClass().getName()));
         System.out.println("   texts: " + texts);
         if (!unseen.isEmpty()) System.out.println("   not in view (width or height 0, outside the window or scrolled away): " + unseen);
+        for (String fault : faults(root)) System.out.println("   layout fault: " + fault);
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
@@ -318,6 +320,55 @@ public class HostRun {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Prints each shown view under v with its id, place and size in the window (views:). */
+    private static void tree(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        System.out.println(indent + v.getClass().getSimpleName() + (v.getId() == View.NO_ID ? "" : " #" + name(v))
+                + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /**
+     * The controls and texts of a window that a user can't read or reach: a text, a field, a picture or a clickable
+     * view that is 0 px, cut by the window's edge or its parent, or (clickable) under another view that takes the
+     * touch, and a text whose lines don't fit its height. A view in a scrolling view or list counts as reached.
+     */
+    static List<String> faults(View root) {
+        List<View> controls = new ArrayList<>();
+        views(root, controls, v -> v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null || v.isClickable());
+        List<String> out = new ArrayList<>();
+        Rect r = new Rect();
+        for (View v : controls) {
+            if (!v.isShown()) continue;
+            String why = null;
+            if (v.getWidth() == 0 || v.getHeight() == 0) why = v.getWidth() + "x" + v.getHeight() + " px";
+            else if (!scrolled(v) && (!v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()))
+                why = "cut to " + (r.isEmpty() ? "nothing" : r.width() + "x" + r.height()) + " of " + v.getWidth() + "x" + v.getHeight();
+            else if (v.isClickable() && !scrolled(v)) why = unreachable(root, v);
+            else if (v instanceof TextView && ((TextView) v).getLayout() != null && !(v instanceof android.widget.EditText)
+                    && ((TextView) v).getLayout().getHeight() > v.getHeight() - v.getPaddingTop() - v.getPaddingBottom() + 2 && ((TextView) v).getMaxLines() > 1)
+                why = "its lines take " + ((TextView) v).getLayout().getHeight() + " px of " + v.getHeight();
+            if (why != null) out.add(v.getClass().getSimpleName() + " " + (v.getId() == View.NO_ID ? "" : "#" + name(v) + " ") + "'" + describe(v) + "': " + why);
+        }
+        return out;
+    }
+
+    private static String name(View v) {
+        try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return String.valueOf(v.getId()); }
+    }
+
+    /** Whether v lies in a view a user scrolls (a scroll view, a list, a pager), which brings it into sight. */
+    private static boolean scrolled(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof AdapterView
+                    || p.getClass().getName().contains("RecyclerView") || p.getClass().getName().contains("ViewPager")) return true;
+        return false;
     }
 
     /** Why a user can't tap v, or null: zero size, outside the window, or under another view that takes the touch. */
