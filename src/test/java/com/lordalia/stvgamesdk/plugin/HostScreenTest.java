@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -248,6 +251,59 @@ public class HostScreenTest {
         controller.pause().stop().destroy();
         assertFalse(connection.hasInit());
         assertFalse(IMManager.getInstance() == connection);
+    }
+
+    /**
+     * On a phone of 360x740 dp the ways in from the start, by touch: the chooser, its account, phone and WeChat
+     * windows, the host screen after the WeChat login, the user center (MENU) and the pay choice. Every text and
+     * control of each is on the screen, not 0 px, and reached by a touch (HostRun's faults).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneEachWindowOfTheWayInShowsItsControlsWhole() throws Exception {
+        for (String way : new String[]{"小y登录", "手机登录"}) {
+            touch(way);
+            assertEquals(way, "[]", HostRun.faults(topView()).toString());
+            back();
+        }
+        touch("微信登录");
+        assertEquals("[]", HostRun.faults(topView()).toString());
+        server.scanQr();
+        pass(3500);
+        assertEquals("[]", HostRun.faults(topView()).toString());
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        pass(1000);
+        assertEquals("[]", HostRun.faults(topView()).toString());
+        back();
+        menu("测试支付");
+        assertEquals("[]", HostRun.faults(topView()).toString());
+    }
+
+    /** The top window's view: the last dialog still shown, else the host screen. */
+    private View topView() {
+        View top = activity.getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog.getWindow().getDecorView();
+            }
+        }
+        return top;
+    }
+
+    private void back() throws Exception {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            topView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        pass(500);
+    }
+
+    /** Touches the shown text in the top window, which no layout fault may keep from the user. */
+    private void touch(String text) throws Exception {
+        View root = topView();
+        assertEquals("[]", HostRun.faults(root).toString());
+        assertTrue(text, tapText(root, text));
+        pass(800);
     }
 
     /** Logs in a registered account through the start's chooser, as a player would. */
