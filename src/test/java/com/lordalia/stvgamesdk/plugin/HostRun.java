@@ -336,7 +336,7 @@ public class HostRun {
     /**
      * The controls and texts of a window that a user can't read or reach: a text, a field, a picture or a clickable
      * view that is 0 px, cut by the window's edge or its parent, or (clickable) under another view that takes the
-     * touch, and a text whose lines don't fit its height. A view in a scrolling view or list counts as reached.
+     * touch, a text whose lines don't fit its height, and a text on a plain background of nearly its colour. A view in a scrolling view or list counts as reached.
      */
     static List<String> faults(View root) {
         List<View> controls = new ArrayList<>();
@@ -354,9 +354,32 @@ public class HostRun {
             else if (v instanceof TextView && ((TextView) v).getLayout() != null && !(v instanceof android.widget.EditText)
                     && ((TextView) v).getLayout().getHeight() > v.getHeight() - v.getPaddingTop() - v.getPaddingBottom() + 2 && ((TextView) v).getMaxLines() > 1)
                 why = "its lines take " + ((TextView) v).getLayout().getHeight() + " px of " + v.getHeight();
+            int ground = v instanceof TextView && ((TextView) v).getText().length() > 0 ? ground(v) : 0;
+            if (why == null && ground != 0 && contrast(((TextView) v).getCurrentTextColor(), ground) < 2)
+                why = String.format("its text #%06X lies on #%06X", ((TextView) v).getCurrentTextColor() & 0xFFFFFF, ground & 0xFFFFFF);
             if (why != null) out.add(v.getClass().getSimpleName() + " " + (v.getId() == View.NO_ID ? "" : "#" + name(v) + " ") + "'" + describe(v) + "': " + why);
         }
         return out;
+    }
+
+    /** The colour drawn behind v: its own or the nearest parent's plain background, or 0 where a picture or nothing lies behind it. */
+    private static int ground(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            android.graphics.drawable.Drawable d = p.getBackground();
+            if (d instanceof android.graphics.drawable.DrawableContainer) d = d.getCurrent();
+            if (d == null) continue;
+            int c = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                    : d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null
+                    ? ((android.graphics.drawable.GradientDrawable) d).getColor().getColorForState(p.getDrawableState(), 0) : -1;
+            if (c == -1) return 0;
+            if (android.graphics.Color.alpha(c) >= 0x80) return c;
+        }
+        return 0;
+    }
+
+    private static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a), lb = android.graphics.Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
     private static String name(View v) {
