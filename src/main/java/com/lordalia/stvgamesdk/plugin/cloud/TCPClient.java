@@ -70,6 +70,8 @@ public class TCPClient {
     }
 
     public void disconnect() {
+        // the receive thread nulls socket once the streams below are closed, so the one seen here is closed
+        Socket s = socket;
         if (this.isConnected()) {
             try {
                 if (outputStream != null) {
@@ -79,7 +81,7 @@ public class TCPClient {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                socket.close();
+                s.close();
                 socket = null;
                 receivedCallback = null;
 
