@@ -264,20 +264,25 @@ public class HostScreenTest {
     public void onAPhoneEachWindowOfTheWayInShowsItsControlsWhole() throws Exception {
         for (String way : new String[]{"小y登录", "手机登录"}) {
             touch(way);
-            assertEquals(way, "[]", HostRun.faults(topView()).toString());
+            assertWhole(way);
             back();
         }
         touch("微信登录");
-        assertEquals("[]", HostRun.faults(topView()).toString());
+        assertWhole("微信登录");
         server.scanQr();
         pass(3500);
-        assertEquals("[]", HostRun.faults(topView()).toString());
+        assertWhole("the host screen");
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         pass(1000);
-        assertEquals("[]", HostRun.faults(topView()).toString());
+        assertWhole("the user center");
         back();
         menu("测试支付");
-        assertEquals("[]", HostRun.faults(topView()).toString());
+        assertWhole("测试支付");
+    }
+
+    /** No layout fault (HostRun's faults) keeps a text or control of the top window from the user. */
+    private void assertWhole(String window) {
+        assertEquals(window, "[]", HostRun.faults(topView()).toString());
     }
 
     /** The top window's view: the last dialog still shown, else the host screen. */
@@ -300,9 +305,8 @@ public class HostScreenTest {
 
     /** Touches the shown text in the top window, which no layout fault may keep from the user. */
     private void touch(String text) throws Exception {
-        View root = topView();
-        assertEquals("[]", HostRun.faults(root).toString());
-        assertTrue(text, tapText(root, text));
+        assertWhole("the window showing " + text);
+        assertTrue(text, tapText(topView(), text));
         pass(800);
     }
 
