@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 public class UserMallDialog extends BaseDialog {
-    private static final String MainUrl= "http://web.prizemall.example/prize/index.html";
+    private static final String MainUrl= "https://web.prizemall.example/prize/index.html";
     private WebView webview;
 
     String appId="";
@@ -53,7 +53,11 @@ public class UserMallDialog extends BaseDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webview.loadUrl(s);
+                // Only the mall's own pages, over https, are loaded where its script reaches the
+                // "test" bridge; other links are not followed.
+                if (s.startsWith("https://web.prizemall.example/")) {
+                    webview.loadUrl(s);
+                }
 
                 return true;
             }
@@ -78,7 +82,7 @@ public class UserMallDialog extends BaseDialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                webview.loadUrl("http://web.prizemall.example/prize/index.html?appid="+appId+"&"+"channel="+channel);
+                webview.loadUrl("https://web.prizemall.example/prize/index.html?appid="+appId+"&"+"channel="+channel);
             }
         });
     }

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,6 +44,7 @@ import com.lordalia.stvgamesdk.plugin.windows.SyncCloudGame;
 import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserChangeNickNameDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserMallDialog;
 import com.lordalia.stvgamesdk.server.GameServerStub;
 
 import org.junit.After;
@@ -75,6 +78,7 @@ import static org.junit.Assert.assertSame;
 import static com.lordalia.stvgamesdk.plugin.HostTime.pass;
 import static com.lordalia.stvgamesdk.plugin.HostTime.texts;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user center's jobs from MainActivity's MENU key against the stand-in server, a
@@ -326,6 +330,21 @@ public class UserCenterJobsTest {
         pass(1500);
         assertTrue(top() instanceof ToastDialog);
         assertEquals(1, ((AdapterView<?>) root.findViewById(R.id.lv_coupon_mine)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePrizeMallLoadsOnlyItsOwnPagesAndOverHttps() throws Exception {
+        UserMallDialog mall = new UserMallDialog(activity);
+        mall.show();
+        pass(100);
+        WebView page = (WebView) ((ViewGroup) mall.findViewById(R.id.wb)).getChildAt(0);
+        String start = shadowOf(page).getLastLoadedUrl();
+        assertTrue(start, start.startsWith("https://web.prizemall.example/prize/index.html?appid="));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "http://other.example/page.html");
+        assertEquals(start, shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "https://web.prizemall.example/prize/item.html");
+        assertEquals("https://web.prizemall.example/prize/item.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
