@@ -26,9 +26,11 @@ import com.lordalia.stvgamesdk.plugin.module.login.presenter.RegisterBindDialog;
 import com.lordalia.stvgamesdk.plugin.module.secretquestion.UserSecretQuestionDialog;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
+import com.lordalia.stvgamesdk.plugin.utils.ChannelUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountChooseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
@@ -193,8 +195,12 @@ public class LoginJobsTest {
             register(inputs[i]);
             assertEquals(toasts[i], toast());
         }
+        // on the kukai channel only the two characters its verify dialog asks for are kept, not the password
+        Launcher.mChannel = ChannelUtils.CHANNEL_KUKAI;
         register(new String[]{"player07", "abc123", "abc123"});
+        assertEquals("ab", PreferenceUitl.getInstance(activity).getString("player07_xyAccountPwd_" + Utils.getAPPName(activity), ""));
         assertEquals("player07", text(R.id.et_y_account_number));
+        type(R.id.et_y_account_password, "abc123");
         click(R.id.btu_login_y_account);
         assertEquals("[player07]", logins.toString());
     }

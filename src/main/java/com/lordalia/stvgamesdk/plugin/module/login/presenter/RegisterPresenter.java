@@ -69,8 +69,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
                 switch (result.getCode()) {
                     case 200:
                         ToastUtil.show(mContext, result.getMessage());
+                        // only the first two characters, which XyAccountVerifyDialog checks
                         if (ChannelUtils.isKukai()) {
-                            PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), password);
+                            PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), password.substring(0, 2));
                         }
                         getView().registerSuccess(account, password);
                         break;

@@ -115,9 +115,9 @@ public class RegisterViewModel extends BaseViewModel implements RegisterContract
                             ToastUtil.show(mContext, accountRegResult.getMessage());
                             getRegisterSuccess().postValue(accountRegResult);
 
-                            // 存数据
+                            // 存数据: only the first two characters, which XyAccountVerifyDialog checks
                             if (ChannelUtils.isKukai()) {
-                                PreferenceUitl.getInstance(mContext).saveString(username + "_xyAccountPwd_" + Utils.getAPPName(mContext) , password);
+                                PreferenceUitl.getInstance(mContext).saveString(username + "_xyAccountPwd_" + Utils.getAPPName(mContext) , password.substring(0, 2));
                             }
 
                             Map<String, String> hashMap = new HashMap<>();
