@@ -2,7 +2,10 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,9 +23,11 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.MainActivity;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileSyncManager;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.InstallBroadcast;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
@@ -617,6 +622,23 @@ public class CloudJobsTest {
         });
         File downloaded = new File(activity.getFilesDir(), "full.apk");
         assertArrayEquals(GameServerStub.FULL_APK, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void installingTheFullVersionClearsTheInstallFlagsAndOpensIt() throws Exception {
+        launch(CloudUtil.RUN_TYPE_STREAM);
+        Field fullPackage = InitInfo.class.getDeclaredField("pkg_name");
+        fullPackage.setAccessible(true);
+        fullPackage.set(Launcher.getInstance().getUserLogin().getInitInfo(), "com.example.full");
+        ComponentName main = new ComponentName("com.example.full", "com.example.full.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        PreferenceUitl.getInstance(activity).saveBoolean("try_install", true);
+        new InstallBroadcast().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.full")));
+        assertFalse(PreferenceUitl.getInstance(activity).getBoolean("try_install", true));
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
- * On install, clears the two install flags and opens the package when the data string matches.
+ * On install of the full version's package, clears the two install flags and opens it.
  * Removals are only logged.
  */
 public class InstallBroadcast extends BroadcastReceiver {
@@ -16,10 +18,12 @@ public class InstallBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // getAction() must not be null here, or the receiver throws.
         if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            // getDataString() returns the data URI as text, in the form "package:<name>".
-            String packageName = intent.getDataString();
+            // The data URI is "package:<name>"; its scheme-specific part is the name.
+            String packageName = intent.getData().getSchemeSpecificPart();
             LOG.i("sjy","安装了:" +packageName + "包名的程序");
-            if("MainPresenter.packageName".equals(packageName)) {
+            // The full version's package, as the login's InitInfo names it.
+            UserLogin userLogin = Launcher.getInstance().getUserLogin();
+            if(userLogin != null && packageName.equals(userLogin.getInitInfo().getPkg_name())) {
                 PreferenceUitl.getInstance(context).saveBoolean("try_install",false);
                 PreferenceUitl.getInstance(context).saveBoolean("refuse_install",false);
                 CloudUtil.openApk(context, packageName);
