@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public class Cmd {
     public static void chmod(String path, String code){
-        String[] mods = {"chmod",path,code};
+        String[] mods = {"chmod",code,path};
         exec(mods);
     }
 
@@ -27,11 +27,28 @@ public class Cmd {
             ByteArrayOutputStream temp = new ByteArrayOutputStream();
             process = pb.start();
             error = process.getErrorStream();
+            in = process.getInputStream();
+            // stdout is read on its own thread while stderr is read here, so that neither pipe
+            // fills and stops the process.
+            final InputStream out = in;
+            final ByteArrayOutputStream outTemp = new ByteArrayOutputStream();
+            Thread outReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        int b;
+                        while ((b = out.read()) != -1) outTemp.write(b);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            outReader.start();
             int c;
             while ((c = error.read()) != -1) temp.write(c);
             temp.write("/n".getBytes());
-            in = process.getInputStream();
-            while ((c = in.read()) != -1) temp.write(c);
+            outReader.join();
+            temp.write(outTemp.toByteArray());
             // Both streams are read to the end before waiting, so the process has closed its
             // output by now.
             process.waitFor();
