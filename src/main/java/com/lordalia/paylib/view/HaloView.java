@@ -52,10 +52,11 @@ public class HaloView<T extends View> extends RelativeLayout implements
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // contentView must already be set when init runs. Only the (Context, T) constructor sets
-        // it first.
-        contentView.setLayoutParams(lp);
-        addView(contentView);
+        // Only the (Context, T) constructor sets contentView; one inflated from a layout has none.
+        if (contentView != null) {
+            contentView.setLayoutParams(lp);
+            addView(contentView);
+        }
 
         if (LOG.DEBUG) {
             LOG.CC(String.format("HaloView.init L:%s,T:%s,R:%s,B:%s", paddingRect.left,

@@ -67,6 +67,7 @@ public class CarouselFigureView extends FrameLayout {
     }
 
     private void initViewPager() {
+        removeAllViews();
         if (DeviceState.getOrientation(Launcher.activity) == Configuration.ORIENTATION_PORTRAIT) {
             LayoutInflater.from(mContext).inflate(R.layout.view_carousel_figure, this);
         } else {

@@ -58,7 +58,8 @@ public class CarouselFigureViewNew extends FrameLayout {
 
     /**
      * The list must hold at least one item: the first dot is cast straight away, and pages are
-     * mapped with position % size. Each call inflates the layout into this view again.
+     * mapped with position % size. Each call inflates the layout into this view again, in place of
+     * the one before.
      */
     public void setCarouselFigureData(List<ScrollImageBean> list) {
         advPics.clear();
@@ -68,6 +69,7 @@ public class CarouselFigureViewNew extends FrameLayout {
 
 
     private void initViewPager() {
+        removeAllViews();
         LayoutInflater.from(mContext).inflate(R.layout.view_carousel_figure_landscape_new, this);
 
         this.advPager = findViewById(R.id.viewPager);

@@ -56,6 +56,8 @@ public class HorizontalListView extends HorizontalScrollView {
             imageView.setPadding(DisplayHelper.int4scalX(5), DisplayHelper.int4scalX(5), DisplayHelper.int4scalX(5), DisplayHelper.int4scalX(5));
             linearLayout.addView(imageView);
         }
+        // A scroll view holds one child: the row of the images before is replaced.
+        removeAllViews();
         addView(linearLayout);
     }
 }

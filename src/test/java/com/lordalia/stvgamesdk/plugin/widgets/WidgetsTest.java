@@ -8,22 +8,31 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lordalia.paylib.view.HaloView;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.GameInfo;
+import com.lordalia.stvgamesdk.plugin.bean.ScrollImageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widgets that screens rely on: percent sizing, the SMS-code countdown and the loading cover. */
+/**
+ * The widgets that screens rely on: percent sizing, the SMS-code countdown, the loading cover, the image
+ * carousel and row, and the focus halo.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -85,6 +94,31 @@ public class WidgetsTest {
         assertEquals("暂无数据", ((TextView) onlyVisibleChild(pager)).getText().toString());
         pager.setLoadingStatus(LoadingPager.LoadingStatus.UNKNOWN_ERROR);
         assertEquals("加载失败，请稍后再试", ((TextView) onlyVisibleChild(pager)).getText().toString());
+    }
+
+    @Test
+    public void aSecondSetOfImagesReplacesTheFirstInTheCarouselAndTheImageRow() {
+        CarouselFigureViewNew carousel = new CarouselFigureViewNew(context);
+        List<ScrollImageBean> images = Arrays.asList(new ScrollImageBean(R.drawable.phone_scan_help1),
+                new ScrollImageBean(R.drawable.phone_scan_help2));
+        carousel.setCarouselFigureData(images);
+        carousel.setCarouselFigureData(images);
+        assertEquals(1, carousel.getChildCount());
+        assertEquals(2, ((ViewGroup) carousel.findViewById(R.id.dotLayout)).getChildCount());
+
+        HorizontalListView row = new HorizontalListView(context);
+        GameInfo game = new GameInfo();
+        game.setImg(Arrays.asList(new GameInfo.ImgBean(), new GameInfo.ImgBean()));
+        row.setImageUrls(game);
+        row.setImageUrls(game);
+        assertEquals(2, ((ViewGroup) row.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHaloViewInflatedFromALayoutHasNoContentToWrap() {
+        HaloView<View> halo = new HaloView<>(context, Robolectric.buildAttributeSet().build());
+        assertEquals(0, halo.getChildCount());
     }
 
     private static View onlyVisibleChild(ViewGroup group) {
