@@ -71,14 +71,13 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                         hideLoadingView();
                         return;
                     }
-                    // Reached when the response parsed as JSON but lacked openid or unionid. Only
-                    // error codes 100048 and 100016 hide the loading view and show a toast; other
-                    // codes leave the view as it is.
+                    // Reached when the response parsed as JSON but lacked openid or unionid. Any
+                    // error code hides the loading view; 100048 and 100016 also show a toast.
                     try {
                         int error = json.getInt("error");
                         Log.d("gxl", "onResponse: " + error);
+                        hideLoadingView();
                         if (error == 100048 || error == 100016) {
-                            hideLoadingView();
                             ToastUtil.show(Launcher.activity, "暂时无法使用QQ登录，请用其它的登录方式");
                         }
                     } catch (JSONException e1) {
