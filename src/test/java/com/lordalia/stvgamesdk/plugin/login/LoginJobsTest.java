@@ -196,8 +196,13 @@ public class LoginJobsTest {
             assertEquals(toasts[i], toast());
         }
         // on the kukai channel only the two characters its verify dialog asks for are kept, not the password
+        String channel = Launcher.mChannel;
         Launcher.mChannel = ChannelUtils.CHANNEL_KUKAI;
-        register(new String[]{"player07", "abc123", "abc123"});
+        try {
+            register(new String[]{"player07", "abc123", "abc123"});
+        } finally {
+            Launcher.mChannel = channel;
+        }
         assertEquals("ab", PreferenceUitl.getInstance(activity).getString("player07_xyAccountPwd_" + Utils.getAPPName(activity), ""));
         assertEquals("player07", text(R.id.et_y_account_number));
         type(R.id.et_y_account_password, "abc123");
